@@ -1,0 +1,6 @@
+package amat.juragankost
+
+import android.content.Context
+
+val Context.database: MyDatabaseOpenHelper
+    get() = MyDatabaseOpenHelper.getInstance(applicationContext)

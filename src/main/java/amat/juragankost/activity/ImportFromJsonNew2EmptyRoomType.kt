@@ -1,0 +1,14 @@
+package amat.juragankost.activity
+
+import android.widget.Toast
+
+class ImportFromJsonNew2EmptyRoomType(private val activity: InfoAplikasiActivity) :
+        Function1<InfoAplikasiActivity, Unit> {
+
+    /**
+     * Long toast shown when the imported room-type list is empty.
+     */
+    override fun invoke(ui: InfoAplikasiActivity) {
+        Toast.makeText(activity.applicationContext, "GAGAL... Data Type Ruangan Kosong", Toast.LENGTH_LONG).show()
+    }
+}

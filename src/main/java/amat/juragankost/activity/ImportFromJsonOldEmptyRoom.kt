@@ -1,0 +1,12 @@
+package amat.juragankost.activity
+
+import android.widget.Toast
+
+/**
+ * Shown when TABLE_ROOM is empty. The database stays untouched.
+ */
+class ImportFromJsonOldEmptyRoom(private val activity: InfoAplikasiActivity) : (InfoAplikasiActivity) -> Unit {
+    override fun invoke(ui: InfoAplikasiActivity) {
+        Toast.makeText(this.activity.applicationContext, "GAGAL... Data Ruangan Kosong", Toast.LENGTH_LONG).show()
+    }
+}

@@ -1,0 +1,16 @@
+package amat.juragankost.fragment
+
+import android.widget.Toast
+
+/**
+ * Long failure toast for an import whose room-type data is empty.
+ */
+internal class ImportNoRoomTypeLambda(
+
+    private val fragment: OtherFragment,
+) : (OtherFragment) -> Unit {
+    override fun invoke(p1: OtherFragment) {
+        Toast.makeText(fragment.context, "GAGAL... Data Type Ruangan Kosong", Toast.LENGTH_LONG)
+            .show()
+    }
+}

@@ -1,0 +1,8 @@
+package amat.juragankost.fragment
+
+import amat.juragankost.dataClass.Info
+
+object OnViewCreatedInfoCallback : (Info) -> Unit {
+    override fun invoke(info: Info) {
+    }
+}

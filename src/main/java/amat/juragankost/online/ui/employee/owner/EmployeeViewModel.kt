@@ -1,0 +1,88 @@
+package amat.juragankost.online.ui.employee.owner
+
+import amat.juragankost.online.data.response.ResponseModel
+import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.google.gson.Gson
+import com.loopj.android.http.AsyncHttpClient
+import com.loopj.android.http.AsyncHttpResponseHandler
+import com.loopj.android.http.RequestParams
+import cz.msebera.android.httpclient.Header
+
+class EmployeeViewModel : ViewModel() {
+
+    private lateinit var token: String
+    private val _responseModel = MutableLiveData<ResponseModel>()
+    val responseModel: LiveData<ResponseModel> = _responseModel
+    private val _isLoading = MutableLiveData<Boolean>()
+    val isLoading: LiveData<Boolean> = _isLoading
+
+    fun setToken(mToken: String) {
+        this.token = mToken
+    }
+
+    fun getData() {
+        _isLoading.value = true
+        val asyncHttpClient = AsyncHttpClient()
+        val params = RequestParams()
+        Log.d(TAG, "url http://api.boarding-house.example/api/employee/Employee params $params")
+        asyncHttpClient.addHeader("Authorization", token)
+        asyncHttpClient.get(
+            "http://api.boarding-house.example/api/employee/Employee",
+            params,
+            object : AsyncHttpResponseHandler() {
+                override fun onSuccess(
+                    statusCode: Int,
+                    headers: Array<Header>,
+                    responseBody: ByteArray
+                ) {
+                    try {
+                        val result = String(responseBody, Charsets.UTF_8)
+                        Log.d(TAG, result)
+                        val responseModel = Gson().fromJson(result, ResponseModel::class.java)
+                        _responseModel.postValue(responseModel)
+                    } catch (e: Exception) {
+                        val responseModel = ResponseModel(
+                            false,
+                            "Maaf koneksi bermasalah kode 300. Hubungi Customer Service"
+                        )
+                        _responseModel.postValue(responseModel)
+                    } finally {
+                        _isLoading.value = (false)
+                    }
+                }
+
+                override fun onFailure(
+                    statusCode: Int,
+                    headers: Array<Header>?,
+                    responseBody: ByteArray?,
+                    error: Throwable?
+                ) {
+                    _isLoading.value = (false)
+                    Log.e(TAG, "error load Info")
+                    if (statusCode == 0) {
+                        val responseModel = ResponseModel(
+                            false,
+                            "Koneksi anda bermasalah\n" +
+                                    "Coba lagi"
+                        )
+
+                        _responseModel.postValue(responseModel)
+                    } else {
+                        val responseModel = ResponseModel(
+                            false,
+                            "Maaf koneksi bermasalah kode 100"
+                        )
+
+                        _responseModel.postValue(responseModel)
+                    }
+                }
+            })
+    }
+
+    companion object {
+        const val TAG = "EmployeeViewModel"
+    }
+}

@@ -1,0 +1,73 @@
+package amat.juragankost.online.ui.employee.owner
+
+import amat.juragankost.online.data.response.ResponseModel
+
+import android.util.Log
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.google.gson.Gson
+import com.loopj.android.http.AsyncHttpClient
+import com.loopj.android.http.AsyncHttpResponseHandler
+import com.loopj.android.http.RequestParams
+
+import cz.msebera.android.httpclient.Header
+
+import kotlin.text.Charsets
+
+class RemoveKostEmployeeViewModel : ViewModel() {
+    private lateinit var token : String
+    private val _responseModel = MutableLiveData<ResponseModel>()
+    val responseModel : LiveData<ResponseModel> = _responseModel
+    private val _isLoading = MutableLiveData<Boolean>()
+    val isLoading : LiveData<Boolean> = _isLoading
+    var employeeId = ""
+
+    fun setToken(token: String){
+        this.token = token
+    }
+
+
+    fun getData(){
+        _isLoading.value = true
+        val client = AsyncHttpClient()
+        val params = RequestParams()
+        params.put("employee_id", employeeId)
+        Log.d(TAG, "url http://api.example/api/KostEmployee params $params")
+        client.addHeader("Authorization",token)
+        client.get("http://api.example/api/KostEmployee",params,object : AsyncHttpResponseHandler(){
+            override fun onSuccess(statusCode: Int, headers: Array<out Header>, responseBody: ByteArray) {
+                try{
+                    val result = String(responseBody, Charsets.UTF_8)
+                    Log.d(TAG, result)
+                    val responseModel = Gson().fromJson(result, ResponseModel::class.java)
+                    _responseModel.postValue(responseModel)
+                    _isLoading.value = false
+                }catch (e : Exception){
+                    val responseModel = ResponseModel(false, "Maaf koneksi bermasalah kode 300. Hubungi Customer Service")
+                    _responseModel.postValue(responseModel)
+                }finally {
+                    _isLoading.value = false
+                }
+            }
+
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, error: ByteArray?, throwable: Throwable?) {
+                _isLoading.value = false
+                Log.e(TAG, "error load Info")
+                if (statusCode == 0){
+                    val responseModel = ResponseModel(false, "Koneksi anda bermasalah\nCoba lagi")
+                    _responseModel.postValue(responseModel)
+                }else{
+                    val responseModel = ResponseModel(false, "Maaf koneksi bermasalah kode 100")
+                    _responseModel.postValue(responseModel)
+                }
+            }
+
+        })
+    }
+    companion object{
+        const val TAG = "RemoveKostEmployee"
+    }
+}

@@ -1,0 +1,30 @@
+package amat.juragankost.online.utils
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+
+fun editTextCurrency(EditText: EditText): Int {
+    var resultCost = 0
+    EditText.addTextChangedListener(object : TextWatcher {
+        override fun afterTextChanged(s: Editable?) {
+            if (s.toString().isNotEmpty()) {
+                // Detached while the text is rewritten, because setText would otherwise call
+                // afterTextChanged again.
+                EditText.removeTextChangedListener(this)
+                val cleanString = s.toString().trim().replace(".", "")
+
+                EditText.setText(cleanString.currencyFormatterString())
+                // Reformatting changes the length, so the cursor goes back to the end.
+                EditText.setSelection(EditText.text.length)
+                EditText.addTextChangedListener(this)
+                resultCost = cleanString.toInt()
+            }
+        }
+
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    })
+    return resultCost
+}

@@ -49,7 +49,7 @@ public class AndroidBuild {
         for (Path aar : files) {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
             Path dir = target.resolve("aar").resolve(name);
-            Path done = dir.resolve(".unpacked");
+            Path done = dir.resolve(".unpacked-2");
             if (!Files.exists(done)) {
                 unzip(aar, dir);
                 List<Path> jars = new ArrayList<>();
@@ -70,7 +70,8 @@ public class AndroidBuild {
     static void unzip(Path zip, Path to) throws IOException {
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                if (e.getName().startsWith("META-INF/") && !e.getName().startsWith("META-INF/services/")) continue;
+                String n = e.getName();
+                if (n.startsWith("META-INF/") && !n.startsWith("META-INF/services/") && !n.endsWith(".kotlin_module")) continue;
                 Path out = to.resolve(e.getName()).normalize();
                 if (!out.startsWith(to)) continue;
                 if (e.isDirectory()) {
@@ -224,9 +225,9 @@ public class AndroidBuild {
         return sb.toString();
     }
 
+    // text_view_name -> textViewName; the first letter keeps its case (the code reads an id Lkamar as Lkamar)
     static String camel(String id) {
-        String p = pascal(id);
-        return Character.toLowerCase(p.charAt(0)) + p.substring(1);
+        return id.charAt(0) + pascal(id).substring(1);
     }
 
     static String binding(String cls, String layout, String rootType, Map<String, String> views) {

@@ -22,12 +22,12 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
 
     private fun updateToken(token: String){
         val owner = OwnerPreference(applicationContext).getOwner()
-        if (owner.isLogin() && owner.isOwner()!="-1"){
+        if (owner.isLogin && owner.isOwner!="-1"){
             val params = RequestParams().apply {
                 put("firebase_token",token)
             }
             SyncHttpClient().apply {
-                addHeader("Authorization",owner.getToken())
+                addHeader("Authorization",owner.token)
             }.put("http://api.kostapp.example/api/Owner/token",params,object : AsyncHttpResponseHandler(){
 
                         override fun onSuccess(
@@ -38,7 +38,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                             try {
                                 val result = String(responseBody, Charsets.UTF_8)
                                 val data = Gson().fromJson(result,ResponseModel::class.java)
-                                Log.d(TAG,"${data.getStatus()}")
+                                Log.d(TAG,"${data.status}")
                             }catch (e: Exception){
                                 Log.e(TAG,"${e.message}")
                             }

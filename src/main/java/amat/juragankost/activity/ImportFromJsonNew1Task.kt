@@ -18,7 +18,7 @@ class ImportFromJsonNew1Task(private val path: String,
 
     override fun invoke(asyncContext: AnkoAsyncContext<InfoAplikasiActivity>) {
         // Posted before any file work, so it shows even when parsing fails.
-        asyncContext.uiThread(ImportFromJsonNew1Start(activity))
+        asyncContext.uiThread(ImportFromJsonNew2Start(activity))
         try {
             // A missing file, malformed JSON or a missing top-level key throws here and lands in
             // the catch before the database is opened.
@@ -53,7 +53,7 @@ class ImportFromJsonNew1Task(private val path: String,
             }
 
             // The success toast and restart run only if this returns without throwing.
-            activity.getDatabase().use(ImportFromJsonNew1Use(
+            activity.getDatabase().use(ImportFromJsonNew2Use(
                     dataOwner, dataRoomType, dataRoom, dataTenant, dataTransaction
             ))
 

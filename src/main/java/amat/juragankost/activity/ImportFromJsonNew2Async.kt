@@ -14,7 +14,7 @@ import java.io.File
 class ImportFromJsonNew2Async(private val path: String, private val activity: InfoAplikasiActivity) : (AnkoAsyncContext<InfoAplikasiActivity>) -> Unit {
     override fun invoke(data: AnkoAsyncContext<InfoAplikasiActivity>) {
         // Posted before the file read so the user gets feedback during a slow import.
-        data.uiThread(ImportFromJsonNew2Wait(activity))
+        data.uiThread(ImportFromJsonNew1Wait(activity))
 
         try {
             val jsonString = File(path).readText()
@@ -56,7 +56,7 @@ class ImportFromJsonNew2Async(private val path: String, private val activity: In
                 return
             }
 
-            this.activity.database.use(ImportFromJsonNew2Import(dataOwner, dataRoomType, dataRoom, dataTenant, dataTransaction))
+            this.activity.database.use(ImportFromJsonNew1Database(dataOwner, dataRoomType, dataRoom, dataTenant, dataTransaction))
             data.uiThread(ImportFromJsonNew2Success(activity))
         } catch (e: Exception){
             // The catch covers file, JSON and SQLite errors alike.

@@ -19,7 +19,7 @@ internal class ImportFromJsonTask(private val path: String,private val activity 
 
         // Anko's uiThread posts this to the main thread and skips it if the activity is no longer
         // reachable.
-        task.uiThread(ImportFromJsonWait(activity))
+        task.uiThread(ShowWaitToast(activity))
 
         try {
             val text = File(path).readText()
@@ -37,23 +37,23 @@ internal class ImportFromJsonTask(private val path: String,private val activity 
             // "{}" is how an object with no keys serialises. All five emptiness checks run before
             // the database is opened, so a rejected file leaves the existing data untouched.
             if (dataOwner.toString() == "{}") {
-                task.uiThread(ImportFromJsonEmptyOwner(activity))
+                task.uiThread(ShowOwnerEmptyToast(activity))
                 return
             }
             if (dataRoomType.length() == 0) {
-                task.uiThread(ImportFromJsonEmptyRoomType(activity))
+                task.uiThread(ShowRoomTypeEmptyToast(activity))
                 return
             }
             if (dataRoom.length() == 0) {
-                task.uiThread(ImportFromJsonEmptyRoom(activity))
+                task.uiThread(ShowRoomEmptyToast(activity))
                 return
             }
             if (dataTenant.length() == 0) {
-                task.uiThread(ImportFromJsonEmptyTenant(activity))
+                task.uiThread(ShowTenantEmptyToast(activity))
                 return
             }
             if (dataTransaction.length() == 0) {
-                task.uiThread(ImportFromJsonEmptyTransaction(activity))
+                task.uiThread(ShowTransactionEmptyToast(activity))
                 return
             }
 

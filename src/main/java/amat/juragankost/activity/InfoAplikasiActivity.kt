@@ -217,7 +217,7 @@ class InfoAplikasiActivity : AppCompatActivity() {
 
     private fun importFromJsonOld(path: String) {
         doAsync(
-            task = ImportFromJsonOldTask(path, this)
+            task = ImportFromJsonOldAsync(path, this)
         )
     }
 
@@ -229,7 +229,7 @@ class InfoAplikasiActivity : AppCompatActivity() {
 
     private fun importFromJsonNew2(path: String) {
         doAsync(
-            task = ImportFromJsonNew2Task(path, this)
+            task = ImportFromJsonNew2Async(path, this)
         )
     }
 

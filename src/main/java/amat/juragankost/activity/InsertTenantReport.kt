@@ -5,24 +5,21 @@ import amat.juragankost.online.data.BillEntity
 
 import android.database.sqlite.SQLiteDatabase
 
-import kotlin.jvm.internal.Ref
-
 import org.jetbrains.anko.AnkoAsyncContext
 
 internal class InsertTenantReport(
         private val dateNow: String,
         private val idTrans: Long,
-        private val desc: Ref.ObjectRef<String?>,
+        private val desc: String,
         private val ta: TenantInFormActivity,
         private val pemilik: Owner,
-        private val reportType: String?
+        private val reportType: String
 ) : (AnkoAsyncContext<SQLiteDatabase>) -> Unit {
 
     override fun invoke(asyncContext: AnkoAsyncContext<SQLiteDatabase>) {
-        // desc is read here, at run time, so the value set after construction is used. With
-        // idTrans 7 the first line reads "ID Transaksi <dateNow>-7".
+        // With idTrans 7 the first line reads "ID Transaksi <dateNow>-7".
         val whatTransaction = "ID Transaksi $dateNow-$idTrans" +
-                "\nDeskripsi " + desc.element + " sebesar Rp ${ta.binding.totalPembayaran.text}" +
+                "\nDeskripsi " + desc + " sebesar Rp ${ta.binding.totalPembayaran.text}" +
                 "\nBatas Check Out ${ta.binding.tanggalKeluar.text}"
         // The sent text adds the owner's name. The stored bill keeps only the summary.
         val reportTransaction = "$whatTransaction\nDari ${pemilik.name}"

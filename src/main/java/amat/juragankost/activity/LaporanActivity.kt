@@ -40,6 +40,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 
 class LaporanActivity : AppCompatActivity() {
 
@@ -243,14 +244,16 @@ class LaporanActivity : AppCompatActivity() {
                     }
                     cursor?.close()
 
-                    laporanAdapter.notifyDataSetChanged()
-                    //show list kosong
-                    if (listReport.size == 0) {
-                        binding.textView11.visibility = View.VISIBLE
-                        binding.recyclerviewLaporan.visibility = View.GONE
-                    } else {
-                        binding.textView11.visibility = View.GONE
-                        binding.recyclerviewLaporan.visibility = View.VISIBLE
+                    uiThread {
+                        laporanAdapter.notifyDataSetChanged()
+                        //show list kosong
+                        if (listReport.size == 0) {
+                            binding.textView11.visibility = View.VISIBLE
+                            binding.recyclerviewLaporan.visibility = View.GONE
+                        } else {
+                            binding.textView11.visibility = View.GONE
+                            binding.recyclerviewLaporan.visibility = View.VISIBLE
+                        }
                     }
                 }
             }
@@ -274,14 +277,14 @@ class LaporanActivity : AppCompatActivity() {
                     // transaction matches. In that case the summed value is NULL.
                     cursor?.moveToFirst()
                     jumlah = cursor?.getInt(0)!!
-                    binding.pemasukan.text = MyUtil.currencyFormatterStringViwZero(
+                    uiThread { binding.pemasukan.text = MyUtil.currencyFormatterStringViwZero(
                         jumlah.toString()
-                    )
+                    ) }
                     cursor?.close()
                 } else {
                     // Without a database cursor the total falls back to "0" rather than keeping
                     // the old value.
-                    binding.pemasukan.text = "0"
+                    uiThread { binding.pemasukan.text = "0" }
                 }
             }
         }
@@ -302,13 +305,13 @@ class LaporanActivity : AppCompatActivity() {
                 if (cursor != null) {
                     cursor?.moveToFirst()
                     jumlah = cursor?.getInt(0)!!
-                    binding.pengeluaran.text = MyUtil.currencyFormatterStringViwZero(
+                    uiThread { binding.pengeluaran.text = MyUtil.currencyFormatterStringViwZero(
                         jumlah.toString()
 
-                    )
+                    ) }
                     cursor?.close()
                 } else {
-                    binding.pengeluaran.text = "0"
+                    uiThread { binding.pengeluaran.text = "0" }
                 }
             }
         }
@@ -372,8 +375,8 @@ class LaporanActivity : AppCompatActivity() {
         try {
             // The surrounding catch only sees errors raised while launching the coroutine.
             // Failures inside createFileReport come back as a false result instead.
-            CoroutineScope(Dispatchers.Default).launch {
-                val deferred = async { createFileReport(uri) }
+            CoroutineScope(Dispatchers.Main).launch {
+                val deferred = async(Dispatchers.Default) { createFileReport(uri) }
                 val hasil = deferred.await()
                 if (hasil) {
                     _progressDialog.dismiss()

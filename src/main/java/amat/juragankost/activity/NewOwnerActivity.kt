@@ -108,7 +108,7 @@ class NewOwnerActivity : AppCompatActivity() {
                 )
             }
 
-            _ownerPreference.lastExtendOffline = generateDateCreateAt()
+            _ownerPreference.setLastExtendOffline(generateDateCreateAt())
 
             doAsync {
                 insertTypeRoom("0", "Kosong")

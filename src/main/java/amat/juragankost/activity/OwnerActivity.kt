@@ -102,11 +102,11 @@ class OwnerActivity : AppCompatActivity() {
             when (i) {
                 R.id.radioStandard -> {
                     _owner.typeWa = getString(R.string.standard)
-                    _ownerPreference.owner = _owner
+                    _ownerPreference.setOwner(_owner)
                 }
                 R.id.radioBusiness -> {
                     _owner.typeWa = getString(R.string.business)
-                    _ownerPreference.owner = _owner
+                    _ownerPreference.setOwner(_owner)
                 }
             }
         }
@@ -137,7 +137,7 @@ class OwnerActivity : AppCompatActivity() {
             binding.imageViewBillIcon.setImageURI(imageUri)
             val image = binding.imageViewBillIcon
             val saveMediaUri = saveMediaToStorageUri(takeScreenshot(image))
-            _ownerPreference.uriIcon = saveMediaUri.toString()
+            _ownerPreference.setUriIcon(saveMediaUri.toString())
         }
 
     }

@@ -88,7 +88,7 @@ class PerpanjangActivity : AppCompatActivity() {
 
         binding.nama.setText(room.namaTenant)
         binding.kamar.setText(room.name)
-        binding.biayaTambahan.setText(room.biayaTambahan?.currencyFormatterString())
+        binding.biayaTambahan.setText(room.biayaTambahan?.let { currencyFormatterString(it) })
 
         val dateFormat = SimpleDateFormat("dd-MMM-yyyy")
         val todayDate = dateFormat.parse(dateFormat.format(Calendar.getInstance().time))
@@ -159,7 +159,7 @@ class PerpanjangActivity : AppCompatActivity() {
                     binding.biayaTambahan.removeTextChangedListener(this)
 
                     val cleanString = s.toString().replace(".", "")
-                    binding.biayaTambahan.setText(cleanString.currencyFormatterString())
+                    binding.biayaTambahan.setText(currencyFormatterString(cleanString))
                     binding.biayaTambahan.setSelection(binding.biayaTambahan.text.length)
 
                     binding.biayaTambahan.addTextChangedListener(this)
@@ -191,7 +191,7 @@ class PerpanjangActivity : AppCompatActivity() {
                     binding.discount.removeTextChangedListener(this)
 
                     val cleanString = s.toString().replace(".", "")
-                    binding.discount.setText(cleanString.currencyFormatterString())
+                    binding.discount.setText(currencyFormatterString(cleanString))
                     binding.discount.setSelection(binding.discount.text.length)
 
                     binding.discount.addTextChangedListener(this)
@@ -223,7 +223,7 @@ class PerpanjangActivity : AppCompatActivity() {
                     binding.cash.removeTextChangedListener(this)
 
                     val cleanString = s.toString().replace(".", "")
-                    binding.cash.setText(cleanString.currencyFormatterString())
+                    binding.cash.setText(currencyFormatterString(cleanString))
                     binding.cash.setSelection(binding.cash.text.length)
                     binding.cash.addTextChangedListener(this)
                 }
@@ -407,7 +407,7 @@ class PerpanjangActivity : AppCompatActivity() {
                 var limit = 2
                 update(
                     "TABLE_TENANT",
-                    "ADDITIONAL_COST" to binding.biayaTambahan.clean(),
+                    "ADDITIONAL_COST" to clean(binding.biayaTambahan),
                     "DATE_OF_OUT" to
                             binding.tanggalKeluar.text.toString()
                 ).whereArgs("ID_TENANT = {id}", "id" to "${room.id_tenant}")
@@ -475,10 +475,10 @@ class PerpanjangActivity : AppCompatActivity() {
 
                     val messageUser = "${message}\nDari ${pemilik.name}"
                     val bill = BillEntity(
-                        Total = binding.totalPembayaran.text.toString(),
-                        OwnerName = pemilik.name,
-                        StartDate = todayDate,
-                        Durasi = message
+                        total = binding.totalPembayaran.text.toString(),
+                        name = pemilik.name,
+                        date = todayDate,
+                        note = message
                     )
                     sendReport(report, messageUser, room.noPhone.toString(), bill)
                 }
@@ -538,20 +538,20 @@ class PerpanjangActivity : AppCompatActivity() {
             val context = it.context
             val label = "Rek. Bank"
             val text = getString(R.string.rek_bsi)
-            context.copyTextToClipboard(label, text)
+            copyTextToClipboard(context, label, text)
         }
         formOvo?.setOnClickListener {
             val context = it.context
             val label = "Number Ovo"
             val text = getString(R.string.number_ovo)
-            context.copyTextToClipboard(label, text)
+            copyTextToClipboard(context, label, text)
         }
 
         formGopay?.setOnClickListener {
             val context = it.context
             val label = "Number GoPay"
             val text = getString(R.string.number_gopay)
-            context.copyTextToClipboard(label, text)
+            copyTextToClipboard(context, label, text)
         }
 
         title?.text = getString(R.string.title_limit)
@@ -588,7 +588,7 @@ class PerpanjangActivity : AppCompatActivity() {
                             "BATAS" to countTransaction + limit
                         ).whereArgs("ID_OWNER = {id}", "id" to "1").exec()
                     }
-                    _ownerPreference.lastExtendOffline = generateDateCreateAt()
+                    _ownerPreference.setLastExtendOffline(generateDateCreateAt())
                     Toast.makeText(
                         this,
                         "Silahkan Lanjutkan Transaksi",
@@ -764,15 +764,15 @@ class PerpanjangActivity : AppCompatActivity() {
             total += binding.biayaTambahan.text.toString().replace(".", "").toInt()
         }
 
-        binding.totalPembayaran.text = total.toString().currencyFormatterStringTotal()
+        binding.totalPembayaran.text = currencyFormatterStringTotal(total.toString())
 
 
         if (binding.cash.text.toString().length > 0) {
             val back = binding.cash.text.toString().replace(".", "").toInt() - total.toInt()
-            binding.back.text = back.toString().currencyFormatterStringBack()
+            binding.back.text = currencyFormatterStringBack(back.toString())
         } else {
             val back = 0 - total.toInt()
-            binding.back.text = back.toString().currencyFormatterStringBack()
+            binding.back.text = currencyFormatterStringBack(back.toString())
         }
     }
 
@@ -800,32 +800,32 @@ class PerpanjangActivity : AppCompatActivity() {
         var count = 0
         if (room.day.toString().toInt() != 0) {
             choicePeriodArray[count] =
-                room.day.toString().toInt().currencyFormatter(getString(R.string.day))
+                currencyFormatter(room.day.toString().toInt(), getString(R.string.day))
             count++
         }
         if (room.week.toString().toInt() != 0) {
             choicePeriodArray[count] =
-                room.week.toString().toInt().currencyFormatter(getString(R.string.week))
+                currencyFormatter(room.week.toString().toInt(), getString(R.string.week))
             count++
         }
         if (room.month.toString().toInt() != 0) {
             choicePeriodArray[count] =
-                room.month.toString().toInt().currencyFormatter(getString(R.string.month))
+                currencyFormatter(room.month.toString().toInt(), getString(R.string.month))
             count++
         }
         if (room.month3.toString().toInt() != 0) {
             choicePeriodArray[count] =
-                room.month3.toString().toInt().currencyFormatter(getString(R.string._3_month))
+                currencyFormatter(room.month3.toString().toInt(), getString(R.string._3_month))
             count++
         }
         if (room.month6.toString().toInt() != 0) {
             choicePeriodArray[count] =
-                room.month6.toString().toInt().currencyFormatter(getString(R.string._6_month))
+                currencyFormatter(room.month6.toString().toInt(), getString(R.string._6_month))
             count++
         }
         if (room.year.toString().toInt() != 0) {
             choicePeriodArray[count] =
-                room.year.toString().toInt().currencyFormatter(getString(R.string.year))
+                currencyFormatter(room.year.toString().toInt(), getString(R.string.year))
         }
         val adapterRoom =
             ArrayAdapter(applicationContext, R.layout.spinner_item, choicePeriodArray)

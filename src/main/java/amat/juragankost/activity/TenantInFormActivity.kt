@@ -51,7 +51,7 @@ class TenantInFormActivity : AppCompatActivity() {
     lateinit var tenant: Tenant
     private var _binding: ActivityTenantFormBinding? = null
     private lateinit var _ownerPreference: OwnerPreference
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -271,10 +271,10 @@ class TenantInFormActivity : AppCompatActivity() {
                     val countTransaction = getCountDataTransaction()
 
                     this@TenantInFormActivity.database.use {
-                        extendLimitAction(s, countTransaction, value)
+                        BottomSheetLimitUpdate(s, countTransaction, value)(this)
                     }
                     Toast.makeText(this@TenantInFormActivity, "Silahkan Lanjutkan Transaksi", Toast.LENGTH_LONG).show()
-                    _ownerPreference.lastExtendOffline = generateDateCreateAt()
+                    _ownerPreference.setLastExtendOffline(generateDateCreateAt())
                     dialog.dismiss()
 
                 } else {
@@ -354,7 +354,7 @@ class TenantInFormActivity : AppCompatActivity() {
             builder.setMessage("Hapus Data $name ?")
                 .setPositiveButton(getString(R.string.yes)) { _, _ ->
                     this@TenantInFormActivity.database.use {
-                        deleteTenantAction(idTenant)
+                        DeleteTenantQuery(idTenant)(this)
                     }
                     finish()
                 }
@@ -433,7 +433,7 @@ class TenantInFormActivity : AppCompatActivity() {
 
                 } else if (pemilik.value == edit.text.toString()) {
                     this@TenantInFormActivity.database.use {
-                        restorePasswordAction(this@TenantInFormActivity)
+                        InsertTenantCheckUpdate(this@TenantInFormActivity)(this)
                     }
                     Toast.makeText(
                         this,
@@ -478,12 +478,12 @@ class TenantInFormActivity : AppCompatActivity() {
 
             if (pemilik.password == edit.text.toString()) {
                 doAsync {
-                    updateTenantAsync(this@TenantInFormActivity)
+                    UpdateTenantAsync(this@TenantInFormActivity)(this)
                 }
 
             } else if (pemilik.value == edit.text.toString()) {
                 this@TenantInFormActivity.database.use {
-                    updatePasswordAction(this@TenantInFormActivity)
+                    UpdateTenantOwnerQuery(this@TenantInFormActivity)(this)
                 }
                 Toast.makeText(
                     this,
@@ -736,14 +736,14 @@ class TenantInFormActivity : AppCompatActivity() {
                 )
                     .whereArgs("ID_OWNER = {id}", "id" to "1").exec()
                 doAsync {
-                    insertTenantAsync(
+                    InsertTenantReport(
                         dateTransaction,
                         insertTransaction,
                         description,
                         this@TenantInFormActivity,
                         pemilik,
                         reportType
-                    )
+                    )(this)
                 }
             }
             Toast.makeText(applicationContext, "Check IN Berhasil", Toast.LENGTH_SHORT).show()

@@ -51,7 +51,7 @@ import org.jetbrains.anko.db.update
 class UpdateTenantActivity : AppCompatActivity() {
 
     private var _binding: ActivityTenantFormBinding? = null
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     private lateinit var cursorRoom: Cursor
     private lateinit var room: Room
     private lateinit var status: String
@@ -353,7 +353,7 @@ class UpdateTenantActivity : AppCompatActivity() {
                             "TABLE_OWNER",
                             "KEY_SUPER_PASSWORD" to skey.key,
                             "VALUE_SUPER_PASSWORD" to skey.value,
-                            "BATAS" to jumlahLimit,
+                            "BATAS" to jumlahTransaction + jumlahLimit,
                             "LIMITOFFLINE" to jumlahTransaction
                         )
                             .whereArgs("(ID_OWNER = {id})", "id" to 1)
@@ -364,7 +364,7 @@ class UpdateTenantActivity : AppCompatActivity() {
                         "Silahkan Lanjutkan Transaksi",
                         Toast.LENGTH_LONG
                     ).show()
-                    _ownerPreference.lastExtendOffline = generateDateCreateAt()
+                    _ownerPreference.setLastExtendOffline(generateDateCreateAt())
                     dialog.dismiss()
                 } else {
                     Toast.makeText(this, getString(R.string.wronglimit), Toast.LENGTH_LONG).show()
@@ -595,7 +595,7 @@ class UpdateTenantActivity : AppCompatActivity() {
         builder.setPositiveButton("OK") { _, _ ->
             if (pemilik.password == editpassword.text.toString()) {
                 doAsync {
-                    updateTenantTask(this@UpdateTenantActivity)
+                    UpdateTenantActivityUpdateTenantTask(this@UpdateTenantActivity)(this)
                 }
             } else if (pemilik.value == editpassword.text.toString()) {
                 (this).database.use {
@@ -883,9 +883,9 @@ class UpdateTenantActivity : AppCompatActivity() {
                 ).whereArgs("ID_OWNER = {id}", "id" to "1").exec()
 
                 doAsync {
-                    insertTenantTask(
+                    UpdateTenantActivityInsertTenantReport(
                         dateFormatted, transactionId, desc, this@UpdateTenantActivity, pemilik, reportType
-                    )
+                    )(this)
                 }
 
             }

@@ -5,9 +5,9 @@ package amat.juragankost.dataClass
  * must be supplied.
  */
 data class Owner(
-    val Name : String,
-    val Password : String,
-    val Key : String,
+    val name : String,
+    val password : String,
+    val key : String,
     val value : String,
     val limit : Int,
     val nameBank : String,

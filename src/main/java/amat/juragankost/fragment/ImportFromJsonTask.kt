@@ -14,7 +14,7 @@ import org.json.JSONObject
 class ImportFromJsonTask(private val path: String, private val fragment: OtherFragment) :
     (AnkoAsyncContext<OtherFragment>) -> Unit {
     override fun invoke(asyncContext: AnkoAsyncContext<OtherFragment>) {
-        asyncContext.uiThread(ImportFromJsonStep1(fragment))
+        asyncContext.uiThread(ImportWaitLambda(fragment))
         try {
             val jsonData = File(path).readText()
             val jsonObj = JSONObject(jsonData)
@@ -24,11 +24,11 @@ class ImportFromJsonTask(private val path: String, private val fragment: OtherFr
             val tenant = jsonObj.getJSONArray("TABLE_TENANT")
             val trans = jsonObj.getJSONArray("TABLE_TRANSACTION")
             when {
-                owner.toString() == "{}" -> asyncContext.uiThread(ImportFromJsonStep2(fragment))
-                type.length() == 0 -> asyncContext.uiThread(ImportFromJsonStep3(fragment))
-                room.length() == 0 -> asyncContext.uiThread(ImportFromJsonStep4(fragment))
-                tenant.length() == 0 -> asyncContext.uiThread(ImportFromJsonStep5(fragment))
-                trans.length() == 0 -> asyncContext.uiThread(ImportFromJsonStep6(fragment))
+                owner.toString() == "{}" -> asyncContext.uiThread(ImportNoOwnerLambda(fragment))
+                type.length() == 0 -> asyncContext.uiThread(ImportNoRoomTypeLambda(fragment))
+                room.length() == 0 -> asyncContext.uiThread(ImportNoRoomLambda(fragment))
+                tenant.length() == 0 -> asyncContext.uiThread(ImportNoTenantLambda(fragment))
+                trans.length() == 0 -> asyncContext.uiThread(ShowTransactionEmptyToast(fragment))
                 else -> {
                     fragment.context!!.getDatabase().use {
                         // Replace all existing data with the imported tables in one transaction

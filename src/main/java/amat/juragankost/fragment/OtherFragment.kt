@@ -50,6 +50,7 @@ import java.io.File
 import java.io.FileWriter
 import java.io.IOException
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 
 import org.jetbrains.anko.db.update
 import org.jetbrains.anko.doAsync
@@ -217,7 +218,7 @@ class OtherFragment : Fragment() {
                                 "VALUE_SUPER_PASSWORD" to randomSuperUser.value
                             )?.exec()
                         }
-                        _ownerPreference.lastExtendOffline = generateDateCreateAt()
+                        _ownerPreference.setLastExtendOffline(generateDateCreateAt())
                         Toast.makeText(context, "Silahkan Lanjutkan Transaksi", Toast.LENGTH_LONG).show()
                     } else {
                         Toast.makeText(context, getString(R.string.wronglimit), Toast.LENGTH_LONG).show()
@@ -308,16 +309,14 @@ class OtherFragment : Fragment() {
     }
 
     private fun makeRequest() {
-        ActivityCompat.requestPermissions(
-            context as Activity,
+        requestPermissions(
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
             100
         )
     }
 
     private fun makeRequestRead() {
-        ActivityCompat.requestPermissions(
-            context as Activity,
+        requestPermissions(
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
             200
         )
@@ -549,12 +548,7 @@ class OtherFragment : Fragment() {
                         befor = mOwner.limit - count
                     }
 
-                    context?.getDatabase()?.use {
-                        context?.getDatabase()?.writableDatabase?.update(
-                            "TABLE_OWNER",
-                            "BATAS" to befor
-                        )?.exec()
-                    }
+                    context?.getDatabase()?.use(DeleteTransactionWrapperLambda(Ref.IntRef().apply { element = befor }, this@OtherFragment))
                 } else {
                     Toast.makeText(context, "Password Salah Hubungi Admin Juragan Kost", Toast.LENGTH_SHORT).show()
                 }
@@ -589,6 +583,7 @@ class OtherFragment : Fragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
+            100 -> if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) exportDbToJson("JuraganKost")
             200 -> {
 
                 // If request is cancelled, the result arrays are empty.

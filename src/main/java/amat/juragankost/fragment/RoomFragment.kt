@@ -235,7 +235,7 @@ class RoomFragment : Fragment() {
                             Log.i("mylogg", "success insert track")
                             // The date is saved before the limit is read, so a failure while
                             // reading data still counts today as tracked.
-                            _ownerPreference.lastTrack = generateDate()
+                            _ownerPreference.setLastTrack(generateDate())
                             // theResponse.data must be a JSON element holding newLimit. A missing
                             // or non-numeric value throws into the catch below.
                             val getNewLimit = gson.fromJson(theResponse.data as JsonElement, NewLimitResponse::class.java).newLimit.toInt()

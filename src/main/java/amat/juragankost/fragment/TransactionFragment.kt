@@ -232,14 +232,14 @@ class TransactionFragment : Fragment() {
                     val idRoom = c.getInt(8)
 
                     val transaction = Transaction(
-                        ID_TRANSACTION = idTransaction,
-                        date = dateTransaction,
+                        id = idTransaction,
+                        dateTransaction = dateTransaction,
                         nominal = nominal,
-                        enBalance =endBalance,
-                        descTransaction = descTransaction,
+                        endBalance =endBalance,
+                        desc = descTransaction,
                         tipe = tipe,
-                        tipePembayaran = tipePembayaran,
-                        notePembayaran= notePembayaran,
+                        typePayment = tipePembayaran,
+                        notePayment= notePembayaran,
                         idRoom = idRoom)
                     listTransaction.add(transaction)
                 }

@@ -89,5 +89,8 @@ data class UnitEntity(
         override fun newArray(size: Int): Array<UnitEntity?> {
             return arrayOfNulls(size)
         }
+
+        /** The "nothing chosen" unit: uuid "0", the prompt as its name, and the kost it is chosen in. */
+        fun getDefaultUnit(name: String, kostId: String): UnitEntity = UnitEntity("0", name, kostId = kostId)
     }
 }

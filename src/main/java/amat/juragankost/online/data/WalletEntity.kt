@@ -49,5 +49,8 @@ data class WalletEntity (
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<WalletEntity> = Creator()
+
+        /** The "nothing chosen" wallet: uuid "0" and the prompt as its name. */
+        fun getDefaultWallet(name: String): WalletEntity = WalletEntity("0", name)
     }
 }

@@ -223,3 +223,13 @@ fun noteActiveDay(dateString: String): String {
     }
     return result
 }
+
+/** "2020-03-07" -> "07-Mar-2020". */
+fun dateFormatToDisplay(dateString: String): String = dateToDisplayFromApi(dateString)
+
+/** A picker's "y-M-d" ("2020-3-7") -> the stored "yyyy-MM-dd" ("2020-03-07"). */
+fun dateFormatFromPicker(dateString: String): String =
+    SimpleDateFormat("yyyy-MM-dd").format(SimpleDateFormat("y-M-d").parse(dateString)!!)
+
+/** "2020-03-07" -> ["07", "03", "2020"] (day, month, year). */
+fun dateSplitFromEntity(dateString: String): List<String> = dateString.split("-").reversed()

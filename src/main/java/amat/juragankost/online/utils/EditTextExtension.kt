@@ -4,7 +4,8 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 
-fun editTextCurrency(EditText: EditText): Int {
+fun EditText.editTextCurrency(): Int {
+    val EditText = this
     var resultCost = 0
     EditText.addTextChangedListener(object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {

@@ -31,11 +31,14 @@ class OwnerPreference(context: Context) {
                 printerName = preferences.getString(printerName, "Pilih printer").toString(),
                 printerAddress = preferences.getString(printerAddress, "").toString(),
                 paperSize = preferences.getString(paperSize, "58 mm").toString(),
-                uriIcon = preferences.getString(uriBillIcon, "").toString(),
+                uriBillIcon = preferences.getString(uriBillIcon, "").toString(),
                 lastTrack = preferences.getString(lastTrack,"2022-01-02").toString(),
                 openingWords = preferences.getString(openingWords,"Assalamualaikum...\nSelamat Pagi, Siang, Sore atau Malam...\nBpk/Ibu").toString()
             )
         }
+
+    @JvmName("readOwner")
+    fun getOwner(): OwnerEntity = owner
 
     private val preferences: SharedPreferences =
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)

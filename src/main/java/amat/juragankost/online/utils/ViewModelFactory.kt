@@ -234,5 +234,8 @@ class ViewModelFactory private constructor() : ViewModelProvider.NewInstanceFact
                 // null, and nothing ever sets it back to null.
                 return INSTANCE!!
             }
+
+        @JvmName("getFactory")
+        fun getInstance(): ViewModelFactory = instance
     }
 }

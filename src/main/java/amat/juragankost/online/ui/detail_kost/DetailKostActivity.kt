@@ -458,7 +458,7 @@ class DetailKostActivity : AppCompatActivity() {
                     // this activity keeps no copy of them.
                     val listNearbyFacility : MutableList<FacilityEntity> = mutableListOf()
                     dataNearbyFacility.forEach {
-                        listNearbyFacility.add(FacilityEntity(uuid = it.uuid, name = it.name, icon =it.iconUrl))
+                        listNearbyFacility.add(FacilityEntity(uuid = it.uuid, name = it.name, iconUrl =it.iconUrl))
                     }
 
                     _nearbyFacilityAdapter.setData(listNearbyFacility)
@@ -466,14 +466,14 @@ class DetailKostActivity : AppCompatActivity() {
                     val dataKostFacility = dataKost.kostFacility
                     val listKostFacility : MutableList<FacilityEntity> = mutableListOf()
                     dataKostFacility.forEach {
-                        listKostFacility.add(FacilityEntity(uuid = it.uuid, name = it.name, icon =it.iconUrl))
+                        listKostFacility.add(FacilityEntity(uuid = it.uuid, name = it.name, iconUrl =it.iconUrl))
                     }
                     _kostFacilityAdapter.setData(listKostFacility)
 
                     val dataUnitType = dataKost.unitType
                     _unitTypeList.clear()
                     dataUnitType.forEach {
-                        _unitTypeList.add(UnitTypeEntity(uuid = it.uuid, name = it.name, priceGuarantee = it.priceGuarantee, priceDay = it.priceDay, priceWeek = it.priceWeek, priceMonth = it.priceMonth, priceYears = it.priceYear,emptyUnits = it.emptyUnits))
+                        _unitTypeList.add(UnitTypeEntity(uuid = it.uuid, name = it.name, priceGuarantee = it.priceGuarantee, priceDay = it.priceDay, priceWeek = it.priceWeek, priceMonth = it.priceMonth, priceYear = it.priceYear,emptyUnits = it.emptyUnits))
                     }
 
                     _unitTypeAdapter.setData(_unitTypeList)

@@ -20,7 +20,7 @@ import cz.msebera.android.httpclient.Header
  */
 class EditLocationViewModel : ViewModel() {
 
-    private lateinit var id:String
+    internal lateinit var id:String
 
     /**
      * Must be called before getWilayah(); id is lateinit and throws if unset.

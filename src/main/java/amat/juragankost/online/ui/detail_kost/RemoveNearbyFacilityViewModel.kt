@@ -47,7 +47,7 @@ class RemoveNearbyFacilityViewModel: ViewModel() {
      */
     fun getFacility() {
         val params = RequestParams()
-        params["uuidKost"] = uuid
+        params.put("uuidKost", uuid)
 
         // LiveData.value may only be set on the main thread, so getFacility has to be called from
         // it.
@@ -69,7 +69,7 @@ class RemoveNearbyFacilityViewModel: ViewModel() {
                     _responseModel.postValue(responseModel)
                 } catch (e: Exception){
                     val responseModel = ResponseModel(
-                        code = false,
+                        status = false,
                         message = "Maaf koneksi bermasalah kode 300. Hubungi Customer Service"
                     )
                     _responseModel.postValue(responseModel)
@@ -90,7 +90,7 @@ class RemoveNearbyFacilityViewModel: ViewModel() {
                 if (statusCode == 0){
                     //terjadi jika pengguna tidak terhubung ke internet
                     val responseModel = ResponseModel(
-                        code = false,
+                        status = false,
                         message = "Koneksi anda bermasalah\nCoba lagi"
                     )
                     _responseModel.postValue(responseModel)
@@ -98,7 +98,7 @@ class RemoveNearbyFacilityViewModel: ViewModel() {
                     // Every other status, such as 401 or 500, maps to the same code 100 message;
                     // the body and error are not read.
                     val responseModel = ResponseModel(
-                        code = false,
+                        status = false,
                         message = "Maaf koneksi bermasalah kode 100"
                     )
                     _responseModel.postValue(responseModel)

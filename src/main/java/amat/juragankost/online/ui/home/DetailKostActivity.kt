@@ -15,6 +15,7 @@ import amat.juragankost.online.utils.noteActiveDay
 import amat.juragankost.online.utils.splitToDisplay
 import amat.juragankost.online.utils.yearAgoCalculate
 import amat.juragankost.online.utils.ViewModelFactory
+import amat.juragankost.online.ui.detail_kost.HorizontalFacilityAdapter
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -307,7 +308,7 @@ class DetailKostActivity : AppCompatActivity() {
             }
         }
 
-        val liveDataLoading = _viewModel.isLoading()
+        val liveDataLoading = _viewModel.isLoading
         liveDataLoading.observe(this){
             binding.swipeRefreshLayout.isRefreshing = it
             // When loading ends, content, FAB and message all become visible together, so

@@ -18,7 +18,7 @@ import cz.msebera.android.httpclient.Header
 import kotlin.text.Charsets
 
 class EditLocationViewModel : ViewModel() {
-    private lateinit var id : String
+    internal lateinit var id : String
     private val _responseModel = MutableLiveData<ResponseModel>()
     val responseModel : LiveData<ResponseModel> = _responseModel
     private val _isLoading = MutableLiveData<Boolean>()

@@ -127,9 +127,9 @@ class HomeActivity : AppCompatActivity() {
             ViewModelProvider.NewInstanceFactory()
         )[HomeViewModel::class.java]
 
-        viewModel.cityKode = _tenantEntity.cityKode
+        viewModel.setCityKode(_tenantEntity.cityKode)
 
-        viewModel.getResponseModel().observe(this) { result ->
+        viewModel.responseModel.observe(this) { result ->
             val gson = Gson()
             Log.d(tagLog, "respon $result")
             if (result.status) {
@@ -157,14 +157,14 @@ class HomeActivity : AppCompatActivity() {
 
                     _listKostEntity.add(
                         KostTenantEntity(
-                            kostUuid = data.uuid,
-                            kostName = data.name,
+                            uuid = data.uuid,
+                            name = data.name,
                             typeKostName = data.typeKostName,
                             villageName = data.villageName,
-                            districtName = data.districtsName,
+                            districtsName = data.districtsName,
                             cityName = data.cityName,
                             urlImage = data.urlImage,
-                            minimumPrice = data.minimumPriceMonth,
+                            minimumPriceMonth = data.minimumPriceMonth,
                             facility = facilityName
                         )
                     )
@@ -196,14 +196,14 @@ class HomeActivity : AppCompatActivity() {
                     }
                     _listKostProvinceEntity.add(
                             KostTenantEntity(
-                                kostUuid = data.uuid,
-                                kostName = data.name,
+                                uuid = data.uuid,
+                                name = data.name,
                                 typeKostName = data.typeKostName,
                                 villageName = data.villageName,
-                                districtName = data.districtsName,
+                                districtsName = data.districtsName,
                                 cityName = data.cityName,
                                 urlImage = data.urlImage,
-                                minimumPrice = data.minimumPriceMonth,
+                                minimumPriceMonth = data.minimumPriceMonth,
                                 facility = facilityName
                             )
                         )
@@ -293,7 +293,7 @@ class HomeActivity : AppCompatActivity() {
                 )[HomeViewModel::class.java]
 
                 _tenantEntity = tenantEntity
-                viewModelHome.cityKode = tenantEntity.cityKode
+                viewModelHome.setCityKode(tenantEntity.cityKode)
                 viewModelHome.getKost()
 
                 // Same labels as set in onCreate, refreshed for the newly chosen location.
@@ -349,7 +349,7 @@ class HomeActivity : AppCompatActivity() {
             textViewProvince?.setTextColor(ContextCompat.getColor(applicationContext, R.color.colorPrimaryFont))
         }
 
-        viewModel.getResponseModel().observe(this) { result ->
+        viewModel.responseModel.observe(this) { result ->
             val gson = Gson()
             if (result.status) {
                 Log.d(tagLog, "respon" + result.data)

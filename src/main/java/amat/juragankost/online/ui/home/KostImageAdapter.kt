@@ -93,7 +93,7 @@ class KostImageAdapter : RecyclerView.Adapter<KostImageAdapter.ViewHolder>() {
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable,
+                            resource: Drawable?,
                             model: Any?,
                             target: Target<Drawable?>?,
                             dataSource: DataSource?,

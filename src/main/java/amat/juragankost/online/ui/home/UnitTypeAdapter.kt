@@ -2,6 +2,7 @@ package amat.juragankost.online.ui.home
 
 import amat.juragankost.databinding.ItemUnitTypeTenantBinding
 import amat.juragankost.online.data.UnitTypeTenantEntity
+import amat.juragankost.online.ui.detail_kost.HorizontalFacilityAdapter
 import amat.juragankost.online.utils.currencyFormatterString
 import android.view.LayoutInflater
 import android.view.View

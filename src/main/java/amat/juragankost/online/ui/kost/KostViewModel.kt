@@ -31,7 +31,7 @@ class KostViewModel : ViewModel() {
         Log.d(TAG, "url " + url)
         client.addHeader("Authorization", token)
         // Timeout in milliseconds: 15000 is 15 seconds.
-        client.timeout = 15000
+        client.setTimeout(15000)
         client.get(url, object : AsyncHttpResponseHandler() {
             override fun onSuccess(
                 statusCode: Int,
@@ -88,7 +88,7 @@ class KostViewModel : ViewModel() {
         val params =  RequestParams()
         params.put("firebase_token", firebaseToken)
         client.addHeader("Authorization", ownerToken)
-        client.timeout = 15000
+        client.setTimeout(15000)
 
         Log.d(TAG, "url $url")
 

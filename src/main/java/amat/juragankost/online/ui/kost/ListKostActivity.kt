@@ -191,7 +191,7 @@ class ListKostActivity : AppCompatActivity() {
      */
     private fun initData() {
         Log.d(TAG, "init")
-        val responseModel = _viewModel.getResponseModel()
+        val responseModel = _viewModel.responseModel
         responseModel.observe(this) {
             val gson = Gson()
             Log.d(TAG, "respon $it")
@@ -222,14 +222,14 @@ class ListKostActivity : AppCompatActivity() {
                         _listKostEntity.add(
                             KostEntity(
                                 uuid = result.uuid,
-                                kostName = result.name,
+                                name = result.name,
                                 cityName = result.cityName,
                                 districtsName = result.districtsName,
                                 provinceName = result.provinceName,
                                 villageName = result.villageName,
                                 isPublish = result.isPublish,
-                                click_view = result.view,
-                                click_contact = result.clickContact
+                                view = result.view,
+                                clickContact = result.clickContact
                             )
                         )
                     }

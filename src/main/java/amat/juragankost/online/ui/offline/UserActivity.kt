@@ -48,10 +48,10 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class UserActivity : AppCompatActivity() {
-    private lateinit var ownerOfflinePreference: OwnerOfflinePreference
-    private lateinit var viewModel: UserViewModel
-    private lateinit var owner: OwnerEntity
-    private lateinit var progressDialog: AlertDialog
+    internal lateinit var ownerOfflinePreference: OwnerOfflinePreference
+    internal lateinit var viewModel: UserViewModel
+    internal lateinit var owner: OwnerEntity
+    internal lateinit var progressDialog: AlertDialog
     private var _binding: ActivityUserBinding? = null
     private val binding get() = _binding!!
 
@@ -597,7 +597,7 @@ class UserActivity : AppCompatActivity() {
         }
     }
 
-    private fun showInfo(message: String) {
+    internal fun showInfo(message: String) {
         Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
     }
 

@@ -11,7 +11,7 @@ import amat.juragankost.online.data.OwnerEntity
 import amat.juragankost.online.data.UnitTypeImageEntity
 import amat.juragankost.online.data.UnitTypeTenantEntity
 import amat.juragankost.online.data.response.PreviewKostResponse
-import amat.juragankost.online.ui.home.HorizontalFacilityAdapter
+import amat.juragankost.online.ui.detail_kost.HorizontalFacilityAdapter
 import amat.juragankost.online.ui.home.KostImageAdapter
 import amat.juragankost.online.ui.home.UnitTypeAdapter
 import amat.juragankost.online.utils.capitalizeSentence
@@ -383,12 +383,12 @@ class PreviewKostActivity : AppCompatActivity() {
                                 priceMonth  = ut.priceMonth,
                                 priceYear = ut.priceYear,
                                 emptyUnits = ut.emptyUnits,
-                                totalUnit = ut.totalUnits,
+                                totalUnits = ut.totalUnits,
                                 description  = ut.description,
                                 length = ut.length,
                                 width = ut.width,
-                                unitTypeFacility = dataUnitTypeFacility,
-                                unitTypeImage = dataUnitTypeImage
+                                listFacilityEntity = dataUnitTypeFacility,
+                                listImageEntity = dataUnitTypeImage
                             )
                         )
                     }

@@ -148,9 +148,9 @@ class DetailOwnerActivity : AppCompatActivity() {
                     val entity = _kostEntity.copy(
                         uuid = data.uuid,
                         name = data.name,
-                        usage_limit = data.usageLimit,
-                        manage_cost = data.manageCost,
-                        limit_day_s = data.limitDayS
+                        usageLimit = data.usageLimit,
+                        manageCost = data.manageCost,
+                        limitDayS = data.limitDayS
                     )
                     _listKostEntity.add(entity)
                 }

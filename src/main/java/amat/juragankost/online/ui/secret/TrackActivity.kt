@@ -105,7 +105,7 @@ class TrackActivity : AppCompatActivity() {
                     Toast.makeText(this@TrackActivity, it.message, Toast.LENGTH_SHORT).show()
                 }
             }
-            isLoading().observe(this@TrackActivity) {
+            isLoading.observe(this@TrackActivity) {
                 binding.swipeRefreshLayout.isRefreshing = it
                 binding.recyclerView.visibility = if (it) View.GONE else View.VISIBLE
             }

@@ -108,7 +108,7 @@ class AddFacilityUnitActivity : AppCompatActivity() {
         _viewModel.setToken(_owner.token)
         // Both observers are bound to this activity's lifecycle, so results arrive only while it
         // is started and stop after destroy.
-        _viewModel.getResponseModel().observe(this) {
+        _viewModel.responseModel.observe(this) {
             Log.d(TAG, "respon $it")
             if (it.status) {
                 try {
@@ -127,7 +127,7 @@ class AddFacilityUnitActivity : AppCompatActivity() {
                                 FacilityEntity(
                                     uuid = facilityResponse.uuid,
                                     name = facilityResponse.name,
-                                    urlIcon = facilityResponse.iconUrl
+                                    iconUrl = facilityResponse.iconUrl
                                 )
                             )
                         }
@@ -164,7 +164,7 @@ class AddFacilityUnitActivity : AppCompatActivity() {
                 }
             }
         }
-        _viewModel.isLoading().observe(this) {
+        _viewModel.isLoading.observe(this) {
             val loading = binding.progressBar
             loading.visibility = if (it) View.VISIBLE else View.GONE
             binding.message.visibility = if (it) View.GONE else View.VISIBLE

@@ -157,7 +157,7 @@ class DetailUnitTypeActivity : AppCompatActivity() {
         model.setToken(_owner.token)
         model.setUUID(_unitTypeEntity.uuid)
 
-        model.getResponseModel()
+        model.responseModel
             .observe(this) {result ->
                 if (result.status){
                     // A failure while parsing or mapping the response, such as malformed JSON,
@@ -252,7 +252,7 @@ class DetailUnitTypeActivity : AppCompatActivity() {
 
         // While loading, the content and the message are hidden behind the progress bar. When
         // loading ends, both are made visible.
-        model.isLoading().observe(this){loading ->
+        model.isLoading.observe(this){loading ->
             binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
             binding.layoutContent.visibility = if (loading) View.GONE else View.VISIBLE
             binding.message.visibility = if (loading) View.GONE else View.VISIBLE

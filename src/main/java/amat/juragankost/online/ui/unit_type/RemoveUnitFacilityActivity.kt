@@ -217,6 +217,7 @@ class RemoveUnitFacilityActivity : AppCompatActivity() {
                     }
                     Log.d(TAG, respon)
                 } catch (e: Exception) {
+                    _progressDialog.dismiss()
                     Log.e(TAG, e.message.toString())
                     Snackbar.make(
                         binding.root,

@@ -102,8 +102,8 @@ class UnitTypeActivity : AppCompatActivity() {
     }
 
     private fun initData(){
-        _viewModel.idKost = _kostUUID
-        _viewModel.token = _owner.token
+        _viewModel.setIdKost(_kostUUID)
+        _viewModel.setToken(_owner.token)
         _viewModel.responseModel.observe(this){
             if (it.status){
                 try {

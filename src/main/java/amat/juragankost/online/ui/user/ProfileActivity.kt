@@ -73,7 +73,7 @@ class ProfileActivity : AppCompatActivity() {
                 // Store the rendered icon view instead of the picked source file
                 val m = takeScreenshot(binding.imageViewBillIcon)
                 val path = saveMediaToStorageUri(m)
-                _ownerPreference.uriIcon = path.toString()
+                _ownerPreference.setUriIcon(path.toString())
             }
         }
 
@@ -240,7 +240,7 @@ class ProfileActivity : AppCompatActivity() {
         )[ProfileViewModel::class.java]
         // The token must be set before get() runs; onResume always follows onCreate, so its call
         // sees it.
-        viewModel.token = _owner.token
+        viewModel.setToken(_owner.token)
         viewModel.responseModel.observe(this) {
             Log.d(TAG, "respon $it")
             if (it.status) {

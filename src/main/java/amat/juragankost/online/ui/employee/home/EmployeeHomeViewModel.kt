@@ -86,7 +86,7 @@ class EmployeeHomeViewModel : ViewModel() {
         val url = "https://api.boardinghouse.example/api/Owner/token"
         client.addHeader("Authorization", ownerToken)
         // 15000 ms, so 15 seconds.
-        client.timeout = 15000
+        client.setTimeout(15000)
         Log.d(
             TAG,
             "url $url"

@@ -58,7 +58,7 @@ class HomeActivity : AppCompatActivity() {
         _viewModel = ViewModelProvider(this, viewModelFactory)[EmployeeHomeViewModel::class.java]
         _ownerPreference = OwnerPreference(applicationContext)
         _owner = _ownerPreference.getOwner()
-        _viewModel.token = _owner.token
+        _viewModel.setToken(_owner.token)
 
         if (_owner.name.trim().isNotEmpty()) {
             // The initial is the first character of the trimmed name. A blank name falls back to

@@ -187,7 +187,7 @@ class OtherFragment : Fragment() {
             // The card is hidden while loading and shown once loading stops. On a failed response
             // the observer above hides it again, so the final state depends on which update
             // arrives last.
-            isLoading().observe(viewLifecycleOwner) {
+            isLoading.observe(viewLifecycleOwner) {
                 binding.cardViewLimit.visibility = if (it) View.GONE else View.VISIBLE
             }
 

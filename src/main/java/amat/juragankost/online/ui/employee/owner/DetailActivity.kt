@@ -80,7 +80,7 @@ class DetailActivity : AppCompatActivity() {
         _progressDialog = AlertDialog.Builder(this)
             .setCancelable(false).setView(R.layout.layout_loading_dialog).create()
 
-        _viewModel.token = _owner.token
+        _viewModel.setToken(_owner.token)
 
         // Without this extra, employeeId and _employee.uuid keep their defaults and every request
         // goes out without a real id.
@@ -163,7 +163,7 @@ class DetailActivity : AppCompatActivity() {
     }
 
     private fun initData() {
-        _viewModel.getResponseModel().observe(this) {
+        _viewModel.responseModel.observe(this) {
             if (it.status) {
                 try {
                     val gson = Gson()
@@ -249,7 +249,7 @@ class DetailActivity : AppCompatActivity() {
             }
         }
 
-        _viewModel.isLoading().observe(this) {
+        _viewModel.isLoading.observe(this) {
             binding.swipeRefreshLayout.isRefreshing = it
             // Content is hidden while loading. The message is hidden only when loading starts, so
             // an error shown afterwards stays visible.
@@ -452,7 +452,7 @@ class DetailActivity : AppCompatActivity() {
          * Init WalletViewModel
          */
         val walletViewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[WalletViewModel::class.java]
-        walletViewModel.token = _owner.token
+        walletViewModel.setToken(_owner.token)
         walletViewModel.getData()
 
 
@@ -476,7 +476,7 @@ class DetailActivity : AppCompatActivity() {
         /**
          * Observe LiveData
          */
-        walletViewModel.getResponseModel().observe(this) {
+        walletViewModel.responseModel.observe(this) {
             if (it.status) {
                 Log.d(TAG, "respon${it.data}")
                 val data = Gson().fromJson(it.data, ListWalletResponse::class.java)
@@ -508,7 +508,7 @@ class DetailActivity : AppCompatActivity() {
             }
         }
 
-        walletViewModel.isLoading().observe(this) {
+        walletViewModel.isLoading.observe(this) {
             Log.d(TAG, "loading")
             progressBar?.visibility = if (it) View.VISIBLE else View.GONE
             recyclerView?.visibility = if (it) View.GONE else View.VISIBLE

@@ -67,7 +67,7 @@ class RemoveKostEmployeeActivity : AppCompatActivity() {
         _progressDialog = builder.create()
 
         // The same owner token is also sent as the Authorization header in removeAccess.
-        _viewModel.token = _owner.token
+        _viewModel.setToken(_owner.token)
 
         val extras = intent.extras
         // Without the extra, the view model keeps its own employeeId.

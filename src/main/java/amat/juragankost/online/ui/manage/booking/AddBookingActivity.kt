@@ -228,8 +228,8 @@ class AddBookingActivity : AppCompatActivity() {
                     for (p in temp.data) {
                         list.add(
                             UnitEntity(
-                                p.uuid,p.name,null,
-                                p.unitTypeName,null,null,null,null,null,null,
+                                p.uuid,p.name,"",
+                                p.unitTypeName,"","","","","","",
                                 p.priceMonth.toInt(),p.priceGuarantee.toInt())
                         )
                     }
@@ -291,7 +291,7 @@ class AddBookingActivity : AppCompatActivity() {
             WalletViewModel::class.java
         )
         viewModel.setOwner(_owner)
-        viewModel.status = "in"
+        viewModel.setStatus("in")
         viewModel.getData()
         // Only the first two components, uuid and name, are copied into the selected wallet.
         val adapter = WalletAdapter { (uuid, name)  ->
@@ -610,7 +610,7 @@ class AddBookingActivity : AppCompatActivity() {
     }
 
     private fun showSnackBar(message : String?){
-        Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(binding.root, message ?: "", Snackbar.LENGTH_SHORT).show()
     }
 
     override fun onDestroy() {

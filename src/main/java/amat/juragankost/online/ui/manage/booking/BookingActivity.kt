@@ -53,8 +53,8 @@ class BookingActivity : AppCompatActivity() {
             val unit = UnitEntity(
                 uuid = it.unitUuid,
                 name = it.unitName,
-                unitTypeUuid = it.unitTypeName,
-                kostUuid = _kostUUID,
+                unitTypeName = it.unitTypeName,
+                kostId = _kostUUID,
                 priceMonth = it.priceMonth,
                 priceGuarantee = it.priceGuarantee,
             )
@@ -106,8 +106,8 @@ class BookingActivity : AppCompatActivity() {
 
     private fun initData() {
 
-        _viewModel.idKost = _kostUUID
-        _viewModel.token = _owner.token
+        _viewModel.setIdKost(_kostUUID)
+        _viewModel.setToken(_owner.token)
 
         _viewModel.responseModel.observe(this) {
             if (it.status) {

@@ -58,8 +58,8 @@ class BookingAdapter(private val kostName:String, private val kostUuid: String, 
 
                 imageViewCancel.setOnClickListener {
                     // Only uuid is named. The rest are positional, so their order must follow the
-                    // UnitEntity constructor. Fields not known from the booking are null or 0.
-                    val unit = UnitEntity(uuid = item.unitUuid, item.unitName, null, item.unitTypeName, kostUuid, null,null, null, null,null, item.priceMonth, item.priceGuarantee, 0,null,null,null, null)
+                    // UnitEntity constructor. Fields not known from the booking are empty or 0.
+                    val unit = UnitEntity(uuid = item.unitUuid, item.unitName, "", item.unitTypeName, kostUuid, "","", "", "","", item.priceMonth, item.priceGuarantee, 0,"","","", null)
                     val intent = Intent(itemView.context, CancelBookingActivity::class.java)
                     val bundle = Bundle()
                     bundle.putParcelable("extra_unit", unit)

@@ -22,7 +22,6 @@ import amat.juragankost.online.ui.manage.unit.UnitAdapter
 import amat.juragankost.online.ui.manage.unit.UnitViewModel
 import amat.juragankost.online.ui.manage.wallet.AddWalletActivity
 import amat.juragankost.online.ui.user.LoginActivity
-import amat.juragankost.online.utils.MyMessage
 import amat.juragankost.online.utils.OwnerPreference
 import amat.juragankost.online.utils.ViewModelFactory
 import amat.juragankost.online.utils.currencyFormatterStringViewZero
@@ -38,8 +37,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -63,7 +60,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.google.gson.JsonElement
-import com.google.gson.reflect.TypeToken
 import com.loopj.android.http.AsyncHttpClient
 import com.loopj.android.http.AsyncHttpResponseHandler
 import com.loopj.android.http.RequestParams
@@ -217,13 +213,7 @@ class CheckInActivity : AppCompatActivity() {
             dpd.show()
         }
 
-        binding.editTextQuantity.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                showData()
-            }
-        })
+        binding.editTextQuantity.addTextChangedListener(QuantityWatcher(binding.editTextQuantity, this))
         binding.imageViewMinus.setOnClickListener{
             if (binding.editTextQuantity.text != null && binding.editTextQuantity.text!!.isNotEmpty()) { //text tidak boleh kosong
                 val value = binding.editTextQuantity.text.toString().toInt()
@@ -248,20 +238,8 @@ class CheckInActivity : AppCompatActivity() {
             }
         }
 
-        binding.textInputEditTextExtraPrice.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                showData()
-            }
-        })
-        binding.textInputEditTextDiscount.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                showData()
-            }
-        })
+        binding.textInputEditTextExtraPrice.addTextChangedListener(ExtraPriceWatcher(binding.textInputEditTextExtraPrice, this))
+        binding.textInputEditTextDiscount.addTextChangedListener(DiscountWatcher(binding.textInputEditTextDiscount, this))
 
         // Switching method resets the down payment to 0, which also reruns showData through the
         // down-payment watcher.
@@ -278,13 +256,7 @@ class CheckInActivity : AppCompatActivity() {
             }
         }
 
-        binding.textInputEditTextDp.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                showData()
-            }
-        })
+        binding.textInputEditTextDp.addTextChangedListener(DpWatcher(binding.textInputEditTextDp, this))
 
         binding.buttonSave.setOnClickListener {
             checkData()
@@ -302,12 +274,11 @@ class CheckInActivity : AppCompatActivity() {
     }
 
     private fun initLimit(){
-        // Reads the limit for the kost of _unitSelected. It is called again after a unit is
-        // picked.
-        _limitViewModel.token = _owner.token
-        _limitViewModel.idKost = _unitSelected.kostId
+        // Reads the limit for the kost of _unitSelected.
+        _limitViewModel.setToken(_owner.token)
+        _limitViewModel.setIdKost(_unitSelected.kostId)
         _limitViewModel.getData()
-        _limitViewModel.getResponseModel().observe(this) { response ->
+        _limitViewModel.responseModel.observe(this) { response ->
             if (response.status) {
                 val detailRespon = Gson().fromJson(response.data as JsonElement, KostResponse::class.java)
                 val kost = KostEntity(name = detailRespon.name, ownerName = detailRespon.ownerName, usageLimit = detailRespon.usageLimit, cost = detailRespon.cost, limitDay = detailRespon.limitDay)
@@ -410,63 +381,22 @@ class CheckInActivity : AppCompatActivity() {
         val message = bottomSheetDialog.findViewById<TextView>(R.id.message)
 
         val unitViewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[UnitViewModel::class.java]
-        unitViewModel.idKost = kostUuid
-        unitViewModel.token = _owner.token
+        unitViewModel.setIdKost(kostUuid)
+        unitViewModel.setToken(_owner.token)
         unitViewModel.getData()
 
-        // Picking a unit shows its guarantee as the running total and cash. It also clears the
-        // price, so a price for the new unit must be chosen.
-        val adapter = UnitAdapter { unitEntity ->
-            bottomSheetDialog.dismiss()
-            _unitSelected = unitEntity
-
-            binding.textViewNameUnit.text =StringBuilder(_unitSelected.name).append(" - ").append(_unitSelected.unitTypeName)
-            binding.textViewPriceGuarantee.text = currencyFormatterStringViewZero(_unitSelected.priceGuarantee.toString())
-            binding.textViewTotalPayment.text = currencyFormatterStringViewZero(_unitSelected.priceGuarantee.toString())
-            binding.textViewMoney.text = (currencyFormatterStringViewZero(_unitSelected.priceGuarantee.toString())) //Jaga-jaga apabila batal pilih Unit, karena Payment harus minimal Uang Jaminan (ada filter Minus deteksi di showData())
-
-            _priceSelected.value = 0 // harus di nol-kan apabila memilih Unit pertama kali
-            _priceSelected.duration = null // harus di nol-kan apabila memilih Unit pertama kali
-
-            // Rechecks the limit using the newly selected unit's kost id.
-            this@CheckInActivity.initLimit()
-        }
-
-        var list = ArrayList<UnitEntity>()
+        // Picking a unit keeps the kost and sets the price to the unit's monthly rate, quantity 1.
+        val adapter = UnitAdapter(UnitSelectedCallback(bottomSheetDialog, this))
+        val list = ArrayList<UnitEntity>()
 
         val moLayoutManager= LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false)
         recyclerView?.layoutManager=moLayoutManager
         recyclerView?.setHasFixedSize(true)
         recyclerView?.adapter=adapter
 
-        unitViewModel.getResponseModel().observe(this) { response ->
-            if (response?.status == true) {
-                list = Gson().fromJson(response!!.data as JsonElement, object : TypeToken<List<UnitEntity>>() {}.type)
-                adapter.setData(list)
-
-                if (list.isNotEmpty()){
-                    message?.visibility = View.GONE
-                } else{
-                    message?.visibility = View.VISIBLE
-                    message?.text = MyMessage.messageAlertDialog
-                }
-
-            } else {
-                message?.visibility = View.VISIBLE
-                message?.text= response?.message
-            }
-        }
-
-        unitViewModel.isLoading.observe(this) { loadingState ->
-            if (!loadingState) {
-                progressBar?.visibility = View.GONE
-                recyclerView?.visibility = View.VISIBLE
-            } else {
-                progressBar?.visibility = View.VISIBLE
-                recyclerView?.visibility = View.GONE
-                message?.visibility = View.GONE
-            }
-        }
+        // The reply is an object {unit:[...]}; the callback reads it as such.
+        unitViewModel.responseModel.observe(this, UnitResponseCallback(list, adapter, recyclerView, message, this))
+        unitViewModel.isLoading.observe(this, UnitLoadingCallback(progressBar, recyclerView, message))
 
         bottomSheetDialog.show()
     }
@@ -496,82 +426,26 @@ class CheckInActivity : AppCompatActivity() {
         }
 
         val tenantViewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[TenantViewModel::class.java]
-        tenantViewModel.idKost = kostUuid
-        tenantViewModel.token = _owner.token
+        tenantViewModel.setIdKost(kostUuid)
+        tenantViewModel.setToken(_owner.token)
         tenantViewModel.getData()
 
-        search?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                // Every text change starts a new search. The results arrive through
-                // getResponseModelSearch below.
-                tenantViewModel.getDataSearch(s.toString())
-            }
-        })
+        // The search runs 500 ms after the last keystroke, off the main thread; its results arrive
+        // through responseModelSearch below.
+        search?.addTextChangedListener(TenantSearchWatcher(tenantViewModel))
 
-        val adapter = TenantAdapter { tenantManageEntity ->
-            bottomSheetDialog.dismiss()
-            _tenantSelected = tenantManageEntity
-            binding.textViewNameTenant.text = _tenantSelected.name
-        }
-
-        var list = ArrayList<TenantManageEntity?>()
+        val adapter = TenantAdapter(TenantSelectedCallback(bottomSheetDialog, this))
+        val list = ArrayList<TenantManageEntity>()
 
         val moLayoutManager= LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false)
         recyclerView?.layoutManager=moLayoutManager
         recyclerView?.setHasFixedSize(true)
         recyclerView?.adapter=adapter
 
-        tenantViewModel.getResponseModel().observe(this) { response ->
-            if (response?.status == true) {
-                list = Gson().fromJson(response!!.data as JsonElement, object : TypeToken<List<TenantManageEntity>>() {}.type)
-                adapter.setData(list as ArrayList<TenantManageEntity>)
-
-                if (list.isNotEmpty()){
-                    message?.text= null
-                    message?.visibility = View.GONE
-                } else{
-                    message?.visibility = View.VISIBLE
-                    message?.text = MyMessage.messageAlertDialog
-                }
-
-            } else {
-                message?.visibility = View.VISIBLE
-                message?.text= response?.message
-            }
-        }
-
-        // Search results replace the adapter data the same way the full list does.
-        tenantViewModel.getResponseModelSearch().observe(this) { response ->
-            if (response?.status == true) {
-                list = Gson().fromJson(response!!.data as JsonElement, object : TypeToken<List<TenantManageEntity>>() {}.type)
-                adapter.setData(list as ArrayList<TenantManageEntity>)
-
-                if (list.isNotEmpty()){
-                    message?.text= null
-                    message?.visibility = View.GONE
-                } else{
-                    message?.visibility = View.VISIBLE
-                    message?.text = MyMessage.messageAlertDialog
-                }
-
-            } else {
-                message?.visibility = View.VISIBLE
-                message?.text= response?.message
-            }
-        }
-
-        tenantViewModel.isLoading.observe(this) { loadingState ->
-            swipeRefreshLayout?.isRefreshing = loadingState
-            if (!loadingState) {
-                recyclerView?.visibility = View.VISIBLE
-            } else {
-                recyclerView?.visibility = View.GONE
-                message?.text= null
-                message?.visibility = View.GONE
-            }
-        }
+        // Both replies are objects {tenant:[...]}; search results replace the list the same way.
+        tenantViewModel.responseModel.observe(this, TenantListHandler(list, adapter, recyclerView, message, this))
+        tenantViewModel.responseModelSearch.observe(this, TenantListToastHandler(list, adapter, recyclerView, message, this))
+        tenantViewModel.isLoading.observe(this, TenantLoadingCallback(swipeRefreshLayout, recyclerView, message))
 
         bottomSheetDialog.show()
     }
@@ -586,58 +460,22 @@ class CheckInActivity : AppCompatActivity() {
         val message = bottomSheetDialog.findViewById<TextView>(R.id.message)
 
         val priceViewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[PriceViewModel::class.java]
-        priceViewModel.idUnit = unitId
-        priceViewModel.token = _owner.token
+        priceViewModel.setIdUnit(unitId)
+        priceViewModel.setToken(_owner.token)
         priceViewModel.getData()
 
-        val adapter = PriceAdapter { priceEntity ->
-            bottomSheetDialog.dismiss()
-            _priceSelected = priceEntity!!
-            binding.textViewPrice.text =StringBuilder(currencyFormatterStringViewZero(_priceSelected.value.toString())).append("/").append(_priceSelected.duration)
-            showData()
-        }
-
-        var list = ArrayList<PriceEntity?>()
+        // A picked price resets the quantity to 1, which redraws the totals.
+        val adapter = PriceAdapter(PriceSelectHandler(bottomSheetDialog, this))
+        val list = ArrayList<PriceEntity>()
 
         val moLayoutManager= LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false)
         recyclerView?.layoutManager=moLayoutManager
         recyclerView?.setHasFixedSize(true)
         recyclerView?.adapter=adapter
 
-        priceViewModel.getResponseModel().observe(this) { response ->
-            if (response?.status == true) {
-                list = Gson().fromJson(response!!.data as JsonElement, object : TypeToken<List<PriceEntity?>>() {}.type)
-                adapter.setData(list as ArrayList<PriceEntity>)
-
-                if (list.isNotEmpty()){
-                    message?.visibility = View.GONE
-                } else{
-                    message?.visibility = View.VISIBLE
-                    message?.text = MyMessage.messageAlertDialog
-                }
-
-            } else {
-                message?.visibility = View.VISIBLE
-                // A no-connection reply is shown as a snackbar rather than in the sheet's message
-                // line.
-                if(response?.message == getString(R.string.respon_message_not_connect_api)){
-                    showSnackBar(response?.message ?: MyMessage.messageSnackbar)
-                } else {
-                    message?.text= response?.message
-                }
-            }
-        }
-
-        priceViewModel.isLoading.observe(this) { loadingState ->
-            if (!loadingState) {
-                progressBar?.visibility = View.GONE
-                recyclerView?.visibility = View.VISIBLE
-            } else {
-                progressBar?.visibility = View.VISIBLE
-                recyclerView?.visibility = View.GONE
-                message?.visibility = View.GONE
-            }
-        }
+        // The reply is one object with the four period prices; the handler lists those offered.
+        priceViewModel.responseModel.observe(this, PriceResponseHandler(list, this, adapter, recyclerView, message))
+        priceViewModel.isLoading.observe(this, PriceLoadingHandler(progressBar, recyclerView, message))
 
         bottomSheetDialog.show()
     }
@@ -664,51 +502,21 @@ class CheckInActivity : AppCompatActivity() {
         }
 
         val walletViewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[WalletViewModel::class.java]
-        walletViewModel.owner = _owner
-        walletViewModel.status = "in"
+        walletViewModel.setOwner(_owner)
+        walletViewModel.setStatus("in")
         walletViewModel.getData()
 
-        val adapter = WalletAdapter { walletEntity ->
-            bottomSheetDialog.dismiss()
-            _walletSelected = walletEntity
-            binding.textViewNameWallet.text = _walletSelected.name
-        }
-
-        var list = ArrayList<WalletEntity?>()
+        val adapter = WalletAdapter(WalletSelectedCallback(bottomSheetDialog, this))
+        val list = ArrayList<WalletEntity>()
 
         val moLayoutManager= LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false)
         recyclerView?.layoutManager=moLayoutManager
         recyclerView?.setHasFixedSize(true)
         recyclerView?.adapter=adapter
 
-        walletViewModel.getResponseModel().observe(this) { response ->
-            if (response?.status == true) {
-                list= Gson().fromJson(response!!.data as JsonElement, object : TypeToken<List<WalletEntity?>>(){}.type)
-                adapter.setData(list as ArrayList<WalletEntity>)
-
-                if (list.isNotEmpty()){
-                    message?.visibility = View.GONE
-                } else{
-                    message?.visibility = View.VISIBLE
-                    message?.text = MyMessage.messageAlertDialog
-                }
-
-            } else {
-                message?.visibility = View.VISIBLE
-                message?.text= response?.message
-            }
-        }
-
-        walletViewModel.isLoading.observe(this) { loadingState ->
-            if (!loadingState) {
-                progressBar?.visibility = View.GONE
-                recyclerView?.visibility = View.VISIBLE
-            } else {
-                progressBar?.visibility = View.VISIBLE
-                recyclerView?.visibility = View.GONE
-                message?.visibility = View.GONE
-            }
-        }
+        // The reply is an object {wallet:[...]}; the callback reads it as such.
+        walletViewModel.responseModel.observe(this, WalletResponseCallback(list, adapter, recyclerView, message, this))
+        walletViewModel.isLoading.observe(this, WalletLoadingCallback(progressBar, recyclerView, message))
 
         bottomSheetDialog.show()
     }
@@ -939,7 +747,7 @@ class CheckInActivity : AppCompatActivity() {
         }
 
         // Receipt data for the "image" report, built from the same labels as the request.
-        val bill = BillEntity(binding.textViewMoney.text.toString(), kostName, createdAt = createdAt, note = noteCashFlow)
+        val bill = BillEntity(binding.textViewMoney.text.toString(), kostName, date = createdAt, note = noteCashFlow)
 
         Log.d(TAG,params.toString())
 

@@ -194,8 +194,8 @@ class AddCashFlowActivity : AppCompatActivity() {
         // The provider is scoped to this activity, so every opening of the sheet gets the same
         // UnitViewModel. Its fields are overwritten before getData runs again.
         val _viewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[UnitViewModel::class.java]
-        _viewModel.idKost = kostId
-        _viewModel.token = _owner.token
+        _viewModel.setIdKost(kostId)
+        _viewModel.setToken(_owner.token)
         _viewModel.getData()
         val _mAdapter = UnitAdapter {
             bottomSheetDialog.dismiss()
@@ -285,9 +285,9 @@ class AddCashFlowActivity : AppCompatActivity() {
             addWalletActivityWithResult.launch(moveIntent)
         }
         val _viewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[WalletViewModel::class.java]
-        _viewModel.owner = _owner
+        _viewModel.setOwner(_owner)
         // status is "in" or "out", taken from the radio that was checked when the sheet opened.
-        _viewModel.status = status
+        _viewModel.setStatus(status)
         _viewModel.getData()
         val _mAdapter = WalletAdapter {
             bottomSheetDialog.dismiss()

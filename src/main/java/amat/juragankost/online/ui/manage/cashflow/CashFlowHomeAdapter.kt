@@ -58,7 +58,7 @@ class CashFlowHomeAdapter : RecyclerView.Adapter<CashFlowHomeAdapter.ItemViewHol
                 textViewCreateBy.text = item.createBy
                 // An empty text hides its row. The VISIBLE branch is needed as well, because a
                 // recycled holder may still be GONE from the item it showed before.
-                if (item.kostName.isEmpty()){
+                if (item.kostName.isNullOrEmpty()){
                     layoutKost.visibility = View.GONE
                 } else {
                     layoutKost.visibility = View.VISIBLE
@@ -70,7 +70,7 @@ class CashFlowHomeAdapter : RecyclerView.Adapter<CashFlowHomeAdapter.ItemViewHol
                     textViewNote.text = item.note
                     textViewNote.visibility = View.VISIBLE
                 }
-                if (item.walletName.isEmpty()){
+                if (item.walletName.isNullOrEmpty()){
                     layoutWallet.visibility = View.GONE
                 } else {
                     textViewWalletName.text = item.walletName

@@ -79,7 +79,7 @@ class CashFlowHomeViewModel: ViewModel() {
                         _responseModel.postValue(
                             ResponseModel(
                                 status = false,
-                                keterangan = "Maaf koneksi bermasalah kode 300. Hubungi Customer Service"
+                                message = "Maaf koneksi bermasalah kode 300. Hubungi Customer Service"
                             )
                         )
                     } finally {

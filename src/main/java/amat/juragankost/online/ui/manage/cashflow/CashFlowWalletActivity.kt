@@ -102,8 +102,8 @@ class CashFlowWalletActivity : AppCompatActivity() {
         }
 
         // Both must be set before any getData call, which first happens in onResume.
-        _viewModel.idWallet = _walletEntity.uuid
-        _viewModel.token = _owner.token
+        _viewModel.setIdWallet(_walletEntity.uuid)
+        _viewModel.setToken(_owner.token)
 
         _cashFlowWalletAdapter = CashFlowWalletAdapter()
         with(binding.recyclerView) {
@@ -182,14 +182,14 @@ class CashFlowWalletActivity : AppCompatActivity() {
         binding.textViewStartDate.text = simpleDateFormatView.format(cal.time)
         binding.textViewEndDate.text = simpleDateFormatView.format(cal2.time)
 
-        _viewModel.startDate = monthBegin
-        _viewModel.endDate = monthEnd
+        _viewModel.setStartDate(monthBegin)
+        _viewModel.setEndDate(monthEnd)
 
         _viewModel.getData()
     }
 
     private fun initData() {
-        _viewModel.getResponseModel().observe(this) {
+        _viewModel.responseModel.observe(this) {
             if (it.status) {
                 // Cleared before parsing, so a failed parse never leaves entries from the previous
                 // range.
@@ -281,8 +281,8 @@ class CashFlowWalletActivity : AppCompatActivity() {
             val dateStartValue = simpleDateFormat.format(Date(it.first))
             val dateEndValue = simpleDateFormat.format(Date(it.second))
 
-            _viewModel.startDate = dateStartValue
-            _viewModel.endDate = dateEndValue
+            _viewModel.setStartDate(dateStartValue)
+            _viewModel.setEndDate(dateEndValue)
 
             _viewModel.getData()
         }
@@ -363,7 +363,7 @@ class CashFlowWalletActivity : AppCompatActivity() {
 
                 csvWrite.writeNext(
                     arrayOf(
-                        data.cratedAt.dateToDisplayFromApiCreateAt(),
+                        dateToDisplayFromApiCreateAt(data.cratedAt),
                         data.nominal.currencyFormatterStringViewZero(),
                         kas,
                         data.note.replace("\n", ". "),

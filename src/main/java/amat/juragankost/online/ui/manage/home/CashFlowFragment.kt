@@ -110,7 +110,7 @@ class CashFlowFragment : Fragment() {
         // under "extra_bill", so the receiver must read the bundle first and then the parcelable.
         _cashFlowAdapter = CashFlowAdapter{ billEntity ->
             try {
-                val newBillEntity = billEntity.copy(kostName = _kostName)
+                val newBillEntity = billEntity.copy(name = _kostName)
 
                 val intent = Intent(view.context, BillActivity::class.java)
                 val bundle = Bundle()
@@ -147,8 +147,8 @@ class CashFlowFragment : Fragment() {
 
         // These are set before the first getData call in onResume, because onViewCreated always
         // runs before onResume.
-        _viewModel!!.idKost = _kostUUID
-        _viewModel!!.token = _owner!!.token
+        _viewModel!!.setIdKost(_kostUUID)
+        _viewModel!!.setToken(_owner!!.token)
 
         initData()
 
@@ -225,8 +225,8 @@ class CashFlowFragment : Fragment() {
             simpleDateFormatView.format(calendarWithFirstDayOfMonth.time)
         binding.textViewEndDate.text = simpleDateFormatView.format(calendarWithLastDayOfMonth.time)
 
-        _viewModel!!.startDate = startBulanText
-        _viewModel!!.endDate = endBulanText
+        _viewModel!!.setStartDate(startBulanText)
+        _viewModel!!.setEndDate(endBulanText)
 
         // The observers are bound to viewLifecycleOwner, so they are dropped with the view and are
         // not stacked again when a new view is created.
@@ -364,8 +364,8 @@ class CashFlowFragment : Fragment() {
                 simpleDateFormat.format(if (it.first != null) Date(it.first!!) else null)
             val endBulanText =
                 simpleDateFormat.format(if (it.second != null) Date(it.second!!) else null)
-            _viewModel!!.startDate = startBulanText
-            _viewModel!!.endDate = endBulanText
+            _viewModel!!.setStartDate(startBulanText)
+            _viewModel!!.setEndDate(endBulanText)
 
             _viewModel!!.getData()
 

@@ -191,7 +191,7 @@ class HomeActivity : AppCompatActivity() {
 
         val defaultMessage = "Hai Juragan " + kostEntity.ownerName +
                 "... layanan pengelolaan kost " + kostEntity.name +
-                " telah berakhir tanggal " + kostEntity.usageLimit.dateToDisplayLimitFromApi() +
+                " telah berakhir tanggal " + dateToDisplayLimitFromApi(kostEntity.usageLimit) +
                 "\nSilahkan lakukan perpanjang dengan berkontribusi minimal " +
                 kostEntity.cost.currencyFormatterStringViewZero() + "/Bulan melalui"
 

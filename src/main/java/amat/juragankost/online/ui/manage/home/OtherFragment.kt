@@ -147,10 +147,10 @@ class OtherFragment : Fragment() {
 
         // Token and kost id must be set before getData runs in onResume.
         _limitViewModel.setToken(_owner.token)
-        _limitViewModel.idKost = _kostUUID
+        _limitViewModel.setIdKost(_kostUUID)
 
         // Shows the usage-limit notice; tapping it asks customer service for an extension.
-        _limitViewModel.getResponseModel().observe(viewLifecycleOwner) { rs ->
+        _limitViewModel.responseModel.observe(viewLifecycleOwner) { rs ->
             if (rs.status) {
                 // Any failure while parsing or building the message hides the limit card instead
                 // of crashing the screen.
@@ -198,7 +198,7 @@ class OtherFragment : Fragment() {
             }
         }
 
-        _limitViewModel.isLoading().observe(viewLifecycleOwner) {
+        _limitViewModel.isLoading.observe(viewLifecycleOwner) {
             // The card stays hidden while loading and is shown once loading ends; the response
             // observer may hide it again.
             binding.cardViewLimit.visibility = if (it) View.GONE else View.VISIBLE

@@ -78,7 +78,7 @@ class TenantFragment : Fragment() {
         // view model, then refetches the list under the new filter.
         _filterAdapter = FilterAdapter {
             _filterAdapter.setData(_listFilterEntity, it.name)
-            _viewModel.setFilter(it)
+            _viewModel.filter = it
             _viewModel.getData()
         }
 
@@ -163,7 +163,7 @@ class TenantFragment : Fragment() {
         binding.fabAddTenant.show()
         // On return from AddTenantActivity, the chips are redrawn from the filter held by the view
         // model, so the user's choice survives. The refetch picks up any tenant just added.
-        _filterAdapter.setData(_listFilterEntity, _viewModel.getFilter().name)
+        _filterAdapter.setData(_listFilterEntity, _viewModel.filter.name)
         // initData only prepares the filter, token and kost id. The first fetch happens here,
         // because onResume always follows onViewCreated.
         _viewModel.getData()
@@ -173,22 +173,22 @@ class TenantFragment : Fragment() {
         Log.d(TAG, "init")
         _listFilterEntity.clear()
         _listFilterEntity.apply {
-            add(FilterEntity(name = "Penghuni", state = "1"))
-            add(FilterEntity(name = "Keluar", state = "0"))
+            add(FilterEntity(name = "Penghuni", value = "1"))
+            add(FilterEntity(name = "Keluar", value = "0"))
         }
         // The first entry ("Penghuni", state "1") is the default selection until a chip is
         // clicked.
         _filterAdapter.setData(_listFilterEntity, _listFilterEntity[0].name)
-        _viewModel.setFilter(_listFilterEntity[0])
+        _viewModel.filter = _listFilterEntity[0]
 
         // Token and kost id must be set before any getData call, since every fetch depends on
         // them.
-        _viewModel.setToken(_owner.token)
-        _viewModel.setIdKost(_kostUUID)
+        _viewModel.token = _owner.token
+        _viewModel.idKost = _kostUUID
 
         // Observers are bound to viewLifecycleOwner, so they stop delivering when the view is
         // destroyed.
-        _viewModel.getResponseModel().observe(viewLifecycleOwner) {
+        _viewModel.responseModel.observe(viewLifecycleOwner) {
             Log.d(TAG, "respon " + it.toString())
             if (it.status) {
                 // The list is cleared before parsing. If parsing throws, the adapter gets an empty
@@ -204,7 +204,7 @@ class TenantFragment : Fragment() {
                                 tenant.name,
                                 tenant.numberPhone,
                                 limitOut = tenant.limitOut,
-                                unitId = tenant.unitId,
+                                unit_id = tenant.unitId,
                                 unitName = tenant.unitName
                             )
                         )
@@ -256,7 +256,7 @@ class TenantFragment : Fragment() {
 
         // Same handling as the main response, except that a failure whose message is not the
         // login-again text shows no toast. It shows only the message view.
-        _viewModel.getResponseModelSearch().observe(viewLifecycleOwner) {
+        _viewModel.responseModelSearch.observe(viewLifecycleOwner) {
             if (it.status) {
                 _listTenantEntity.clear()
                 try {
@@ -269,7 +269,7 @@ class TenantFragment : Fragment() {
                                 tenant.name,
                                 tenant.numberPhone,
                                 limitOut = tenant.limitOut,
-                                unitId = tenant.unitId,
+                                unit_id = tenant.unitId,
                                 unitName = tenant.unitName
                             )
                         )
@@ -314,7 +314,7 @@ class TenantFragment : Fragment() {
 
         // While loading, both the list and the message view are hidden. The response observers set
         // the final visibility once data arrives.
-        _viewModel.isLoading().observe(viewLifecycleOwner) {
+        _viewModel.isLoading.observe(viewLifecycleOwner) {
             binding.swipeRefreshLayout.isRefreshing = it
             binding.recyclerViewTenant.visibility = if (it) View.GONE else View.VISIBLE
             if (it) binding.message.visibility = View.GONE

@@ -85,21 +85,21 @@ class UnitAdapter(private val kostName: String, private val listener: (UnitEntit
                         // Hari" and 5 shows "Sisa 5 Hari" in black.
                         when {
                             limit == 0 -> {
-                                textViewInfoCheckOut.text = "${itemView.context.getString(R.string.last_day)}-${item.limitOut.dateApiDisplayDayMonth()}"
+                                textViewInfoCheckOut.text = "${itemView.context.getString(R.string.last_day)}-${dateApiDisplayDayMonth(item.limitOut)}"
                                 textViewInfoCheckOut.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorOut))
                             }
                             limit in 1..3 -> {
-                                textViewInfoCheckOut.text = "Sisa $limit Hari-${item.limitOut.dateApiDisplayDayMonth()}"
+                                textViewInfoCheckOut.text = "Sisa $limit Hari-${dateApiDisplayDayMonth(item.limitOut)}"
                                 textViewInfoCheckOut.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorPerbaikan))
                             }
                             limit < 0 -> {
                                 textViewInfoCheckOut.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorOut))
                                 // abs turns the negative day count into the positive number of
                                 // days overdue.
-                                textViewInfoCheckOut.text = "Lewat ${abs(limit)} Hari-${item.limitOut.dateApiDisplayDayMonth()}"
+                                textViewInfoCheckOut.text = "Lewat ${abs(limit)} Hari-${dateApiDisplayDayMonth(item.limitOut)}"
                             }
                             else -> {
-                                textViewInfoCheckOut.text = "Sisa $limit Hari-${item.limitOut.dateApiDisplayDayMonth()}"
+                                textViewInfoCheckOut.text = "Sisa $limit Hari-${dateApiDisplayDayMonth(item.limitOut)}"
                                 textViewInfoCheckOut.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorBlack))
                             }
                         }

@@ -82,7 +82,7 @@ class UnitFragment : Fragment() {
         _filterAdapter = FilterAdapter {
             // listener when item is selected
             _filterAdapter.setData(_listFilterEntity, it.name)
-            _viewModel.setFilter(it)
+            _viewModel.filter = it
             _viewModel.getData()
         }
 
@@ -156,13 +156,13 @@ class UnitFragment : Fragment() {
         // Index 1 ("Terisi") is the default filter. Both the adapter highlight and the view model
         // start on it.
         _filterAdapter.setData(_listFilterEntity, _listFilterEntity[1].name)
-        _viewModel.setFilter(_listFilterEntity[1])
+        _viewModel.filter = _listFilterEntity[1]
         _viewModel.setToken(_owner.token)
         _viewModel.setIdKost(_kostUUID)
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
         // is not touched after onDestroyView.
-        _viewModel.getResponseModel().observe(viewLifecycleOwner) { respon ->
+        _viewModel.responseModel.observe(viewLifecycleOwner) { respon ->
             Log.d(TAG, "respon $respon")
             if (respon.status){
                 _listUnitEntity.clear()
@@ -191,7 +191,7 @@ class UnitFragment : Fragment() {
                     if (_listUnitEntity.isEmpty()){
                         binding.recyclerViewUnit.visibility = View.GONE
                         binding.message.visibility = View.VISIBLE
-                        if (_viewModel.filter.name == "Semua"){
+                        if (_viewModel.filter.name.startsWith("Semua")){
                             binding.message.text = getString(R.string.message_empty_data)
                         }else{
                             binding.message.text = getString(R.string.message_empty_data_2)
@@ -236,7 +236,7 @@ class UnitFragment : Fragment() {
             }
         }
 
-        _viewModel.isLoading().observe(viewLifecycleOwner) {
+        _viewModel.isLoading.observe(viewLifecycleOwner) {
             binding.swipeRefreshLayout.isRefreshing = it
             // Loading hides the list. The response observer decides afterwards whether the list or
             // the message is shown.
@@ -245,7 +245,7 @@ class UnitFragment : Fragment() {
             if (it) binding.message.visibility = View.GONE
         }
 
-        _viewModel.getResponseModelCount().observe(viewLifecycleOwner) { respon ->
+        _viewModel.responseModelCount.observe(viewLifecycleOwner) { respon ->
             Log.d(TAG, "respon $respon")
             if (respon.status) {
                 try {

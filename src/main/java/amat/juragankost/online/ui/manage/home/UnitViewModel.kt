@@ -23,16 +23,16 @@ class UnitViewModel : ViewModel() {
     }
     private lateinit var idKost:String
     private lateinit var token:String
-    private val _responseModel = MutableLiveData<ResponseModel?>()
-    val responseModel : LiveData<ResponseModel?> = _responseModel
-    private val _responseModelCount = MutableLiveData<ResponseModel?>()
-    val responseModelCount : LiveData<ResponseModel?> = _responseModelCount
-    private val _isLoading = MutableLiveData<Boolean?>()
-    val isLoading : LiveData<Boolean?> = _isLoading
-    private val _responseModelDetail = MutableLiveData<ResponseModel?>()
-    val responseModelDetail : LiveData<ResponseModel?> = _responseModelDetail
-    private val _isLoadingDetail = MutableLiveData<Boolean?>()
-    val isLoadingDetail : LiveData<Boolean?> = _isLoadingDetail
+    private val _responseModel = MutableLiveData<ResponseModel>()
+    val responseModel : LiveData<ResponseModel> = _responseModel
+    private val _responseModelCount = MutableLiveData<ResponseModel>()
+    val responseModelCount : LiveData<ResponseModel> = _responseModelCount
+    private val _isLoading = MutableLiveData<Boolean>()
+    val isLoading : LiveData<Boolean> = _isLoading
+    private val _responseModelDetail = MutableLiveData<ResponseModel>()
+    val responseModelDetail : LiveData<ResponseModel> = _responseModelDetail
+    private val _isLoadingDetail = MutableLiveData<Boolean>()
+    val isLoadingDetail : LiveData<Boolean> = _isLoadingDetail
 
     private var filterSelected = FilterEntity()
     /**

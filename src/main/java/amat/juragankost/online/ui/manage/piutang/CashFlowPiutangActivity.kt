@@ -79,7 +79,7 @@ class CashFlowPiutangActivity : AppCompatActivity() {
         // building or starting it shows a toast instead of crashing.
         val onCreateBill = { it: BillEntity ->
             try {
-                val billExtra = it.copy(kostOwnerName = _owner.name)
+                val billExtra = it.copy(name = _owner.name)
                 val intent = Intent(this, BillActivity::class.java)
                 val args:Bundle = Bundle()
                 args.putParcelable("extra_bill", billExtra)
@@ -127,10 +127,10 @@ class CashFlowPiutangActivity : AppCompatActivity() {
                         _listCashFlow.add(
                             CashFlowEntity(
                                 note = it.note,
-                                createdAt = it.cratedAt,
+                                cratedAt = it.cratedAt,
                                 nominal = it.nominal,
                                 type = it.type,
-                                createdBy = it.createBy
+                                createBy = it.createBy
                             )
                         )
                     }

@@ -151,7 +151,7 @@ class DetailPiutangActivity : AppCompatActivity() {
         _viewModel.setIdKost(_kostUUID)
         _viewModel.setIdTenant(_debtExtra.tenantId)
         _viewModel.setToken(_owner.token)
-        _viewModel.getResponseModel().observe(this@DetailPiutangActivity) { responseModel->
+        _viewModel.responseModel.observe(this@DetailPiutangActivity) { responseModel->
             if (responseModel.status){
                 // Needed because getData() runs on every resume and every swipe refresh. Without
                 // the clear, each reload would append duplicate rows.
@@ -230,7 +230,7 @@ class DetailPiutangActivity : AppCompatActivity() {
             }
         }
 
-        _viewModel.isLoading().observe(this){ isLoading ->
+        _viewModel.isLoading.observe(this){ isLoading ->
             binding.swipeRefreshLayout.isRefreshing = isLoading
             // While loading, both the content and the message are hidden. The response observer
             // then decides which one becomes visible.

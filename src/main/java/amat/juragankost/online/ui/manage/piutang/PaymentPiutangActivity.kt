@@ -287,8 +287,8 @@ class PaymentPiutangActivity : AppCompatActivity() {
         // Captured before the request, so the bill shows the amount and date as they were
         // submitted.
         val billData = BillEntity(
-            value = _binding?.textViewMoney?.text.toString(),
-            loanOut = binding.textViewDateOut.text.toString()
+            total = _binding?.textViewMoney?.text.toString(),
+            date = binding.textViewDateOut.text.toString()
         )
         var noteBill = ""
         val params = RequestParams()
@@ -430,8 +430,8 @@ class PaymentPiutangActivity : AppCompatActivity() {
             WalletViewModel::class.java
         )
         viewModel.apply {
-            owner = _owner
-            status = "in"
+            setOwner(_owner)
+            setStatus("in")
             getData()
         }
         val listData = ArrayList<WalletEntity>()

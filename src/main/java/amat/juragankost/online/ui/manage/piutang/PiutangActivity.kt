@@ -93,7 +93,7 @@ class PiutangActivity : AppCompatActivity(){
                         for (debtResponse in responseData.list){
                             val debtEntity = DebtEntity(
                                 tenantId = debtResponse.tenantId,
-                                totalDet = debtResponse.totalDet,
+                                totalDebt = debtResponse.totalDet,
                                 name=debtResponse.name
                             )
                             _listDebtEntity.add(debtEntity)

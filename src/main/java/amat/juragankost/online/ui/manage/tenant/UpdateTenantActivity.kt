@@ -177,7 +177,7 @@ class UpdateTenantActivity : AppCompatActivity() {
                 }
             }
         }
-        _viewModel.isLoading().observe(this) {
+        _viewModel.isLoading.observe(this) {
             // While loading, the form and any earlier error message are hidden. When loading ends,
             // the form is shown again, but message is not restored.
             binding.layoutContent.visibility = if (it) View.GONE else View.VISIBLE

@@ -213,7 +213,7 @@ class AddTransferActivity : AppCompatActivity() {
             this?.adapter = adapter
         }
 
-        walletViewModel.getResponseModel().observe(this){
+        walletViewModel.responseModel.observe(this){
             if (it.status){
                 try{
                     Log.d(TAG, "respon" + it.data.toString())
@@ -257,7 +257,7 @@ class AddTransferActivity : AppCompatActivity() {
                 Toast.makeText(applicationContext, "${it.message}", Toast.LENGTH_SHORT).show()
             }
         }
-        walletViewModel.isLoading().observe(this){
+        walletViewModel.isLoading.observe(this){
             Log.d(TAG,"loading")
             progressBar?.visibility = if (it) View.VISIBLE else View.GONE
             recyclerView?.visibility = if (it) View.GONE else View.VISIBLE
@@ -328,7 +328,7 @@ class AddTransferActivity : AppCompatActivity() {
             this?.adapter = adapter
         }
 
-        walletViewModel.getResponseModel().observe(this){
+        walletViewModel.responseModel.observe(this){
             if (it.status){
                 try{
                     Log.d(TAG, "respon" + it.data.toString())
@@ -368,7 +368,7 @@ class AddTransferActivity : AppCompatActivity() {
                 Toast.makeText(applicationContext, "${it.message}", Toast.LENGTH_SHORT).show()
             }
         }
-        walletViewModel.isLoading().observe(this){
+        walletViewModel.isLoading.observe(this){
             Log.d(TAG,"loading")
             progressBar?.visibility = if (it) View.VISIBLE else View.GONE
             recyclerView?.visibility = if (it) View.GONE else View.VISIBLE

@@ -64,7 +64,7 @@ class TransferActivity : AppCompatActivity() {
         _viewModel = ViewModelProvider(this, ViewModelFactory.getInstance())[TransferViewModel::class.java]
         _ownerPreference = OwnerPreference(applicationContext)
         _owner = _ownerPreference.getOwner()
-        _viewModel.owner = _owner
+        _viewModel.setOwner(_owner)
 
         _transferAdapter = TransferAdapter()
 
@@ -127,13 +127,13 @@ class TransferActivity : AppCompatActivity() {
         binding.textViewStartDate.text = simpleDateFormatView.format(calendarStart.time)
         binding.textViewEndDate.text = simpleDateFormatView.format(calendarEnd.time)
 
-        _viewModel.startDate = reportDateStart
-        _viewModel.endDate = reportDateEnd
+        _viewModel.setStartDate(reportDateStart)
+        _viewModel.setEndDate(reportDateEnd)
         _viewModel.getData()
     }
 
     private fun initData() {
-        _viewModel.getResponseModel().observe(this) { response ->
+        _viewModel.responseModel.observe(this) { response ->
             if (response.status) {
                 // Cleared before parsing so that a failed parse leaves an empty list rather than
                 // the previous results.
@@ -196,7 +196,7 @@ class TransferActivity : AppCompatActivity() {
             }
         }
 
-        _viewModel.isLoading().observe(this) { loading ->
+        _viewModel.isLoading.observe(this) { loading ->
             binding.swipeRefreshLayout.isRefreshing = loading
             binding.recyclerView.visibility = if (loading) View.GONE else View.VISIBLE
             // The message is only hidden while loading. Showing it again is left to the response
@@ -221,8 +221,8 @@ class TransferActivity : AppCompatActivity() {
 
             val reportDateStart = simpleDateFormat.format(it.first?.let { first -> Date(first) })
             val reportDateEnd = simpleDateFormat.format(it.second?.let { second -> Date(second) })
-            _viewModel.startDate = reportDateStart
-            _viewModel.endDate = reportDateEnd
+            _viewModel.setStartDate(reportDateStart)
+            _viewModel.setEndDate(reportDateEnd)
             _viewModel.getData()
         }
     }

@@ -23,7 +23,7 @@ class TransferAdapter :
         fun bind(data: TransferEntity) {
             binding.apply {
                 textViewNominal.text = currencyFormatterStringViewZero(data.nominal)
-                textViewDate.text = data.cratedAt.dateToDisplayFromApiCreateAt()
+                textViewDate.text = dateToDisplayFromApiCreateAt(data.cratedAt)
                 textViewWalletNameFrom.text = data.walletFromName
                 textViewWalletNameTo.text = data.walletToName
                 textViewNote.text = data.note

@@ -52,7 +52,7 @@ class TransferViewModel : ViewModel() {
         val baseUrl = "https://api.rental.example/api/"
 
         // Employees (isOwner == "0") only see their own transfers
-        val url : String = if(owner.isOwner() == "0") {
+        val url : String = if(owner.isOwner == "0") {
             baseUrl + "Transfer/by_employee"
         } else {
             baseUrl + "Transfer"
@@ -65,7 +65,7 @@ class TransferViewModel : ViewModel() {
         params.put("endDate", "$endDate 23:59:59")
 
         Log.d(TAG,"url $url params $params")
-        client.addHeader("Authorization", owner.getToken())
+        client.addHeader("Authorization", owner.token)
 
         client.get(url,params, object : AsyncHttpResponseHandler(){
             override fun onSuccess(

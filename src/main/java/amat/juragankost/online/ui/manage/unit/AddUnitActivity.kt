@@ -148,8 +148,8 @@ class AddUnitActivity : AppCompatActivity() {
         // instance. idKost and token are set again before each getData().
         val unitTypeViewModel = ViewModelProvider(this, factory)[UnitTypeViewModel::class.java]
         //set
-        unitTypeViewModel.idKost = kostUUID
-        unitTypeViewModel.token = owner.token
+        unitTypeViewModel.setIdKost(kostUUID)
+        unitTypeViewModel.setToken(owner.token)
         unitTypeViewModel.getData()
 
 
@@ -309,6 +309,7 @@ class AddUnitActivity : AppCompatActivity() {
 
                     Log.d(TAG,s)
                 } catch (e: Exception) {
+                    progressDialog.dismiss()
                     Log.e(TAG,e.message.toString())
                     val snack = Snackbar.make(
                         binding!!.root,

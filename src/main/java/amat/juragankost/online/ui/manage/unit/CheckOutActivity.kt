@@ -242,7 +242,7 @@ class CheckOutActivity : AppCompatActivity() {
             setOwner(_owner)
             setIdTenant(_tenantSelected.uuid)
             get()
-            getResponseModel().observe(this@CheckOutActivity) {
+            responseModel.observe(this@CheckOutActivity) {
                 Log.d(TAG, "respon $it")
                 if (it.status) {
                     // The tenant's current debt comes from the server response. If parsing fails,
@@ -279,7 +279,7 @@ class CheckOutActivity : AppCompatActivity() {
                 }
             }
 
-            isLoading().observe(this@CheckOutActivity) {
+            isLoading.observe(this@CheckOutActivity) {
                 binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
                 binding.message.visibility = if (it) View.GONE else View.VISIBLE
                 binding.layoutContent.visibility = if (it) View.GONE else View.VISIBLE
@@ -338,7 +338,7 @@ class CheckOutActivity : AppCompatActivity() {
         view?.setHasFixedSize(true)
         view?.adapter = adapter
 
-        viewModel.getResponseModel().observe(this) {
+        viewModel.responseModel.observe(this) {
             if (it.status) {
                 try {
                     Log.d(TAG,"respon${it.data}")
@@ -383,7 +383,7 @@ class CheckOutActivity : AppCompatActivity() {
 
         }
 
-        viewModel.isLoading().observe(this) {
+        viewModel.isLoading.observe(this) {
             Log.d(TAG,"loading")
             pb?.visibility = if (it) View.VISIBLE else View.GONE
             view?.visibility = if (it) View.GONE else View.VISIBLE

@@ -234,7 +234,7 @@ class ExtendActivity : AppCompatActivity() {
         }
 
         val dpEditText = binding.textInputEditTextDp
-        dpEditText.addTextChangedListener(DpTextWatcher(dpEditText, this))
+        dpEditText.addTextChangedListener(CurrencyTextWatcher(dpEditText, this))
 
         /**
          * BUTTON SIMPAN
@@ -266,8 +266,8 @@ class ExtendActivity : AppCompatActivity() {
 
     private fun initData() {
         Log.d(TAG, "init")
-        _viewModel.owner = _owner
-        _viewModel.idTenant = _tenantSelected.uuid
+        _viewModel.setOwner(_owner)
+        _viewModel.setIdTenant(_tenantSelected.uuid)
         _viewModel.get()
         val responseObserver = _viewModel.responseModel
         responseObserver.observe(this) {
@@ -320,8 +320,8 @@ class ExtendActivity : AppCompatActivity() {
     }
 
     private fun initLimit() {
-        _limitViewModel.token = _owner.token
-        _limitViewModel.idKost = _unitSelected.kostId
+        _limitViewModel.setToken(_owner.token)
+        _limitViewModel.setIdKost(_unitSelected.kostId)
         val responseObserver = _limitViewModel.responseModel
         responseObserver.observe(this) {
             if (it.status) {
@@ -441,8 +441,8 @@ class ExtendActivity : AppCompatActivity() {
         // The view model is scoped to the activity, so reopening the sheet returns the same
         // instance and fetches again for the given unit.
         val viewModel = ViewModelProvider(this, factory)[PriceViewModel::class.java]
-        viewModel.idUnit = idUnit
-        viewModel.token = _owner.token
+        viewModel.setIdUnit(idUnit)
+        viewModel.setToken(_owner.token)
         viewModel.getData()
 
         val adapter = PriceAdapter(PriceAdapterListener(dialog, this))
@@ -483,8 +483,8 @@ class ExtendActivity : AppCompatActivity() {
 
         val factory = ViewModelProvider.NewInstanceFactory()
         val viewModel = ViewModelProvider(this, factory)[WalletViewModel::class.java]
-        viewModel.owner = _owner
-        viewModel.status = "in"
+        viewModel.setOwner(_owner)
+        viewModel.setStatus("in")
         viewModel.getData()
 
         val adapter = WalletAdapter(WalletAdapterListener(dialog, this))
@@ -689,9 +689,9 @@ class ExtendActivity : AppCompatActivity() {
 
         val billEntity = BillEntity(
             total = binding.textViewMoney.text.toString(),
-            kostName = kostName,
+            name = kostName,
             date = dateCreateAt,
-            noteCashFlow = message
+            note = message
         )
 
         Log.d(TAG, params.toString())

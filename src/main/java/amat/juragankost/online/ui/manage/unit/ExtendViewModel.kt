@@ -54,7 +54,7 @@ class ExtendViewModel: ViewModel() {
         _isLoading.value = true
 
         // non-owner accounts use the employee endpoint
-        val url = when(owner.isOwner()) {
+        val url = when(owner.isOwner) {
             "0" -> "https://api.rentals.example/api/Tenant/extend_employee"
             else -> "https://api.rentals.example/api/Tenant/extend"
         }

@@ -120,12 +120,12 @@ class MoveUnitActivity : AppCompatActivity() {
         binding.textViewNameTenant.text = _tenantSelected.name
         binding.textViewNameWallet.text = _walletSelected.name
         binding.textViewNameUnitFrom.text = "${_unitFromSelected.name} - ${_unitFromSelected.unitTypeName}"
-        binding.textViewLimitOutDate.text = _unitFromSelected.limitOut.dateToDisplayFromApi()
+        binding.textViewLimitOutDate.text = dateToDisplayFromApi(_unitFromSelected.limitOut)
         binding.textViewNameUnitTo.text = "${_unitToSelected.name} - ${_unitToSelected.unitTypeName}"
         // Zero means today is the last day. One to three days left is highlighted as a warning. A
         // negative count is overdue and is shown as a positive number, e.g. -5 becomes "Lewat 5
         // Hari".
-        val day = _unitFromSelected.limitOut.calculateDate()
+        val day = calculateDate(_unitFromSelected.limitOut)
         if (day == 0) {
             binding.textViewLimitOutDay.text = getString(R.string.last_day)
             binding.textViewLimitOutDay.setTextColor(ContextCompat.getColor(this, R.color.colorOut))
@@ -145,7 +145,7 @@ class MoveUnitActivity : AppCompatActivity() {
         // Calendar.MONTH starts at 0 for January, so one is added before formatting.
         val m = mCalendar.get(Calendar.MONTH) + 1
         val d = mCalendar.get(Calendar.DAY_OF_MONTH)
-        binding.textViewDateOut.text = "$d/$m/$y".dateToDisplayIn()
+        binding.textViewDateOut.text = dateToDisplayIn("$d/$m/$y")
 
 
         // Choosing Ready hides and clears the to-do note, because note_todo is always sent on
@@ -310,7 +310,7 @@ class MoveUnitActivity : AppCompatActivity() {
                 }
             }
         })
-        _viewModel.isLoading().observe(this, { isLoading ->
+        _viewModel.isLoading.observe(this, { isLoading ->
             binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
             binding.message.visibility = if (isLoading) View.GONE else View.VISIBLE
             binding.layoutContent.visibility = if (isLoading) View.GONE else View.VISIBLE
@@ -421,7 +421,7 @@ class MoveUnitActivity : AppCompatActivity() {
                 Toast.makeText(applicationContext, respon.message, Toast.LENGTH_SHORT).show()
             }
         })
-        viewModel.isLoading().observe(this, { isLoading ->
+        viewModel.isLoading.observe(this, { isLoading ->
             Log.d(TAG, "loading")
             progressBar?.visibility = if (isLoading) View.VISIBLE else View.GONE
             recyclerView?.visibility = if (isLoading) View.GONE else View.VISIBLE
@@ -498,7 +498,7 @@ class MoveUnitActivity : AppCompatActivity() {
                 Toast.makeText(applicationContext, respon.message, Toast.LENGTH_SHORT).show()
             }
         })
-        viewModel.isLoading().observe(this, { isLoading ->
+        viewModel.isLoading.observe(this, { isLoading ->
             Log.d(TAG, "loading")
             progressBar?.visibility = if (isLoading) View.VISIBLE else View.GONE
             recyclerView?.visibility = if (isLoading) View.GONE else View.VISIBLE
@@ -602,7 +602,7 @@ class MoveUnitActivity : AppCompatActivity() {
         params.put("wallet_id", _walletSelected.uuid)
         params.put("kost_id", _unitFromSelected.kostId)
         params.put(
-            "created_at", binding.textViewDateOut.text.toString().dateToSave() + " " +
+            "created_at", dateToSave(binding.textViewDateOut.text.toString()) + " " +
                     "$getHourTransaction:$getMinuteTransaction:$getSecondTransaction"
         )
         // Maps the unit's state after the move to unit_status_id: Ready 1, Cleaning 3, Fixing 4.

@@ -125,7 +125,7 @@ class OverUnitActivity : AppCompatActivity() {
         // The colour and text depend on how many days are left. 0 means the last day. 1 to 3 left
         // shows the warning colour. A negative count shows as overdue by its absolute value, so -2
         // reads "Lewat 2 Hari". 4 or more uses the normal colour.
-        val daysTemp = _unitSelected.limitOut.calculateDate()
+        val daysTemp = calculateDate(_unitSelected.limitOut)
         if (daysTemp == 0) {
             binding.textViewLimitOutDay.setText(getString(R.string.last_day))
             binding.textViewLimitOutDay.setTextColor(ContextCompat.getColor(this, R.color.colorOut))
@@ -159,8 +159,8 @@ class OverUnitActivity : AppCompatActivity() {
         Log.d(TAG, "init")
         // The owner and tenant id must be set before get() is called, because the request is built
         // from them.
-        _viewModel.owner = _owner
-        _viewModel.idTenant = _tenantSelected.uuid
+        _viewModel.setOwner(_owner)
+        _viewModel.setIdTenant(_tenantSelected.uuid)
         _viewModel.get()
         _viewModel.responseModel.observe(this, Observer { respon ->
             Log.d("over_unit", "respon "+ respon)
@@ -372,8 +372,8 @@ class OverUnitActivity : AppCompatActivity() {
         // The TenantViewModel is scoped to this activity, so reopening the sheet reuses the same
         // instance, and getData() fetches the list again.
         val viewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[TenantViewModel::class.java]
-        viewModel.idKost = kostUuid
-        viewModel.token = _owner.token
+        viewModel.setIdKost(kostUuid)
+        viewModel.setToken(_owner.token)
         viewModel.getData()
 
         // Debounce search input before querying

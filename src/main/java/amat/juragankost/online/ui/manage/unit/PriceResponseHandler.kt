@@ -13,7 +13,7 @@ import com.google.gson.Gson
 /**
  * Fills the price list from a unit response, with one entry per period whose price is not "0".
  */
-class PriceResponseHandler(
+class CheckInPriceResponseHandler(
     private val listPrice: MutableList<PriceEntity>,
     private val activity: CheckInActivity,
     private val adapter: PriceAdapter,

@@ -3,7 +3,7 @@ package amat.juragankost.online.ui.manage.unit
 import amat.juragankost.online.data.PriceEntity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class PriceSelectHandler(
+class PriceAdapterListener(
     private val bottomSheetDialog: BottomSheetDialog,
     private val activity: ExtendActivity
 ) :

@@ -155,8 +155,8 @@ class ReportWorkActivity : AppCompatActivity() {
         binding.textViewNameWallet.text
         // The token and unit id must be set before get(), which first runs in onResume after
         // onCreate.
-        _viewModel.token = _owner.Token
-        _viewModel.idUnit = _unitSelected.uuid
+        _viewModel.setToken(_owner.token)
+        _viewModel.setIdUnit(_unitSelected.uuid)
         _viewModel.responseModel.observe(this) { response ->
             Log.d(TAG, "respon $response")
             if (response.status) {
@@ -274,7 +274,7 @@ class ReportWorkActivity : AppCompatActivity() {
         Log.d("checkOut", "$params")
         val client = AsyncHttpClient()
 
-        client.addHeader("Authorization", _owner.Token)
+        client.addHeader("Authorization", _owner.token)
         // Accounts with isOwner "0" post to the employee endpoint. All others post to the owner
         // endpoint.
         val url = "https://api.kostapp.example/api/" + if (_owner.isOwner =="0") "Unit/report_work_employee" else "Unit/report_work"
@@ -346,9 +346,9 @@ class ReportWorkActivity : AppCompatActivity() {
         // Uses the activity as the ViewModel owner, so this WalletViewModel outlives the bottom
         // sheet and is shared across openings.
         val viewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(WalletViewModel::class.java)
-        viewModel.owner=_owner
+        viewModel.setOwner(_owner)
         // Requests wallets with status "out" for the expense being reported.
-        viewModel.status = "out"
+        viewModel.setStatus("out")
         viewModel.getData()
         // Copies the picked wallet's fields into the existing _walletSelected object instead of
         // replacing the object.

@@ -72,7 +72,7 @@ class UnitTypeViewModel : ViewModel() {
                 } catch (e: Exception) {
                     val model = ResponseModel(
                         status = false,
-                        msg = "Maaf koneksi bermasalah kode 300. Hubungi Customer Service",
+                        message = "Maaf koneksi bermasalah kode 300. Hubungi Customer Service",
                     )
 
                     _responseModel.postValue(model)
@@ -100,7 +100,7 @@ class UnitTypeViewModel : ViewModel() {
 
                     val model = ResponseModel(
                         status = false,
-                        msg = "Koneksi anda bermasalah\nCoba lagi",
+                        message = "Koneksi anda bermasalah\nCoba lagi",
                     )
 
                     _responseModel.postValue(model)
@@ -109,7 +109,7 @@ class UnitTypeViewModel : ViewModel() {
 
                     val model = ResponseModel(
                         status = false,
-                        msg = "Maaf koneksi bermasalah kode 100",
+                        message = "Maaf koneksi bermasalah kode 100",
                     )
 
                     _responseModel.postValue(model)

@@ -72,7 +72,7 @@ class UnitViewModel : ViewModel() {
                 } catch (e: Exception) {
                     val model = ResponseModel(
                         status = false,
-                        msg = "Maaf koneksi bermasalah kode 300. Hubungi Customer Service",
+                        message = "Maaf koneksi bermasalah kode 300. Hubungi Customer Service",
                     )
 
                     _responseModel.postValue(model)
@@ -99,7 +99,7 @@ class UnitViewModel : ViewModel() {
 
                     val model = ResponseModel(
                         status = false,
-                        msg = "Koneksi anda bermasalah\nCoba lagi",
+                        message = "Koneksi anda bermasalah\nCoba lagi",
                     )
 
                     _responseModel.postValue(model)
@@ -108,7 +108,7 @@ class UnitViewModel : ViewModel() {
 
                     val model = ResponseModel(
                         status = false,
-                        msg = "Maaf koneksi bermasalah kode 100",
+                        message = "Maaf koneksi bermasalah kode 100",
                     )
 
                     _responseModel.postValue(model)

@@ -77,7 +77,7 @@ class UpdateUnitActivity : AppCompatActivity() {
             try {
                 // The copy carries the owner's name as userName. If any step throws, only a toast
                 // is shown and nothing is launched.
-                val bill = it.copy(userName = _owner.name)
+                val bill = it.copy(name = _owner.name)
                 val toBillActivity = Intent(this, BillActivity::class.java)
                 val bundleData = Bundle()
                 // The bill is wrapped twice under the same "extra_bill" key: a parcel inside a
@@ -121,9 +121,9 @@ class UpdateUnitActivity : AppCompatActivity() {
             finish()
         }
         binding.layoutSelectUnitType.setOnClickListener {
-            // The type picker opens only for a user whose isOwner() is not "0" and only while the
+            // The type picker opens only for a user whose isOwner is not "0" and only while the
             // unit is active (status 1).
-            if (_owner.isOwner() != "0" && _unit.status == 1){
+            if (_owner.isOwner != "0" && _unit.status == 1){
                 showBottomSheetDialog(_kostUUID)
             }
         }
@@ -142,9 +142,9 @@ class UpdateUnitActivity : AppCompatActivity() {
             showBottomUpdateStatus("3")
         }
 
-        // isOwner() "0" turns the screen into a read-only detail view: saving is hidden and both
+        // isOwner "0" turns the screen into a read-only detail view: saving is hidden and both
         // text fields are disabled.
-        if (_owner.isOwner() == "0"){
+        if (_owner.isOwner == "0"){
             binding.title.text = getString(R.string.title_activity_detail_unit)
             binding.buttonSave.visibility = View.GONE
             binding.textInputEditTextName.isEnabled = false
@@ -185,10 +185,10 @@ class UpdateUnitActivity : AppCompatActivity() {
                     binding.textViewNameUnitType.text = _unitTypeSelected.name
 
 
-                    // Status buttons are shown only for unitStatusId "1" when isOwner() is "1". An
+                    // Status buttons are shown only for unitStatusId "1" when isOwner is "1". An
                     // archived unit (status 2) becomes read-only, with only reactivate and delete
                     // offered.
-                    if (_unit.unitStatusId == "1" && _owner.isOwner() == "1"){
+                    if (_unit.unitStatusId == "1" && _owner.isOwner == "1"){
                         if (_unit.status == 1){
                             binding.buttonArchive.visibility = View.VISIBLE
                         }else if (_unit.status == 2){

@@ -19,7 +19,7 @@ import com.google.gson.JsonElement
  * Rebuilds the shared wallet list from a response. A failed status or any parse error hides the
  * list and shows the message in both the text view and a toast.
  */
-internal class WalletResponseHandler(
+internal class CheckInWalletResponseHandler(
     private val listWallet: MutableList<WalletEntity>,
     private val adapter: WalletAdapter,
     private val recyclerView: RecyclerView?,

@@ -3,7 +3,7 @@ package amat.juragankost.online.ui.manage.unit
 import amat.juragankost.online.data.WalletEntity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class WalletSelectHandler(
+class WalletAdapterListener(
     private val bottomSheetDialog: BottomSheetDialog,
     private val activity: ExtendActivity
 ) :

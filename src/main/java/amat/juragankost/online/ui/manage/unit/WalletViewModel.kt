@@ -85,7 +85,7 @@ class WalletViewModel : ViewModel() {
                 } catch (e: Exception) {
                     val model = ResponseModel(
                         status = false,
-                        msg = "Maaf koneksi bermasalah kode 300. Hubungi Customer Service",
+                        message = "Maaf koneksi bermasalah kode 300. Hubungi Customer Service",
                     )
 
                     _responseModel.postValue(model)
@@ -112,7 +112,7 @@ class WalletViewModel : ViewModel() {
 
                     val model = ResponseModel(
                         status = false,
-                        msg = "Koneksi anda bermasalah\nCoba lagi",
+                        message = "Koneksi anda bermasalah\nCoba lagi",
                     )
 
                     _responseModel.postValue(model)
@@ -121,7 +121,7 @@ class WalletViewModel : ViewModel() {
 
                     val model = ResponseModel(
                         status = false,
-                        msg = "Maaf koneksi bermasalah kode 100",
+                        message = "Maaf koneksi bermasalah kode 100",
                     )
 
                     _responseModel.postValue(model)

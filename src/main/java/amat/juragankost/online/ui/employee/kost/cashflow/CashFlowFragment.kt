@@ -153,7 +153,7 @@ class CashFlowFragment : Fragment() {
 
         // Loading shows the blocking dialog; Success and Failed both close it before showing their
         // result.
-        _viewModel.getStatusReport().observe(viewLifecycleOwner) {
+        _viewModel.statusReport.observe(viewLifecycleOwner) {
             Log.i("tes report", it.message)
             when (it.progress) {
 
@@ -233,7 +233,7 @@ class CashFlowFragment : Fragment() {
                     cashFlowManageData.list.forEach {
                         _listCashFlowEntity.add(
                             CashFlowEntity(
-                                0,
+                                "0",
                                 it.nominal,
                                 it.cratedAt,
                                 it.note,
@@ -284,7 +284,7 @@ class CashFlowFragment : Fragment() {
             }
         }
 
-        _viewModel.isLoading().observe(
+        _viewModel.isLoading.observe(
             viewLifecycleOwner
         ) { isLoading: Boolean ->
             binding.swipeRefreshLayout.isRefreshing = isLoading
@@ -344,7 +344,7 @@ class CashFlowFragment : Fragment() {
 
         // The file path from the view model is appended to the fixed host to form the address that
         // is opened.
-        val urlFileView = "https://api.rental.example" + _viewModel.getUrlFile().value
+        val urlFileView = "https://api.rental.example" + _viewModel.urlFile.value
         titleText?.text = message
         textViewMessage?.text = "Buka file di browser?"
         btnOk?.text = "Open File"

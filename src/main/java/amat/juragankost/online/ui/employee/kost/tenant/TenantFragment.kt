@@ -242,9 +242,9 @@ class TenantFragment : Fragment() {
                         val tenantManageEntity = TenantManageEntity(
                             uuid = it.uuid,
                             name = it.name,
-                            phoneNumber = it.numberPhone,
+                            numberPhone = it.numberPhone,
                             limitOut = it.limitOut,
-                            unitId = it.unitId,
+                            unit_id = it.unitId,
                             unitName = it.unitName
                         )
 
@@ -331,9 +331,9 @@ class TenantFragment : Fragment() {
                         val tenantManageEntity = TenantManageEntity(
                             uuid = it.uuid,
                             name = it.name,
-                            phoneNumber = it.numberPhone,
+                            numberPhone = it.numberPhone,
                             limitOut = it.limitOut,
-                            unitId = it.unitId,
+                            unit_id = it.unitId,
                             unitName = it.unitName
                         )
 

@@ -147,14 +147,15 @@ class UnitFragment : Fragment() {
         // label rewrites by the count observer show up in _viewModel.filter.name.
         _filterAdapter.setData(_listFilterEntity, _listFilterEntity[1].name)
         _viewModel.filter = _listFilterEntity[1]
-        _viewModel.token = _owner.token
-        _viewModel.idKost = _kostUUID
+        _viewModel.setToken(_owner.token)
+        _viewModel.setIdKost(_kostUUID)
 
 
         // Observers are bound to viewLifecycleOwner, so they stop before onDestroyView nulls the
         // binding.
         _viewModel.responseModel.observe(viewLifecycleOwner) { responseModel ->
             Log.d(TAG, "respon $responseModel")
+            if (responseModel == null) return@observe
             if (responseModel.status) {
                 // The list is cleared before parsing, so a failed parse leaves it empty or partly
                 // filled. The finally block pushes whatever was collected to the adapter.
@@ -168,23 +169,23 @@ class UnitFragment : Fragment() {
                                 uuid = data.uuid,
                                 name = data.name,
 
-                                unitTypeUUID = data.unitTypeId,
+                                unitTypeId = data.unitTypeId,
                                 unitTypeName = data.unitTypeName,
 
-                                unitTypeKostUUID = data.kostId,
+                                kostId = data.kostId,
 
-                                unitStatusUUID = data.unitStatusId,
-                                status = data.unitStatusName,
+                                unitStatusId = data.unitStatusId,
+                                unitStatusName = data.unitStatusName,
 
-                                tenantUUID = data.tenantId,
+                                tenantId = data.tenantId,
                                 tenantName = data.tenantName,
                                 limitOut = data.limitOut,
 
                                 priceMonth = data.priceMonth.toInt(),
-                                priceUpMonthFirstDay = data.priceGuarantee.toInt(),
-                                priceUpMonthOtherDay = data.guaranteeCost.toInt(),
+                                priceGuarantee = data.priceGuarantee.toInt(),
+                                guaranteeCost = data.guaranteeCost.toInt(),
 
-                                phoneNumber = data.tenantNumberPhone
+                                tenantNumberPhone = data.tenantNumberPhone
                             )
                         )
                     }
@@ -245,6 +246,7 @@ class UnitFragment : Fragment() {
 
         _viewModel.responseModelDetail.observe(viewLifecycleOwner) { responseModel ->
             Log.d(TAG, "respon $responseModel")
+            if (responseModel == null) return@observe
             if (responseModel.status) {
                 try {
                     val dataResponse = Gson().fromJson(responseModel.data, UnitResponse::class.java)
@@ -256,10 +258,10 @@ class UnitFragment : Fragment() {
                         uuid = dataResponse.uuid,
                         name = dataResponse.name,
 
-                        unitTypeUUID = dataResponse.unitTypeId,
+                        unitTypeId = dataResponse.unitTypeId,
                         unitTypeName = dataResponse.unitTypeName,
 
-                        unitTypeKostUUID = dataResponse.kostId,
+                        kostId = dataResponse.kostId,
 
                         note = dataResponse.note
                     )
@@ -299,6 +301,7 @@ class UnitFragment : Fragment() {
         // While loading, the list is hidden. The message is hidden when loading starts and never
         // re-shown here; the response observer decides that.
         _viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
+            if (isLoading == null) return@observe
             binding.swipeRefreshLayout.isRefreshing = isLoading
 
             binding.recyclerViewUnit.visibility = if (isLoading) View.GONE else View.VISIBLE
@@ -307,6 +310,7 @@ class UnitFragment : Fragment() {
         // This shares the swipe indicator with list loading but leaves the list's visibility
         // untouched.
         _viewModel.isLoadingDetail.observe(viewLifecycleOwner) { isLoadingDetail ->
+            if (isLoadingDetail == null) return@observe
             binding.swipeRefreshLayout.isRefreshing = isLoadingDetail
 
             if (isLoadingDetail) binding.message.visibility = View.GONE
@@ -315,6 +319,7 @@ class UnitFragment : Fragment() {
 
         _viewModel.responseModelCount.observe(viewLifecycleOwner) { responseModel ->
             Log.d(TAG, "respon $responseModel")
+            if (responseModel == null) return@observe
             if (responseModel.status) {
                 try {
                     val dataResponse = Gson().fromJson(responseModel.data, CountResponse::class.java)

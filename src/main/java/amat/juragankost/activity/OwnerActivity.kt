@@ -513,7 +513,7 @@ class OwnerActivity : AppCompatActivity() {
                         MediaStore.Images.Media.DISPLAY_NAME,
                         "JkIcon.jpg"
                     )
-                    put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+                    put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                     put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
                 }
                 imageCollection = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)

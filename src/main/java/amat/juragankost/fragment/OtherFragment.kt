@@ -31,6 +31,7 @@ import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteConstraintException
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -399,7 +400,7 @@ class OtherFragment : Fragment() {
                 mainObject.put("TABLE_TENANT", mTableTenant)
                 mainObject.put("TABLE_TRANSACTION", mTableTransaction)
 
-                val btDirectory = File("/sdcard/$folderOut")
+                val btDirectory = File(Environment.getExternalStorageDirectory(), folderOut)
                 if (!btDirectory.exists()) {
                     btDirectory.mkdir()
                     uiThread {

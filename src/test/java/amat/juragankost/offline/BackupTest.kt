@@ -8,6 +8,7 @@ import amat.juragankost.waitUntil
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -32,9 +33,18 @@ import java.time.Duration
 class BackupTest {
 
     @Before
-    fun setUp() {
-        freshInstall()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    fun setUp() = freshInstall()
+
+    /** The system's permission screen comes up for the storage permission the screen asked for, and the user allows it. */
+    private fun allowPermission(activity: Activity) {
+        val ask = nextStarted()
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.action)
+        val names = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        shadowOf(app).grantPermissions(*names)
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { PackageManager.PERMISSION_GRANTED }))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The file picker answers with the chosen file, as the system does. */
@@ -89,6 +99,7 @@ class BackupTest {
         val main = startApp()
         val tab = main.openTab(R.id.navigation_other).requireView()
         tab.findViewById<View>(R.id.menuSimpanDB).performClick()
+        allowPermission(main)
         waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message.toString() } == "Proses Export Database Selesai" }
         val file = File(Environment.getExternalStorageDirectory(), "JuraganKost").listFiles()!!.single()
         assertTrue(file.name, file.name.matches(Regex("BackUp.+\\.json")))
@@ -103,6 +114,7 @@ class BackupTest {
             db().execSQL("UPDATE TABLE_OWNER SET NAME_OWNER='Hilang'")
             ShadowToast.reset()
             tab.findViewById<View>(menu).performClick()
+            if (menu == R.id.menuLoadDB) allowPermission(main)   // asked once, on first use
             pickFile(main, file)
             waitUntil { ShadowToast.getTextOfLatestToast() == "Proses Import Database Selesai" }
             assertEquals("Budi|Siti", text("SELECT NAME_OWNER||'|'||(SELECT NAME_TENANT FROM TABLE_TENANT WHERE ID_TENANT!=0) FROM TABLE_OWNER"))
@@ -116,6 +128,7 @@ class BackupTest {
             ShadowToast.reset()
             val terms = termsScreen()
             terms.findViewById<View>(button).performClick()
+            if (format == "old") allowPermission(terms)   // asked once, on first use
             pickFile(terms, backup(format))
             waitUntil { ShadowToast.getTextOfLatestToast() == "Load Database Sukses" }
             assertEquals(MainActivity::class.java.name, nextStarted().component?.className)
@@ -130,6 +143,7 @@ class BackupTest {
 
     @Test
     fun badBackupFilesAreRefusedAndChangeNothing() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val terms = termsScreen()
         terms.findViewById<View>(R.id.buttonUserNew).performClick()
         pickFile(terms, File(Environment.getExternalStorageDirectory(), "Download/data.bk"))

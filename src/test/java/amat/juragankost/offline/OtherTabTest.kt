@@ -10,6 +10,7 @@ import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
@@ -52,8 +53,7 @@ class OtherTabTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the picked picture is decoded and drawn
-    fun editsTheProfileWithTheOldPasswordAndSetsTheBillIcon() {
+    fun editsTheProfileWithTheOldPassword() {
         otherTab().findViewById<View>(R.id.menuProfil).performClick()
         val profile = launch(OwnerActivity::class.java, nextStarted())
         assertEquals("Budi", profile.findViewById<EditText>(R.id.signup_input_name).text.toString())
@@ -65,7 +65,21 @@ class OtherTabTest {
         profile.findViewById<View>(R.id.radioBusiness).performClick()
         assertEquals("Business", OwnerPreference(app).getOwner().typeWa)
 
-        // The bill icon: a picture from the gallery is drawn into the icon, saved to the gallery and remembered.
+        profile.findViewById<View>(R.id.buttonSave).performClick()
+        assertEquals("Password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
+        answerDialog(R.id.editText, "rahasia")
+        assertEquals("Data berhasil disimpan", ShadowToast.getTextOfLatestToast())
+        assertTrue(profile.isFinishing)
+        assertEquals("Budi Santoso|BSI|7001234|Budi S|Halo|rahasia",
+            text("SELECT NAME_OWNER||'|'||NAMA_BANK||'|'||NO_REKENING||'|'||NAMA_REKENING||'|'||OPENING_WORDS||'|'||PASSWORD FROM TABLE_OWNER"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the picked picture is decoded and drawn
+    fun theBillIconIsPickedFromTheGalleryAndRemembered() {
+        otherTab().findViewById<View>(R.id.menuProfil).performClick()
+        val profile = launch(OwnerActivity::class.java, nextStarted())
+        // A picture from the gallery is drawn into the icon, saved to the gallery as JkIcon.jpg and remembered.
         profile.findViewById<View>(R.id.buttonChangeIcon).performClick()
         val pick = shadowOf(profile).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK, pick.action)
@@ -75,15 +89,11 @@ class OtherTabTest {
         })!!
         app.contentResolver.openOutputStream(picture)!!.use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picture))
-        assertTrue(OwnerPreference(app).getOwner().uriBillIcon.startsWith("content://media/external/images/media"))
-
-        profile.findViewById<View>(R.id.buttonSave).performClick()
-        assertEquals("Password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
-        answerDialog(R.id.editText, "rahasia")
-        assertEquals("Data berhasil disimpan", ShadowToast.getTextOfLatestToast())
-        assertTrue(profile.isFinishing)
-        assertEquals("Budi Santoso|BSI|7001234|Budi S|Halo|rahasia",
-            text("SELECT NAME_OWNER||'|'||NAMA_BANK||'|'||NO_REKENING||'|'||NAMA_REKENING||'|'||OPENING_WORDS||'|'||PASSWORD FROM TABLE_OWNER"))
+        val saved = Uri.parse(OwnerPreference(app).getOwner().uriBillIcon)
+        app.contentResolver.query(saved, arrayOf(MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE), null, null, null)!!.use {
+            it.moveToFirst()
+            assertEquals("JkIcon.jpg|image/jpeg", it.getString(0) + "|" + it.getString(1))
+        }
     }
 
     @Test

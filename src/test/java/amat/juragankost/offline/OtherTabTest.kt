@@ -7,9 +7,7 @@ import amat.juragankost.activity.TentangActivity
 import amat.juragankost.online.utils.OwnerPreference
 import amat.juragankost.waitUntil
 import android.app.Activity
-import android.content.ContentValues
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -23,10 +21,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class OtherTabTest {
@@ -75,7 +76,6 @@ class OtherTabTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the picked picture is decoded and drawn
     fun theBillIconIsPickedFromTheGalleryAndRemembered() {
         otherTab().findViewById<View>(R.id.menuProfil).performClick()
         val profile = launch(OwnerActivity::class.java, nextStarted())
@@ -83,11 +83,9 @@ class OtherTabTest {
         profile.findViewById<View>(R.id.buttonChangeIcon).performClick()
         val pick = shadowOf(profile).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK, pick.action)
-        val picture = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
-            put(MediaStore.Images.Media.DISPLAY_NAME, "logo.png")
-            put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-        })!!
-        app.contentResolver.openOutputStream(picture)!!.use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val picture = Uri.parse("content://com.example.gallery/pictures/7")
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", it) }
+        shadowOf(app.contentResolver).registerInputStream(picture, ByteArrayInputStream(png.toByteArray()))
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picture))
         val saved = Uri.parse(OwnerPreference(app).getOwner().uriBillIcon)
         app.contentResolver.query(saved, arrayOf(MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE), null, null, null)!!.use {

@@ -104,11 +104,12 @@ class TenantViewModel : ViewModel() {
             }
             Log.d(TAG, "params $params ")
             // SyncHttpClient runs the request and its callbacks on the calling thread. That is why
-            // this path uses postValue throughout, since postValue works from any thread.
+            // this path uses postValue throughout, since postValue works from any thread. The Timer
+            // thread has no Looper, so the handler fires on the calling thread (usePoolThread).
             val client = SyncHttpClient()
             Log.d(TAG, "url https://api.rental.example/api/Tenant/search id $idKost")
             client.addHeader("Authorization", token)
-            client.get("https://api.rental.example/api/Tenant/search", params, object : AsyncHttpResponseHandler() {
+            client.get("https://api.rental.example/api/Tenant/search", params, object : AsyncHttpResponseHandler(true) {
                 override fun onSuccess(statusCode: Int, headers: Array<Header>, responseBody: ByteArray) {
                     try {
                         val responseData = String(responseBody)

@@ -13,7 +13,7 @@ import amat.juragankost.manage.ManageTestSupport2.next
 import amat.juragankost.manage.ManageTestSupport2.openNewKost
 import amat.juragankost.manage.ManageTestSupport2.pickWallet
 import amat.juragankost.manage.ManageTestSupport2.rows
-import amat.juragankost.manage.ManageTestSupport2.snackbar
+import amat.juragankost.manage.ManageTestSupport2.assertSnackbar
 import amat.juragankost.manage.ManageTestSupport2.startedNext
 import amat.juragankost.manage.ManageTestSupport2.text
 import amat.juragankost.online.ui.manage.cashflow.AddCashFlowActivity
@@ -139,8 +139,7 @@ class CashFlowTest {
         assertEquals("Bank BRI", text(byWallet.window.decorView, R.id.textViewTitle))
         assertEquals("Sewa A2", text(rows(byWallet.findViewById(R.id.recyclerView)).single(), R.id.textViewNote))
         byWallet.findViewById<View>(R.id.imageDownload).performClick()
-        waitUntil { snackbar(byWallet.window.decorView) != null }
-        assertEquals("Sukses... Check Folder Document/JuraganKost", snackbar(byWallet.window.decorView))
+        assertSnackbar("Sukses... Check Folder Document/JuraganKost", byWallet.window.decorView)
         val file = File(MyUtil.getExportDirectory(), "wallet_Bank BRI_JuraganKost.csv")
         assertTrue(file.readText().contains("Sewa A2"))
     }
@@ -151,19 +150,19 @@ class CashFlowTest {
         addWallet("Dompet Kosong")
         val tab = cashTab(home)
         val add = entry(tab, false, "", "", null)
-        assertEquals(app.getString(R.string.err_msg_nominal_empty), snackbar(add.window.decorView))
+        assertSnackbar(app.getString(R.string.err_msg_nominal_empty), add.window.decorView)
         add.findViewById<EditText>(R.id.textInputEditTextNominal).setText("20000")
         add.findViewById<View>(R.id.buttonSave).performClick()
-        assertEquals(app.getString(R.string.err_msg_note_nominal_empty), snackbar(add.window.decorView))
+        assertSnackbar(app.getString(R.string.err_msg_note_nominal_empty), add.window.decorView)
         add.findViewById<EditText>(R.id.textInputEditTextNote).setText("Sapu")
         add.findViewById<View>(R.id.buttonSave).performClick()
-        assertEquals(app.getString(R.string.select_wallet), snackbar(add.window.decorView))
+        assertSnackbar(app.getString(R.string.select_wallet), add.window.decorView)
         // Money out of a wallet that holds less is refused before anything is sent.
         add.findViewById<View>(R.id.radio_out).performClick()
         add.findViewById<EditText>(R.id.textInputEditTextNominal).setText("20000")
         pickWallet(add.findViewById(R.id.layoutSelectWallet), "Dompet Kosong")
         add.findViewById<View>(R.id.buttonSave).performClick()
-        assertEquals(app.getString(R.string.note_balance_not_enough), snackbar(add.window.decorView))
+        assertSnackbar(app.getString(R.string.note_balance_not_enough), add.window.decorView)
         assertFalse(add.isFinishing)
         assertEquals("0", call("GET", "Cashflow", "kost_id" to kost.uuid, "start_date" to "2000-01-01 00:00:00", "endDate" to "")["data"]
             .asJsonObject["total_spending"].asString)

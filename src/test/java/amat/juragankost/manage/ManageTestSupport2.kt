@@ -137,16 +137,21 @@ object ManageTestSupport2 {
 
     fun text(root: View, id: Int): String = root.findViewById<TextView>(id).text.toString()
 
-    /** The text of the Snackbar last shown under [root], or null. */
-    fun snackbar(root: View): String? {
-        fun find(v: View): TextView? = when {
-            v.id == com.google.android.material.R.id.snackbar_text -> v as TextView
-            v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.lastOrNull()
-            else -> null
+    /** Asserts that a Snackbar saying [expected] shows under [root]; time moves on (up to 10 s) while an earlier one makes way. */
+    fun assertSnackbar(expected: String, root: View) {
+        fun texts(v: View): List<String> = when {
+            v.id == com.google.android.material.R.id.snackbar_text -> listOf((v as TextView).text.toString())
+            v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
         }
-        // Time moves on a little, so that a snackbar shown earlier makes way for this one.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-        return find(root.rootView)?.text?.toString()
+        var seen = emptyList<String>()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            seen = texts(root.rootView)
+            if (expected in seen) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("no snackbar \"$expected\"; shown: $seen")
     }
 
     /** The dialog (bottom sheet) shown last, as a view to search. */

@@ -11,7 +11,7 @@ import amat.juragankost.manage.ManageTestSupport2.next
 import amat.juragankost.manage.ManageTestSupport2.openNewKost
 import amat.juragankost.manage.ManageTestSupport2.pickWallet
 import amat.juragankost.manage.ManageTestSupport2.rows
-import amat.juragankost.manage.ManageTestSupport2.snackbar
+import amat.juragankost.manage.ManageTestSupport2.assertSnackbar
 import amat.juragankost.manage.ManageTestSupport2.startedNext
 import amat.juragankost.manage.ManageTestSupport2.text
 import amat.juragankost.online.ui.manage.bill.BillActivity
@@ -130,14 +130,14 @@ class PiutangTest {
         val pay = pay(detail, "")
         val root = pay.window.decorView
         pay.findViewById<View>(R.id.buttonSave).performClick()
-        assertEquals(app.getString(R.string.err_msg_angsuran_empty), snackbar(root))
+        assertSnackbar(app.getString(R.string.err_msg_angsuran_empty), root)
         // An instalment must leave something: the whole debt goes through "lunas".
         pay.findViewById<EditText>(R.id.textInputEditTextAngsur).setText("300000")
         pay.findViewById<View>(R.id.buttonSave).performClick()
-        assertEquals(app.getString(R.string.err_msg_dp_over), snackbar(root))
+        assertSnackbar(app.getString(R.string.err_msg_dp_over), root)
         pay.findViewById<EditText>(R.id.textInputEditTextAngsur).setText("50000")
         pay.findViewById<View>(R.id.buttonSave).performClick()
-        assertEquals(app.getString(R.string.select_wallet), snackbar(root))
+        assertSnackbar(app.getString(R.string.select_wallet), root)
         assertFalse(pay.isFinishing)
     }
 }

@@ -12,7 +12,7 @@ import amat.juragankost.manage.ManageTestSupport2.kost
 import amat.juragankost.manage.ManageTestSupport2.next
 import amat.juragankost.manage.ManageTestSupport2.openNewKost
 import amat.juragankost.manage.ManageTestSupport2.rows
-import amat.juragankost.manage.ManageTestSupport2.snackbar
+import amat.juragankost.manage.ManageTestSupport2.assertSnackbar
 import amat.juragankost.manage.ManageTestSupport2.startedNext
 import amat.juragankost.manage.ManageTestSupport2.text
 import amat.juragankost.online.ui.manage.home.HomeActivity
@@ -175,7 +175,7 @@ class TenantManageTest {
         val add = next<AddTenantActivity>().get()
         fun refused(message: Int) {
             add.findViewById<View>(R.id.buttonSave).performClick()
-            assertEquals(app.getString(message), snackbar(add.window.decorView))
+            assertSnackbar(app.getString(message), add.window.decorView)
         }
         refused(R.string.err_msg_email_empty)
         add.findViewById<EditText>(R.id.textInputEditTextEmail).setText("sari@")

@@ -11,7 +11,7 @@ import amat.juragankost.manage.ManageTestSupport2.next
 import amat.juragankost.manage.ManageTestSupport2.openNewKost
 import amat.juragankost.manage.ManageTestSupport2.pickWallet
 import amat.juragankost.manage.ManageTestSupport2.rows
-import amat.juragankost.manage.ManageTestSupport2.snackbar
+import amat.juragankost.manage.ManageTestSupport2.assertSnackbar
 import amat.juragankost.manage.ManageTestSupport2.text
 import amat.juragankost.online.ui.manage.transfer.AddTransferActivity
 import amat.juragankost.online.ui.manage.transfer.TransferActivity
@@ -79,17 +79,17 @@ class TransferTest {
         val add = next<AddTransferActivity>().get()
         val root = add.window.decorView
         add.findViewById<View>(R.id.buttonSave).performClick()
-        assertEquals(app.getString(R.string.select_wallet_from), snackbar(root))
+        assertSnackbar(app.getString(R.string.select_wallet_from), root)
         pickWallet(add.findViewById(R.id.layoutSelectWalletFrom), "Kas Kost")
         pickWallet(add.findViewById(R.id.layoutSelectWalletTo), "Kas Kost")
         add.findViewById<View>(R.id.buttonSave).performClick()
-        assertEquals(app.getString(R.string.error_message_wallet_same), snackbar(root))
+        assertSnackbar(app.getString(R.string.error_message_wallet_same), root)
         pickWallet(add.findViewById(R.id.layoutSelectWalletTo), "Bank BCA")
         add.findViewById<EditText>(R.id.textInputEditTextNominal).setText("495000")
         add.findViewById<EditText>(R.id.textInputEditTextCost).setText("6500")
         add.findViewById<EditText>(R.id.textInputEditTextNote).setText("Semua")
         add.findViewById<View>(R.id.buttonSave).performClick()
-        assertEquals(app.getString(R.string.note_balance_from_not_enough), snackbar(root))
+        assertSnackbar(app.getString(R.string.note_balance_from_not_enough), root)
         assertFalse(add.isFinishing)
         assertEquals(mapOf("Kas Kost" to "500000", "Bank BCA" to "0"), balances())
     }

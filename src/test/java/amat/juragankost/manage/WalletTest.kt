@@ -8,7 +8,7 @@ import amat.juragankost.manage.ManageTestSupport2.kostList
 import amat.juragankost.manage.ManageTestSupport2.next
 import amat.juragankost.manage.ManageTestSupport2.openNewKost
 import amat.juragankost.manage.ManageTestSupport2.rows
-import amat.juragankost.manage.ManageTestSupport2.snackbar
+import amat.juragankost.manage.ManageTestSupport2.assertSnackbar
 import amat.juragankost.manage.ManageTestSupport2.text
 import amat.juragankost.online.ui.manage.cashflow.AddCashFlowActivity
 import amat.juragankost.online.ui.manage.wallet.AddWalletActivity
@@ -46,7 +46,7 @@ class WalletTest {
         wallets.get().findViewById<View>(R.id.imageViewAdd).performClick()
         val add = next<AddWalletActivity>().get()
         add.findViewById<View>(R.id.buttonSave).performClick()
-        assertEquals(app.getString(R.string.err_msg_name_empty), snackbar(add.window.decorView))
+        assertSnackbar(app.getString(R.string.err_msg_name_empty), add.window.decorView)
         add.findViewById<EditText>(R.id.textInputEditTextName).setText("Bank BCA")
         add.findViewById<EditText>(R.id.textInputEditTextNote).setText("Rekening utama")
         add.findViewById<View>(R.id.buttonSave).performClick()

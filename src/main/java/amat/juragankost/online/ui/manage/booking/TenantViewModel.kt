@@ -136,7 +136,8 @@ class TenantViewModel : ViewModel() {
 
             // Everything in this branch uses postValue. SyncHttpClient runs the request and its
             // callbacks on the calling thread, so searchData must be called off the main thread in
-            // this case.
+            // this case. The Timer thread has no Looper, so the handler fires on the
+            // calling thread (usePoolThread).
             _isLoading.postValue(true)
 
             val client = SyncHttpClient()
@@ -145,7 +146,7 @@ class TenantViewModel : ViewModel() {
             client.get(
                 "https://api.lodging.example/api/Tenant/name",
                 params,
-                object : AsyncHttpResponseHandler() {
+                object : AsyncHttpResponseHandler(true) {
                     override fun onSuccess(
                         statusCode: Int,
                         headers: Array<out Header>,

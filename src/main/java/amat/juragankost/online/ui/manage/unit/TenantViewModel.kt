@@ -112,10 +112,12 @@ class TenantViewModel : ViewModel() {
             // SyncHttpClient runs the request on the calling thread and returns only after a
             // callback has finished. That is why isLoading is changed with postValue throughout
             // this branch.
+            // The Timer thread has no Looper, so the handler fires on the calling thread
+            // (usePoolThread).
             val client  = SyncHttpClient()
             Log.d(TAG, "url https://api.rentalapp.example/api/Tenant/name id $idKost")
             client.addHeader("Authorization", token)
-            client.get("https://api.rentalapp.example/api/Tenant/name", params, object : AsyncHttpResponseHandler(){
+            client.get("https://api.rentalapp.example/api/Tenant/name", params, object : AsyncHttpResponseHandler(true){
                 override fun onSuccess(
                     statusCode: Int,
                     headers: Array<out Header>,

@@ -1,0 +1,98 @@
+package amat.juragankost.manage
+
+import amat.juragankost.R
+import amat.juragankost.waitUntil
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class BookingTest {
+
+    private fun bookings(kost: ManagedKost) = kost.get("Booking", "kost_id" to kost.uuid).data().getAsJsonArray("booking").map { it.asJsonObject }
+
+    @Test
+    fun addABookingCheckItInAndCancelAnother() {
+        val kost = ownerWithKost()
+        val type = kost.unitType("Standar", "500000", guarantee = "200000")
+        kost.unit("A1", type)
+        val a2 = kost.unit("A2", type)
+        kost.tenant("Budi", "081211112222")
+        val wallet = kost.wallet("Kas Kost")
+        val home = kost.openManageHome()
+        home.v<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.navigation_other
+        waitUntil { home.findViewById<View?>(R.id.cardViewBooking) != null }
+        home.click(R.id.cardViewBooking)
+        val list = startNext()
+        waitUntil { list.v<View>(R.id.message).isShown }
+        assertEquals(list.getString(R.string.message_empty_booking), list.text(R.id.message))
+
+        list.click(R.id.imageViewAdd)
+        val add = startNext()
+        add.click(R.id.buttonSave)
+        assertSnackbar(add, add.getString(R.string.select_unit))
+        add.pick(R.id.layoutSelectUnit, "A1")
+        add.type(R.id.textInputEditTextName, "Rina")
+        add.type(R.id.textInputEditTextNoHp, "081255556666")
+        add.type(R.id.textInputEditTextNominal, "100000")
+        add.click(R.id.buttonSave)
+        assertSnackbar(add, add.getString(R.string.select_wallet))
+        add.pick(R.id.layoutSelectWallet, "Kas Kost")
+        add.click(R.id.buttonSave)
+        confirm()
+        waitUntil { add.isFinishing }
+        assertEquals(100_000, kost.balance(wallet))
+
+        list.comeBack()
+        val rows = list.v<RecyclerView>(R.id.recyclerView)
+        waitUntil { rows.adapter!!.itemCount == 1 }
+        assertTrue(texts(row(rows, 0)).containsAll(listOf("A1", "Rina", "081255556666")))
+
+        // Checking the booking in: the booking's money counts towards the first payment.
+        row(rows, 0).performClick()
+        val checkIn = startNext()
+        assertEquals("Rina", checkIn.text(R.id.textViewName))
+        assertEquals("100.000", checkIn.text(R.id.textViewNominal))
+        assertEquals("600.000", checkIn.text(R.id.textViewTotalPayment)) // 500.000 + 200.000 deposit - 100.000
+        checkIn.click(R.id.buttonSave)
+        assertSnackbar(checkIn, checkIn.getString(R.string.select_tenant))
+        checkIn.pick(R.id.layoutSelectTenant, "Budi")
+        checkIn.pick(R.id.layoutSelectWallet, "Kas Kost")
+        checkIn.click(R.id.buttonSave)
+        confirm()
+        waitUntil { checkIn.isFinishing }
+        assertEquals("Budi", kost.unitNamed("A1")["tenant_name"].asString)
+        assertEquals(700_000, kost.balance(wallet))
+        assertTrue(bookings(kost).isEmpty())
+
+        // A second booking (as AddBookingActivity posts it) is cancelled with part of its money given back.
+        kost.post("Booking/add_booking", "kost_id" to kost.uuid, "unit_id" to a2, "name" to "Tono", "number_hp" to "0812",
+            "note_booking" to "", "nominal" to "150000", "plan_check_in" to "2030-01-01", "wallet_id" to wallet,
+            "created_at" to "2030-01-01 10:00:00", "note_cash_flow" to "Booking")
+        list.comeBack()
+        waitUntil { rows.adapter!!.itemCount == 1 && texts(row(rows, 0)).contains("Tono") }
+        row(rows, 0).findViewById<View>(R.id.imageViewCancel).performClick()
+        val cancel = startNext()
+        cancel.type(R.id.textInputEditTextNominal, "200000")
+        cancel.click(R.id.buttonSave)
+        assertSnackbar(cancel, "Jumlah Pengembalian terlalu besar")
+        cancel.type(R.id.textInputEditTextNominal, "50000")
+        cancel.pick(R.id.layoutSelectWallet, "Kas Kost")
+        cancel.click(R.id.buttonSave)
+        confirm()
+        waitUntil { cancel.isFinishing }
+        assertTrue(bookings(kost).isEmpty())
+        assertEquals(800_000, kost.balance(wallet))
+        list.comeBack()
+        waitUntil { list.v<View>(R.id.message).isShown }
+        assertFalse(ShadowToast.getTextOfLatestToast().isNullOrEmpty())
+    }
+}

@@ -2,10 +2,8 @@ package amat.juragankost.manage
 
 import amat.juragankost.R
 import amat.juragankost.waitUntil
-import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,8 +15,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class BookingTest {
 
-    private fun bookings(kost: ManagedKost) = kost.get("Booking", "kost_id" to kost.uuid).data().getAsJsonArray("booking").map { it.asJsonObject }
-
     @Test
     fun addABookingCheckItInAndCancelAnother() {
         val kost = ownerWithKost()
@@ -28,10 +24,7 @@ class BookingTest {
         kost.tenant("Budi", "081211112222")
         val wallet = kost.wallet("Kas Kost")
         val home = kost.openManageHome()
-        home.v<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.navigation_other
-        waitUntil { home.findViewById<View?>(R.id.cardViewBooking) != null }
-        home.click(R.id.cardViewBooking)
-        val list = startNext()
+        val list = home.openBookings()
         waitUntil { list.v<View>(R.id.message).isShown }
         assertEquals(list.getString(R.string.message_empty_booking), list.text(R.id.message))
 
@@ -71,12 +64,10 @@ class BookingTest {
         waitUntil { checkIn.isFinishing }
         assertEquals("Budi", kost.unitNamed("A1")["tenant_name"].asString)
         assertEquals(700_000, kost.balance(wallet))
-        assertTrue(bookings(kost).isEmpty())
+        assertTrue(kost.bookings().isEmpty())
 
         // A second booking (as AddBookingActivity posts it) is cancelled with part of its money given back.
-        kost.post("Booking/add_booking", "kost_id" to kost.uuid, "unit_id" to a2, "name" to "Tono", "number_hp" to "0812",
-            "note_booking" to "", "nominal" to "150000", "plan_check_in" to "2030-01-01", "wallet_id" to wallet,
-            "created_at" to "2030-01-01 10:00:00", "note_cash_flow" to "Booking")
+        kost.book(a2, "Tono", "150000", wallet)
         list.comeBack()
         waitUntil { rows.adapter!!.itemCount == 1 && texts(row(rows, 0)).contains("Tono") }
         row(rows, 0).findViewById<View>(R.id.imageViewCancel).performClick()
@@ -89,7 +80,7 @@ class BookingTest {
         cancel.click(R.id.buttonSave)
         confirm()
         waitUntil { cancel.isFinishing }
-        assertTrue(bookings(kost).isEmpty())
+        assertTrue(kost.bookings().isEmpty())
         assertEquals(800_000, kost.balance(wallet))
         list.comeBack()
         waitUntil { list.v<View>(R.id.message).isShown }

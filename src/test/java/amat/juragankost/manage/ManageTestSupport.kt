@@ -48,11 +48,11 @@ fun api(method: String, path: String, token: String = "", vararg params: Pair<St
 fun JsonObject.data(): JsonObject = getAsJsonObject("data")
 
 /** A kost being managed: its owner's token and the records the tests set up through the backend. */
-class ManagedKost(val token: String, val uuid: String, val name: String) {
+class ManagedKost(val token: String, val uuid: String) {
     fun post(path: String, vararg p: Pair<String, String>) = api("POST", path, token, *p)
     fun get(path: String, vararg p: Pair<String, String>) = api("GET", path, token, *p)
 
-    /** A unit type priced per month (and its deposit), as AddUnitTypeActivity posts it. */
+    /** A unit type priced per month (and week), with its deposit, as AddUnitTypeActivity posts it. */
     fun unitType(name: String, month: String, guarantee: String = "0", week: String = "0"): String = post("UnitType",
         "kost_id" to uuid, "name" to name, "price_month" to month, "price_guarantee" to guarantee, "price_day" to "0",
         "price_week" to week, "price_year" to "0", "total_units" to "1", "empty_units" to "1").data()["uuid"].asString
@@ -103,7 +103,7 @@ fun ownerWithKost(kostName: String = "Kost Melati", usageLimit: String = generat
     check(shadowOf(app()).nextStartedActivity.component!!.className == ListKostActivity::class.java.name)
     val token = OwnerPreference(app()).owner.token
     val kost = api("POST", "kost/createkost2", token, "name" to kostName, "usage_limit" to usageLimit).data()
-    return ManagedKost(token, kost["uuid"].asString, kostName)
+    return ManagedKost(token, kost["uuid"].asString)
 }
 
 /** Opens the kost list and taps the kost's row, as the owner does; returns the manage HomeActivity it starts. */
@@ -117,7 +117,7 @@ fun ManagedKost.openManageHome(): Activity {
 
 fun app(): Application = ApplicationProvider.getApplicationContext()
 
-/** Starts the activity the app last asked for (after draining older requests to the given class, if any). */
+/** Starts the activity the app last asked for. */
 fun startNext(): Activity = start(shadowOf(app()).nextStartedActivity ?: error("no activity was started"))
 
 private val controllers = HashMap<Activity, ActivityController<*>>()
@@ -229,4 +229,19 @@ fun confirm(report: Int? = null) {
     val sheet = dialog()
     report?.let { sheet.v<android.widget.RadioButton>(it).performClick() }
     sheet.v<View>(R.id.textViewOk).performClick()
+}
+
+/** A booking as AddBookingActivity posts it. */
+fun ManagedKost.book(unit: String, name: String, nominal: String, wallet: String) = post("Booking/add_booking", "kost_id" to uuid,
+    "unit_id" to unit, "name" to name, "number_hp" to "0812", "note_booking" to "", "nominal" to nominal,
+    "plan_check_in" to "2030-01-01", "wallet_id" to wallet, "created_at" to "2030-01-01 10:00:00", "note_cash_flow" to "Booking")
+
+fun ManagedKost.bookings(): List<JsonObject> = get("Booking", "kost_id" to uuid).data().getAsJsonArray("booking").map { it.asJsonObject }
+
+/** The Other tab's booking card: the kost's booking list. */
+fun Activity.openBookings(): Activity {
+    v<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.navigation_other
+    waitUntil { findViewById<View?>(R.id.cardViewBooking) != null }
+    click(R.id.cardViewBooking)
+    return startNext()
 }

@@ -118,11 +118,13 @@ class UnitStayTest {
         val type = kost.unitType("Standar", "500000")
         val a1 = kost.unit("A1", type)
         kost.unit("A2", type)
+        val a3 = kost.unit("A3", type)
         val budi = kost.tenant("Budi", "081211112222")
         kost.tenant("Sari", "081233334444")
         val wallet = kost.wallet("Kas Kost")
         val limit = LocalDate.now().plusMonths(1).toString()
         kost.checkIn(a1, budi, wallet, limit, "500000")
+        kost.book(a3, "Rina", "100000", wallet)
         kost.expire()
         val home = kost.openManageHome()
         waitUntil { limitSheets().size == 1 }
@@ -145,7 +147,21 @@ class UnitStayTest {
         waitUntil { limitSheets().size == 5 }
         assertFalse(checkIn.isFinishing)
         assertEquals("1", kost.unitNamed("A2")["unit_status_id"].asString)
-        assertEquals(500_000, kost.balance(wallet))
+
+        // So is checking a booking in.
+        val bookings = home.openBookings().v<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        waitUntil { bookings.adapter!!.itemCount == 1 }
+        row(bookings, 0).performClick()
+        val bookingCheckIn = startNext()
+        waitUntil { limitSheets().size == 6 }
+        bookingCheckIn.pick(R.id.layoutSelectTenant, "Sari")
+        bookingCheckIn.pick(R.id.layoutSelectWallet, "Kas Kost")
+        bookingCheckIn.click(R.id.buttonSave)
+        confirm()
+        waitUntil { limitSheets().size == 7 }
+        assertFalse(bookingCheckIn.isFinishing)
+        assertEquals(1, kost.bookings().size)
+        assertEquals(600_000, kost.balance(wallet))
     }
 
     @Test
@@ -192,5 +208,40 @@ class UnitStayTest {
         val debt = kost.debts(budi).single()
         assertEquals(listOf("200000", "0"), listOf(debt["remaining_debt"].asString, debt["status"].asString))
         assertTrue(debt["note"].asString.startsWith("Hutang unit A1 durasi 2 Minggu"))
+    }
+
+    @Test
+    fun aRefundNeedsTheMoneyAndAnUpgradeInInstalmentsLeavesADebt() {
+        val kost = ownerWithKost()
+        val a1 = kost.unit("A1", kost.unitType("Standar", "500000"))
+        kost.unit("A2", kost.unitType("VIP", "800000"))
+        val budi = kost.tenant("Budi", "081211112222")
+        val wallet = kost.wallet("Kas Kost")
+        kost.checkIn(a1, budi, wallet, LocalDate.now().plusMonths(1).toString(), "0")
+        val home = kost.openManageHome()
+        val move = home.unitRowIcon("Terisi", "A1", R.id.imageViewMoveUnit)
+        move.pick(R.id.layoutSelectUnitTo, "A2")
+
+        // A refund comes out of the wallet, which is empty.
+        move.click(R.id.radio_downgrade)
+        move.click(R.id.buttonSave)
+        assertSnackbar(move, "Masukkan Nominal Pengembalian Dana")
+        move.type(R.id.textInputEditTextNominal, "100000")
+        move.pick(R.id.layoutSelectWallet, "Kas Kost")
+        move.click(R.id.buttonSave)
+        assertSnackbar(move, move.getString(R.string.note_balance_not_enough))
+
+        move.click(R.id.radio_upgrade)
+        move.type(R.id.textInputEditTextNominal, "300000")
+        move.click(R.id.radio_cicil)
+        move.type(R.id.textInputEditTextDp, "100000")
+        assertEquals(listOf("100.000", "200.000"), listOf(move.text(R.id.textViewMoney), move.text(R.id.textViewTenantDebit)))
+        move.pick(R.id.layoutSelectWallet, "Kas Kost")
+        move.click(R.id.buttonSave)
+        confirm()
+        waitUntil { move.isFinishing }
+        assertEquals("Budi", kost.unitNamed("A2")["tenant_name"].asString)
+        assertEquals(100_000, kost.balance(wallet))
+        assertEquals("200000", kost.debts(budi).single()["remaining_debt"].asString)
     }
 }

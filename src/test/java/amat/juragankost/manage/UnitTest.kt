@@ -36,7 +36,7 @@ class UnitTest {
 
         // The new unit is empty: it shows under "Kosong" with the check-in icon only.
         var rv = showUnits(home, "Kosong", "B1")
-        assertTrue(texts(chip(home, "Kosong")).contains("Kosong (1)"))
+        waitUntil { texts(chip(home, "Kosong")).contains("Kosong (1)") }
         assertTrue(rowWith(rv, "B1").findViewById<View>(R.id.imageViewCheckIn).isShown)
         assertFalse(rowWith(rv, "B1").findViewById<View>(R.id.imageViewCheckOut).isShown)
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Dismisses the dialog and reports the backup result; on a session-expiry message it logs out and
  * opens login.
  */
-class BackUpResponseHandler(private val activity: UserActivity,private val scope: CoroutineScope) : AsyncHttpResponseHandler() {
+class BackUpResponseHandler(private val activity: UserActivity,private val scope: CoroutineScope) : AsyncHttpResponseHandler(true) {
     override fun onSuccess(
         statusCode: Int,
         headers: Array<out Header>,

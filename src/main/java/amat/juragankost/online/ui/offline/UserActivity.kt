@@ -13,7 +13,6 @@ import amat.juragankost.online.utils.dateToDisplayLimitFromApi
 import amat.juragankost.online.utils.OwnerOfflinePreference
 import amat.juragankost.online.utils.ViewModelFactory
 
-import android.content.ContentValues
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -163,13 +162,11 @@ class UserActivity : AppCompatActivity() {
                 val dataOffline = getDatabaseOffline()
                 if (dataOffline == null) {
                     launch(Dispatchers.Main) {
-                        progressDialog.dismiss()
-                        showInfo("Data Backup Tidak Ditemukan")
+                        backupEmptyDataFirst()
                     }
                 } else if (dataOffline.getJSONObject("TABLE_OWNER").getString("NAME_OWNER") == "") {
                     launch(Dispatchers.Main) {
-                        progressDialog.dismiss()
-                        showInfo("Data Pemilik Kosong")
+                        backupEmptyDataFirst()
                     }
                 } else {
                     val file = File.createTempFile("backup", ".txt", cacheDir)
@@ -182,37 +179,11 @@ class UserActivity : AppCompatActivity() {
                     val client = SyncHttpClient()
                     client.addHeader("Authorization", owner.token)
                     client.setTimeout(20000)
-                    client.post("https://api.rental-app.example/api/offline/user/backup", params, object : AsyncHttpResponseHandler() {
-                        override fun onSuccess(
-                            statusCode: Int,
-                            headers: Array<out Header>,
-                            responseBody: ByteArray
-                        ) {
-                            val res = Gson().fromJson(String(responseBody), ResponseModel::class.java)
-                            // the sync client answers on the IO thread, so the UI is updated on Main
-                            this@launch.launch(Dispatchers.Main) {
-                                progressDialog.dismiss()
-                                showInfo(res.message)
-                            }
-                        }
-
-                        override fun onFailure(
-                            statusCode: Int,
-                            headers: Array<out Header>?,
-                            responseBody: ByteArray?,
-                            error: Throwable?
-                        ) {
-                            this@launch.launch(Dispatchers.Main) {
-                                progressDialog.dismiss()
-                                showInfo("Backup Database Gagal $error")
-                            }
-                        }
-                    })
+                    client.post("https://api.rental-app.example/api/offline/user/backup", params, BackUpResponseHandler(this@UserActivity, this))
                 }
             } catch (e: IOException) {
                 launch(Dispatchers.Main) {
-                    progressDialog.dismiss()
-                    showInfo("Backup Database Gagal ${e.message}")
+                    BackUpFailureAction(this@UserActivity, e).run()
                 }
             }
         }
@@ -226,13 +197,11 @@ class UserActivity : AppCompatActivity() {
                 val dataOffline = getDatabaseOfflineText()
                 if (dataOffline == null) {
                     launch(Dispatchers.Main) {
-                        progressDialog.dismiss()
-                        showInfo("Data Backup Tidak Ditemukan")
+                        BackUpTextEmptyFailedAction(this@UserActivity).run()
                     }
                 } else if (dataOffline.getJSONObject("TABLE_OWNER").getString("NAME_OWNER") == "") {
                     launch(Dispatchers.Main) {
-                        progressDialog.dismiss()
-                        showInfo("Data Pemilik Kosong")
+                        BackUpTextEmptyAction(this@UserActivity).run()
                     }
                 } else {
                     progressDialog.dismiss()
@@ -241,8 +210,7 @@ class UserActivity : AppCompatActivity() {
                 }
             } catch (e: IOException) {
                 launch(Dispatchers.Main) {
-                    progressDialog.dismiss()
-                    showInfo("Backup Database Gagal ${e.message}")
+                    BackUpTextFailedAction(this@UserActivity, e).run()
                 }
             }
         }
@@ -546,19 +514,16 @@ class UserActivity : AppCompatActivity() {
                 val restore = insertDatabaseOffline(data)
                 if (restore) {
                     launch(Dispatchers.Main) {
-                        progressDialog.dismiss()
-                        showInfo("Restore Database Berhasil")
+                        insertRestoreSuccess()
                     }
                 } else {
                     launch(Dispatchers.Main) {
-                        progressDialog.dismiss()
-                        showInfo("Restore Database Gagal")
+                        insertRestoreInsertFailure()
                     }
                 }
             } catch (e: IOException) {
                 launch(Dispatchers.Main) {
-                    progressDialog.dismiss()
-                    showInfo("Restore Database Gagal ${e.message}")
+                    insertRestoreIoFailure(e)
                 }
             }
         }
@@ -571,26 +536,7 @@ class UserActivity : AppCompatActivity() {
             val dateRoom = data.getJSONArray("TABLE_ROOM")
             val dateTenant = data.getJSONArray("TABLE_TENANT")
             val dateTransaction = data.getJSONArray("TABLE_TRANSACTION")
-            getDatabase(this).use {
-                // replace the local rows with the restored ones
-                val ownerValues = ContentValues()
-                for (key in dateOwner.keys()) ownerValues.put(key, dateOwner.getString(key))
-                update("TABLE_OWNER", ownerValues, "ID_OWNER='1'", null)
-                for ((table, rows) in listOf(
-                    "TABLE_TYPE_ROOM" to dateRoomType,
-                    "TABLE_ROOM" to dateRoom,
-                    "TABLE_TENANT" to dateTenant,
-                    "TABLE_TRANSACTION" to dateTransaction
-                )) {
-                    delete(table, null, null)
-                    for (i in 0 until rows.length()) {
-                        val row = rows.getJSONObject(i)
-                        val values = ContentValues()
-                        for (key in row.keys()) values.put(key, row.getString(key))
-                        insert(table, null, values)
-                    }
-                }
-            }
+            getDatabase(this).use(InsertDatabaseOfflineUse(dateOwner, dateRoomType, dateRoom, dateTenant, dateTransaction))
             true
         }catch (e: Exception){
             false

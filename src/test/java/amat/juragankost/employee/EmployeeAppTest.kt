@@ -4,7 +4,9 @@ import amat.juragankost.R
 import amat.juragankost.online.ui.employee.home.HomeActivity
 import amat.juragankost.online.ui.manage.cashflow.AddCashFlowActivity
 import amat.juragankost.online.ui.manage.tenant.AddTenantActivity
+import amat.juragankost.online.ui.manage.tenant.UpdateTenantActivity
 import amat.juragankost.online.ui.manage.unit.CheckInActivity
+import amat.juragankost.online.ui.manage.unit.UpdateUnitActivity
 import amat.juragankost.online.utils.currencyFormatterStringViewZero
 import amat.juragankost.online.utils.dateToDisplayLimitFromApi
 import amat.juragankost.waitUntil
@@ -162,6 +164,34 @@ class EmployeeAppTest {
         pick("Kas Melati")
         assertEquals(app().getString(R.string.note_balance_not_enough), nextSnackbar(add) { add.v<View>(R.id.buttonSave).performClick() })
         assertFalse(add.isFinishing)
+    }
+
+    @Test
+    fun unitAndTenantDetailsOfferTheEmployeeNoEditOrDelete() {
+        val team = team()
+        unit(team)
+        team.post("Tenant", "name" to "Sari", "number_hp" to "081311112222", "email" to "sari@example.com", "gender" to "1",
+            "address" to "Jakarta", "note" to "", "kost_id" to team.kost)
+        val pages = kostPages(team)
+        val units = pages.v<RecyclerView>(R.id.recyclerViewUnit)
+        waitUntil { rows(pages.v(R.id.recyclerViewFilter))[3] == "Kosong (1)" }
+        rowWith(pages.v(R.id.recyclerViewFilter), "Kosong").performClick()
+        waitUntil { units.adapter!!.itemCount == 1 && units.visibility == View.VISIBLE }
+        row(units, 0).performClick()
+        waitUntil { shadowOf(app()).peekNextStartedActivity() != null }
+        val unit = startNext().also { assertTrue(it is UpdateUnitActivity) }
+        waitUntil { unit.v<EditText>(R.id.textInputEditTextName).text.toString() == "A1" }
+        assertFalse(unit.v<EditText>(R.id.textInputEditTextName).isEnabled)
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.GONE),
+            listOf(R.id.buttonSave, R.id.buttonArchive, R.id.buttonActive, R.id.buttonDelete).map { unit.v<View>(it).visibility })
+
+        show(pages, R.id.navigation_tenant)
+        val tenants = pages.v<RecyclerView>(R.id.recyclerViewTenant)
+        waitUntil { tenants.adapter!!.itemCount == 1 && tenants.visibility == View.VISIBLE }
+        row(tenants, 0).performClick()
+        val tenant = startNext().also { assertTrue(it is UpdateTenantActivity) }
+        waitUntil { tenant.v<EditText>(R.id.textInputEditTextName).text.toString() == "Sari" }
+        assertEquals(View.GONE, tenant.v<View>(R.id.buttonDelete).visibility)
     }
 
     @Test

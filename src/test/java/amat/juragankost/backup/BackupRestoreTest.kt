@@ -10,11 +10,14 @@ import amat.juragankost.online.utils.OwnerOfflinePreference
 import amat.juragankost.online.utils.dateToDisplayLimitFromApi
 import amat.juragankost.waitUntil
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -54,6 +57,12 @@ class BackupRestoreTest {
         assertEquals("Bu Kost", stored.getJSONObject("TABLE_OWNER").getString("NAME_OWNER"))
         assertEquals(2, stored.getJSONArray("TABLE_ROOM").length())
         assertEquals(3, stored.getJSONArray("TABLE_TRANSACTION").length())
+
+        // The long-press copies the data as text, without the passwords and the limit.
+        assertEquals("Data Sebagai Text copied to clipboard", nextSnackbar(user) { user.v<View>(R.id.backup).performLongClick(); confirm() })
+        val text = JSONObject((app().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("Bu Kost", text.getJSONObject("TABLE_OWNER").getString("NAME_OWNER"))
+        assertFalse(text.getJSONObject("TABLE_OWNER").has("PASSWORD") || text.getJSONObject("TABLE_OWNER").has("BATAS"))
     }
 
     @Test
@@ -101,6 +110,7 @@ class BackupRestoreTest {
     fun nothingToBackUpOrRestoreIsSaid() {
         val user = userScreen()
         assertEquals("Backup Database Gagal... Data Kosong", backUp(user))
+        assertEquals("Backup Data Sebagai Text Gagal... Data Kosong", nextSnackbar(user) { user.v<View>(R.id.backup).performLongClick(); confirm() })
         assertEquals("Belum ada data backup", nextSnackbar(user) {
             user.v<View>(R.id.restore).performClick()
             confirm()

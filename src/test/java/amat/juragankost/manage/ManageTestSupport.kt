@@ -154,13 +154,14 @@ fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
 /** The text of the snackbar now shown on the activity, or null. */
 fun snackbar(a: Activity): String? {
-    shadowOf(android.os.Looper.getMainLooper()).idle()
+    // time moves on a little, so that a snackbar's layout and an earlier one's exit animation can run
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
     return findText(a.window.decorView, com.google.android.material.R.id.snackbar_text)
 }
 
 /** Waits for the activity's snackbar to show [text]: a new snackbar replaces the last one after its exit animation. */
 fun assertSnackbar(a: Activity, text: String) {
-    try { waitUntil(5) { snackbar(a) == text } } catch (e: IllegalStateException) { org.junit.Assert.assertEquals(text, snackbar(a)) }
+    try { waitUntil { snackbar(a) == text } } catch (e: IllegalStateException) { org.junit.Assert.assertEquals(text, snackbar(a)) }
 }
 
 private fun findText(v: View, id: Int): String? {

@@ -75,7 +75,7 @@ class TenantManageTest {
         assertEquals("Sari Dewi", shadowOf(add).resultIntent.getStringExtra("extra_result_name"))
 
         reload(home, tab)
-        assertEquals(listOf("Sari Dewi"), names(tab))
+        waitUntil { names(tab) == listOf("Sari Dewi") }
         assertEquals("081299990000", text(rows(tab.findViewById(R.id.recyclerViewTenant))[0], R.id.textViewTenantNumberPhone))
 
         // Search: from 3 characters it asks the server.
@@ -103,7 +103,7 @@ class TenantManageTest {
         dialogView().findViewById<View>(R.id.textViewOk).performClick()
         waitUntil { del.isFinishing }
         reload(home, tab)
-        assertEquals(listOf("Budi S."), names(tab))
+        waitUntil { names(tab) == listOf("Budi S.") }
     }
 
     @Test

@@ -33,6 +33,7 @@ class AppStart {
     @Test
     fun start() {
         BackendServer.startOnce()
+        startProviders()
         val app = ApplicationProvider.getApplicationContext<Application>()
         val folder = File(System.getProperty("screens", "target/screens")).apply { mkdirs() }
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)

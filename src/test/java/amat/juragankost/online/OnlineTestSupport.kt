@@ -1,0 +1,142 @@
+package amat.juragankost.online
+
+import amat.juragankost.R
+import amat.juragankost.activity.SplashActivity
+import amat.juragankost.online.data.OwnerEntity
+import amat.juragankost.online.ui.kost.ListKostActivity
+import amat.juragankost.online.ui.user.LoginActivity
+import amat.juragankost.online.utils.OwnerPreference
+import amat.juragankost.waitUntil
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import com.google.firebase.provider.FirebaseInitProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import java.util.WeakHashMap
+
+val app: Application get() = ApplicationProvider.getApplicationContext()
+
+/** Builds and shows the screen the app started last (earlier starts and intents for other apps are dropped). */
+fun <T : Activity> started(): T {
+    var intent: Intent? = null
+    while (true) intent = (shadowOf(app).nextStartedActivity ?: break).takeIf { it.component != null } ?: intent
+    @Suppress("UNCHECKED_CAST")
+    val controller = Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<T>, intent).setup()
+    controllers[controller.get()] = controller
+    return controller.get()
+}
+
+private val controllers = WeakHashMap<Activity, ActivityController<out Activity>>()
+
+/** The user comes back to this screen (the one above it closed): it pauses and resumes. */
+fun Activity.comeBack() {
+    controllers.getValue(this).pause().resume()
+}
+
+/** The app's start with the stored mode "online": the launcher splash, then the screen it opens. */
+fun <T : Activity> startOnline(): T {
+    BackendServer.startOnce()
+    // On a device Firebase's init provider (declared in the manifest) starts FirebaseApp; Robolectric installs no providers.
+    Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+    OwnerPreference(app).setOwner(OwnerPreference(app).owner.apply { home = "online" })
+    Robolectric.buildActivity(SplashActivity::class.java).setup()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    return started()
+}
+
+fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+fun Activity.click(id: Int) { findViewById<View>(id).performClick() }
+fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+/** The row at [position] of a RecyclerView, laid out on a phone-sized area. */
+fun Activity.row(listId: Int, position: Int = 0): View {
+    val list = findViewById<RecyclerView>(listId)
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 4000)
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+/** Clicks a view of the dialog (bottom sheet) shown last. */
+fun clickInDialog(id: Int) = check(ShadowDialog.getLatestDialog().findViewById<View>(id).performClick())
+
+private fun Activity.snackViews(): List<TextView> {
+    val found = mutableListOf<TextView>()
+    fun walk(v: View) {
+        if (v.id == com.google.android.material.R.id.snackbar_text) found += v as TextView
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+    }
+    walk(window.decorView)
+    return found
+}
+
+/** The text of the snackbar shown last on this screen, or null. */
+fun Activity.snack(): String? = snackViews().lastOrNull()?.text?.toString()
+
+/**
+ * Runs [action] and returns the text of the snackbar it brings up. The main clock runs on meanwhile, so that a
+ * snackbar still shown (here or on another screen) times out and the new one comes up.
+ */
+fun Activity.snackAfter(action: () -> Unit): String {
+    val before = snackViews().lastOrNull()
+    action()
+    waitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        snackViews().lastOrNull().let { it != null && it !== before }
+    }
+    return snack()!!
+}
+
+private var emails = 0
+fun newEmail() = "owner${System.currentTimeMillis()}${emails++}@example.com"
+
+/** Registers a fresh owner through the login screen's Register button; returns to the login screen. */
+fun LoginActivity.register(name: String, email: String, password: String, phone: String = "08123456789") {
+    click(R.id.buttonRegister)
+    val register = started<Activity>()
+    register.type(R.id.textInputEditTextName, name)
+    register.type(R.id.textInputEditTextNoHp, phone)
+    register.type(R.id.textInputEditTextEmail, email)
+    register.type(R.id.textInputEditTextRepeatEmail, email)
+    register.type(R.id.textInputEditTextPassword, password)
+    register.type(R.id.textInputEditTextRepeatPassword, password)
+    register.click(R.id.buttonRegister)
+    waitUntil { register.findViewById<View>(R.id.buttonBack).visibility == View.VISIBLE }
+    register.click(R.id.buttonBack)
+    check(register.isFinishing)
+}
+
+/** Logs in through the login screen; returns the refusal shown, or null when the login screen closed. */
+fun LoginActivity.logIn(email: String, password: String): String? {
+    type(R.id.signupInputEmail, email)
+    type(R.id.signupInputPassword, password)
+    val before = snackViews().lastOrNull()
+    click(R.id.buttonLogin)
+    waitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        isFinishing || snackViews().lastOrNull().let { it != null && it !== before }
+    }
+    return if (isFinishing) null else snack()
+}
+
+/** A fresh owner, registered and logged in through the app's own screens, on the owner home with its kost list loaded. */
+fun newOwner(name: String = "Budi Santoso", email: String = newEmail(), password: String = "rahasia1"): ListKostActivity {
+    val login = startOnline<LoginActivity>()
+    login.register(name, email, password)
+    login.logIn(email, password)
+    val home = started<ListKostActivity>()
+    waitUntil { home.findViewById<View>(R.id.layoutContent).visibility == View.VISIBLE }
+    return home
+}

@@ -3,6 +3,7 @@ package amat.juragankost.online
 import amat.juragankost.R
 import amat.juragankost.activity.SplashActivity
 import amat.juragankost.online.data.OwnerEntity
+import amat.juragankost.online.ui.detail_kost.DetailKostActivity
 import amat.juragankost.online.ui.kost.ListKostActivity
 import amat.juragankost.online.ui.user.LoginActivity
 import amat.juragankost.online.utils.OwnerPreference
@@ -13,6 +14,7 @@ import android.os.Looper
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -66,6 +68,14 @@ fun Activity.row(listId: Int, position: Int = 0): View {
     list.layout(0, 0, 1080, 4000)
     return list.findViewHolderForAdapterPosition(position)!!.itemView
 }
+
+/** The row of a RecyclerView whose textViewName shows [name]. */
+fun Activity.rowWith(listId: Int, name: String): View {
+    val count = findViewById<RecyclerView>(listId).adapter!!.itemCount
+    return (0 until count).map { row(listId, it) }.first { it.text(R.id.textViewName) == name }
+}
+
+fun Activity.rows(listId: Int): Int = findViewById<RecyclerView>(listId).adapter!!.itemCount
 
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
@@ -139,4 +149,40 @@ fun newOwner(name: String = "Budi Santoso", email: String = newEmail(), password
     val home = started<ListKostActivity>()
     waitUntil { home.findViewById<View>(R.id.layoutContent).visibility == View.VISIBLE }
     return home
+}
+
+/** Adds a kost through the owner home's add screen and comes back to the refreshed list. */
+fun ListKostActivity.addKost(name: String) {
+    val before = rows(R.id.recyclerViewKost)
+    click(R.id.imageViewAdd)
+    val add = started<Activity>()
+    add.type(R.id.textInputEditTextName, name)
+    add.findViewById<CheckBox>(R.id.checkBox).isChecked = true
+    add.click(R.id.buttonSave)
+    waitUntil { add.isFinishing }
+    comeBack()
+    waitUntil { rows(R.id.recyclerViewKost) == before + 1 }
+}
+
+/** A fresh owner's new kost, opened on its detail screen through the kost row's edit icon. */
+fun newKostDetail(name: String = "Kost Melati"): DetailKostActivity {
+    val home = newOwner()
+    home.addKost(name)
+    home.rowWith(R.id.recyclerViewKost, name).findViewById<View>(R.id.imageViewEditKost).performClick()
+    val detail = started<DetailKostActivity>()
+    waitUntil { detail.text(R.id.textViewTitle) == name }
+    return detail
+}
+
+/** Fills the add/update unit type form: name, size, units and prices (the month price is required). */
+fun Activity.fillUnitType(name: String, total: String, empty: String, month: String, day: String = "", deposit: String = "") {
+    type(R.id.textInputEditTextName, name)
+    type(R.id.textInputEditTextDescription, "Kamar mandi dalam")
+    type(R.id.input_length, "3")
+    type(R.id.input_width, "4")
+    type(R.id.input_total_unit, total)
+    type(R.id.input_empty_unit, empty)
+    type(R.id.input_deposit, deposit)
+    type(R.id.input_price_day, day)
+    type(R.id.input_price_month, month)
 }

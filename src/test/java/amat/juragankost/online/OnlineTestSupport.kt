@@ -33,8 +33,13 @@ val app: Application get() = ApplicationProvider.getApplicationContext()
 fun <T : Activity> started(): T {
     var intent: Intent? = null
     while (true) intent = (shadowOf(app).nextStartedActivity ?: break).takeIf { it.component != null } ?: intent
+    return launch(intent!!)
+}
+
+/** Builds and shows the screen an Intent names, as its caller would start it. */
+fun <T : Activity> launch(intent: Intent): T {
     @Suppress("UNCHECKED_CAST")
-    val controller = Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<T>, intent).setup()
+    val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
     controllers[controller.get()] = controller
     return controller.get()
 }

@@ -75,9 +75,12 @@ fun Activity.row(listId: Int, position: Int = 0): View {
 }
 
 /** The row of a RecyclerView whose textViewName shows [name]. */
-fun Activity.rowWith(listId: Int, name: String): View {
-    val count = findViewById<RecyclerView>(listId).adapter!!.itemCount
-    return (0 until count).map { row(listId, it) }.first { it.text(R.id.textViewName) == name }
+fun Activity.rowWith(listId: Int, name: String): View = rowIn(findViewById(listId), name)
+
+fun rowIn(list: RecyclerView, name: String): View {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 4000)
+    return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }.first { it.text(R.id.textViewName) == name }
 }
 
 fun Activity.rows(listId: Int): Int = findViewById<RecyclerView>(listId).adapter!!.itemCount

@@ -3,7 +3,9 @@ package amat.juragankost.online
 import amat.juragankost.R
 import amat.juragankost.online.ui.employee.home.HomeActivity as EmployeeHomeActivity
 import amat.juragankost.online.ui.employee.owner.AddEmployeeActivity
+import amat.juragankost.online.ui.home.HomeActivity
 import amat.juragankost.online.ui.kost.ListKostActivity
+import amat.juragankost.online.ui.splash.SplashActivity as OnlineSplashActivity
 import amat.juragankost.online.ui.user.ChangePasswordActivity
 import amat.juragankost.online.ui.user.LoginActivity
 import amat.juragankost.online.ui.user.ProfileActivity
@@ -11,9 +13,12 @@ import amat.juragankost.online.utils.OwnerPreference
 import amat.juragankost.online.utils.md5
 import amat.juragankost.waitUntil
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioButton
 import backend.Store
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,10 +27,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
@@ -43,6 +50,25 @@ class AccountTest {
         assertTrue(owner.isLogin)
         assertEquals("1", owner.isOwner)
         assertEquals(Store.users.single { it.email == email }.token, owner.token)
+    }
+
+    @Test
+    fun theModeChooserLeadsTheOwnerToLogInAndLaterStraightHome() {
+        freshInstall()
+        val chooser = startApp<HomeActivity>()
+        chooser.click(R.id.cardViewOwner)
+        clickInDialog(R.id.menuOnline)
+        started<OnlineSplashActivity>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val login = started<LoginActivity>()
+        val email = newEmail()
+        login.register("Rina", email, "rahasia1")
+        assertEquals(null, login.logIn(email, "rahasia1"))
+        started<ListKostActivity>()
+
+        launch<OnlineSplashActivity>(Intent(app, OnlineSplashActivity::class.java))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("Rina", started<ListKostActivity>().text(R.id.name))
     }
 
     @Test
@@ -122,6 +148,14 @@ class AccountTest {
         waitUntil { profile.text(R.id.textViewName) == "Budi Jaya" }
         assertEquals("Budi Jaya", OwnerPreference(app).owner.name)
         assertEquals("Budi Jaya", Store.users.single { it.email == email }.name)
+        profile.click(R.id.layoutPhone)
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.editText).setText("+6281299")
+        clickInDialog(R.id.textViewOk)
+        waitUntil { profile.text(R.id.textViewTelephone) == "+6281299" }
+        assertEquals("+6281299", OwnerPreference(app).owner.noWa)
+        profile.findViewById<RadioButton>(R.id.radioBusiness).isChecked = true
+        profile.findViewById<RadioButton>(R.id.radioNo).isChecked = true
+        assertEquals(listOf("Business", "offline"), OwnerPreference(app).owner.let { listOf(it.typeWa, it.home) })
 
         profile.click(R.id.buttonChangePassword)
         val change = started<ChangePasswordActivity>()
@@ -141,11 +175,14 @@ class AccountTest {
         val referral = started<Activity>()
         val code = Store.users.single { it.email == email }.referralCode
         waitUntil { referral.text(R.id.textReferralCode) == code }
+        referral.click(R.id.layoutCopyReferral)
+        val clip = (app.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(clip.endsWith(" Aplikasi JK $code"))
 
         profile.click(R.id.buttonLogOut)
         started<LoginActivity>()
         assertFalse(OwnerPreference(app).owner.isLogin)
-        assertEquals("online", OwnerPreference(app).owner.home)
+        assertEquals("offline", OwnerPreference(app).owner.home)
     }
 
     @Test

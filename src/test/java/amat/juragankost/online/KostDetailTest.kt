@@ -81,6 +81,13 @@ class KostDetailTest {
         detail.click(R.id.menuUnArchive)
         waitUntil { detail.isFinishing }
         assertEquals("1", detail.kost().isPublish)
+
+        // Opened again, the published kost can be taken down.
+        val again = launch<DetailKostActivity>(detail.intent)
+        waitUntil { again.findViewById<View>(R.id.menuArchive).visibility == View.VISIBLE }
+        again.click(R.id.menuArchive)
+        waitUntil { again.isFinishing }
+        assertEquals("0", detail.kost().isPublish)
     }
 
     @Test

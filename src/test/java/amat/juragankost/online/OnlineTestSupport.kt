@@ -1,5 +1,6 @@
 package amat.juragankost.online
 
+import amat.juragankost.MyDatabaseOpenHelper
 import amat.juragankost.R
 import amat.juragankost.activity.SplashActivity
 import amat.juragankost.online.data.OwnerEntity
@@ -51,15 +52,25 @@ fun Activity.comeBack() {
     controllers.getValue(this).pause().resume()
 }
 
-/** The app's start with the stored mode "online": the launcher splash, then the screen it opens. */
-fun <T : Activity> startOnline(): T {
+/** The app's start: the launcher splash, then the screen it opens. */
+fun <T : Activity> startApp(): T {
     BackendServer.startOnce()
     // On a device Firebase's init provider (declared in the manifest) starts FirebaseApp; Robolectric installs no providers.
     Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-    OwnerPreference(app).setOwner(OwnerPreference(app).owner.apply { home = "online" })
     Robolectric.buildActivity(SplashActivity::class.java).setup()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     return started()
+}
+
+/** The app's start with the stored mode "online". */
+fun <T : Activity> startOnline(): T {
+    OwnerPreference(app).setOwner(OwnerPreference(app).owner.apply { home = "online" })
+    return startApp()
+}
+
+/** A new install has no database yet; the app's database helper is a JVM-wide singleton. */
+fun freshInstall() {
+    MyDatabaseOpenHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 }
 
 fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
@@ -110,8 +121,8 @@ fun Activity.snack(): String? = snackViews().lastOrNull()?.text?.toString()
 fun Activity.snackAfter(action: () -> Unit): String {
     val before = snackViews().lastOrNull()
     action()
-    waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    waitUntil(30) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         snackViews().lastOrNull().let { it != null && it !== before }
     }
     return snack()!!
@@ -142,8 +153,8 @@ fun LoginActivity.logIn(email: String, password: String): String? {
     type(R.id.signupInputPassword, password)
     val before = snackViews().lastOrNull()
     click(R.id.buttonLogin)
-    waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    waitUntil(30) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         isFinishing || snackViews().lastOrNull().let { it != null && it !== before }
     }
     return if (isFinishing) null else snack()

@@ -1,8 +1,6 @@
 package amat.juragankost.online
 
-import amat.juragankost.MyDatabaseOpenHelper
 import amat.juragankost.R
-import amat.juragankost.activity.SplashActivity
 import amat.juragankost.online.ui.home.DetailKostActivity
 import amat.juragankost.online.ui.home.HomeActivity
 import amat.juragankost.online.ui.preview.PreviewKostActivity
@@ -10,7 +8,6 @@ import amat.juragankost.online.utils.TenantPreference
 import amat.juragankost.online.utils.md5
 import amat.juragankost.waitUntil
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import backend.BackendServer
 import backend.Image
@@ -23,19 +20,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class PublicSearchTest {
 
     @Before
-    fun freshInstall() {
-        // The database helper is a JVM-wide singleton; a new install has no database yet.
-        MyDatabaseOpenHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    fun setUp() {
+        freshInstall()
         BackendServer.startOnce()
     }
 
@@ -57,11 +51,7 @@ class PublicSearchTest {
         return kost
     }
 
-    private fun startFresh(): HomeActivity {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        return started()
-    }
+    private fun startFresh(): HomeActivity = startApp()
 
     @Test
     fun aNewUserBrowsesKostsInTheirCityOpensOneAndContactsTheOwner() {

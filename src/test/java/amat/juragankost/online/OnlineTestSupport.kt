@@ -57,6 +57,7 @@ fun <T : Activity> startApp(): T {
     BackendServer.startOnce()
     // On a device Firebase's init provider (declared in the manifest) starts FirebaseApp; Robolectric installs no providers.
     Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+    clearSnackbars()
     Robolectric.buildActivity(SplashActivity::class.java).setup()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     return started()
@@ -114,11 +115,24 @@ private fun Activity.snackViews(): List<TextView> {
 /** The text of the snackbar shown last on this screen, or null. */
 fun Activity.snack(): String? = snackViews().lastOrNull()?.text?.toString()
 
+private val snackbarManager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+private val snackbars = snackbarManager.getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
+private fun snackbarRecord(name: String) = snackbarManager.getDeclaredField(name).apply { isAccessible = true }
+
+/** Material's snackbar queue is a JVM-wide singleton: a snackbar left up by an earlier test would stay "shown" for ever. */
+fun clearSnackbars() = listOf("currentSnackbar", "nextSnackbar").forEach { snackbarRecord(it).set(snackbars, null) }
+
 /**
- * Runs [action] and returns the text of the snackbar it brings up. The main clock runs on meanwhile, so that a
- * snackbar still shown (here or on another screen) times out and the new one comes up.
+ * Lets the clock run until no snackbar is up. Material shows one snackbar at a time and holds a queued one only
+ * weakly, so a snackbar made while another is still up may be collected before its turn.
  */
+private fun awaitNoSnackbar() = waitUntil(30) {
+    snackbarRecord("currentSnackbar").get(snackbars) == null || run { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); false }
+}
+
+/** Runs [action] once no snackbar is up, and returns the text of the snackbar it brings up (the main clock runs on meanwhile). */
 fun Activity.snackAfter(action: () -> Unit): String {
+    awaitNoSnackbar()
     val before = snackViews().lastOrNull()
     action()
     waitUntil(30) {
@@ -151,6 +165,7 @@ fun LoginActivity.register(name: String, email: String, password: String, phone:
 fun LoginActivity.logIn(email: String, password: String): String? {
     type(R.id.signupInputEmail, email)
     type(R.id.signupInputPassword, password)
+    awaitNoSnackbar()
     val before = snackViews().lastOrNull()
     click(R.id.buttonLogin)
     waitUntil(30) {

@@ -219,7 +219,6 @@ class AccountTest {
         other.outputStream.use { it.write("email=$email&password=${md5("rahasia1")}&token=".toByteArray()) }
         assertEquals(200, other.responseCode)
 
-        home.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         home.click(R.id.messageError)
         waitUntil { ShadowToast.getTextOfLatestToast() == home.getString(R.string.respon_message_login_again) }
         started<LoginActivity>()

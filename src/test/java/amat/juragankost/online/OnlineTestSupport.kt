@@ -3,7 +3,6 @@ package amat.juragankost.online
 import amat.juragankost.MyDatabaseOpenHelper
 import amat.juragankost.R
 import amat.juragankost.activity.SplashActivity
-import amat.juragankost.online.data.OwnerEntity
 import amat.juragankost.online.ui.detail_kost.DetailKostActivity
 import amat.juragankost.online.ui.kost.ListKostActivity
 import amat.juragankost.online.ui.user.LoginActivity

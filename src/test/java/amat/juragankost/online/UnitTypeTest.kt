@@ -3,29 +3,33 @@ package amat.juragankost.online
 import amat.juragankost.R
 import amat.juragankost.online.ui.unit_type.DetailUnitTypeActivity
 import amat.juragankost.online.ui.unit_type.UnitTypeActivity
-import amat.juragankost.online.utils.OwnerPreference
+import amat.juragankost.online.ui.manage.home.HomeActivity as ManageHomeActivity
 import amat.juragankost.waitUntil
 import android.app.Activity
-import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import backend.Store
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class UnitTypeTest {
 
-    /** A fresh owner's new kost, on its unit type list as the kost's manage screen opens it. */
+    /** A fresh owner's new kost, on its unit type list: the kost row opens the manage screen, whose Other tab lists the unit types. */
     private fun unitTypes(): UnitTypeActivity {
         val home = newOwner()
         home.addKost("Kost Mawar")
-        val owner = Store.users.single { it.token == OwnerPreference(app).owner.token }
-        val kost = Store.kosts.single { it.ownerId == owner.uuid }
-        val intent = Intent(home, UnitTypeActivity::class.java).putExtra(UnitTypeActivity.EXTRA_KOST_UUID, kost.uuid)
-        return launch(intent)
+        home.row(R.id.recyclerViewKost).performClick()
+        val manage = started<ManageHomeActivity>()
+        manage.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.navigation_other
+        shadowOf(Looper.getMainLooper()).idle()
+        manage.click(R.id.cardViewTypeUnit)
+        return started()
     }
 
     private fun Activity.refreshed() = waitUntil { findViewById<View>(R.id.progressBar).visibility == View.GONE }

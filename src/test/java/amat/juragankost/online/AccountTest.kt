@@ -15,6 +15,8 @@ import amat.juragankost.waitUntil
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -30,9 +32,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
@@ -183,6 +189,29 @@ class AccountTest {
         started<LoginActivity>()
         assertFalse(OwnerPreference(app).owner.isLogin)
         assertEquals("offline", OwnerPreference(app).owner.home)
+    }
+
+    @Test
+    fun theProfileKeepsAPickedBillIcon() {
+        val home = newOwner()
+        home.click(R.id.imageViewMenu)
+        clickInDialog(R.id.constraintLayoutProfile)
+        val profile = started<ProfileActivity>()
+        waitUntil { profile.text(R.id.textViewName) == "Budi Santoso" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        profile.click(R.id.buttonChangeIcon)
+        val pick = shadowOf(profile).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_PICK, pick.action)
+        // A picture from the gallery is drawn into the icon, saved to the gallery as JkIcon.jpg and remembered.
+        val picture = Uri.parse("content://com.example.gallery/pictures/3")
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", it) }
+        shadowOf(app.contentResolver).registerInputStream(picture, ByteArrayInputStream(png.toByteArray()))
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picture))
+        val saved = Uri.parse(OwnerPreference(app).owner.uriBillIcon)
+        app.contentResolver.query(saved, arrayOf(MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE), null, null, null)!!.use {
+            it.moveToFirst()
+            assertEquals("JkIcon.jpg|image/jpeg", it.getString(0) + "|" + it.getString(1))
+        }
     }
 
     @Test

@@ -56,7 +56,6 @@ fun <T : Activity> startApp(): T {
     BackendServer.startOnce()
     // On a device Firebase's init provider (declared in the manifest) starts FirebaseApp; Robolectric installs no providers.
     Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-    clearSnackbars()
     Robolectric.buildActivity(SplashActivity::class.java).setup()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     return started()
@@ -115,18 +114,15 @@ private fun Activity.snackViews(): List<TextView> {
 fun Activity.snack(): String? = snackViews().lastOrNull()?.text?.toString()
 
 private val snackbarManager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-private val snackbars = snackbarManager.getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
-private fun snackbarRecord(name: String) = snackbarManager.getDeclaredField(name).apply { isAccessible = true }
-
-/** Material's snackbar queue is a JVM-wide singleton: a snackbar left up by an earlier test would stay "shown" for ever. */
-fun clearSnackbars() = listOf("currentSnackbar", "nextSnackbar").forEach { snackbarRecord(it).set(snackbars, null) }
 
 /**
  * Lets the clock run until no snackbar is up. Material shows one snackbar at a time and holds a queued one only
  * weakly, so a snackbar made while another is still up may be collected before its turn.
  */
 private fun awaitNoSnackbar() = waitUntil(30) {
-    snackbarRecord("currentSnackbar").get(snackbars) == null || run { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); false }
+    val manager = snackbarManager.getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
+    snackbarManager.getDeclaredField("currentSnackbar").apply { isAccessible = true }.get(manager) == null ||
+        run { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); false }
 }
 
 /** Runs [action] once no snackbar is up, and returns the text of the snackbar it brings up (the main clock runs on meanwhile). */

@@ -1,8 +1,8 @@
 package amat.juragankost.backup
 
 import amat.juragankost.R
-import amat.juragankost.employee.api
-import amat.juragankost.employee.data
+import amat.juragankost.api
+import amat.juragankost.data
 import amat.juragankost.employee.loginOnline
 import amat.juragankost.employee.nextToast
 import amat.juragankost.employee.registerOwner
@@ -58,6 +58,8 @@ class AdminTest {
         otherOwner(email)
         val search = longPressThrice(R.id.layoutProfile).also { assertTrue(it is SearchOwnerActivity) }
         val list = search.v<RecyclerView>(R.id.recyclerView)
+        // The screen opens on the last-access list; the search answers after it.
+        waitUntil { list.visibility == View.VISIBLE && list.adapter!!.itemCount > 0 }
         search.v<EditText>(R.id.editTextSearch).setText(email)
         search.v<View>(R.id.textViewSearch).performClick()
         waitUntil { list.visibility == View.VISIBLE && list.adapter!!.itemCount == 1 && rows(list)[0].contains(email) }

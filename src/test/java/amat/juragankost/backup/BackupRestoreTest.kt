@@ -1,9 +1,9 @@
 package amat.juragankost.backup
 
 import amat.juragankost.R
-import amat.juragankost.employee.api
+import amat.juragankost.api
 import amat.juragankost.employee.app
-import amat.juragankost.employee.data
+import amat.juragankost.data
 import amat.juragankost.employee.nextSnackbar
 import amat.juragankost.employee.v
 import amat.juragankost.online.utils.OwnerOfflinePreference

@@ -4,7 +4,7 @@ import amat.juragankost.MyDatabaseOpenHelper
 import amat.juragankost.R
 import amat.juragankost.activity.SplashActivity
 import amat.juragankost.database
-import amat.juragankost.employee.api
+import amat.juragankost.api
 import amat.juragankost.employee.app
 import amat.juragankost.employee.startNext
 import amat.juragankost.employee.unique

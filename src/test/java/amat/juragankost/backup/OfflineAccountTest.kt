@@ -1,7 +1,7 @@
 package amat.juragankost.backup
 
 import amat.juragankost.R
-import amat.juragankost.employee.api
+import amat.juragankost.api
 import amat.juragankost.employee.app
 import amat.juragankost.employee.backendLog
 import amat.juragankost.employee.nextSnackbar

@@ -1,5 +1,6 @@
 package amat.juragankost.employee
 
+import amat.juragankost.data
 import amat.juragankost.R
 import amat.juragankost.online.ui.employee.home.HomeActivity
 import amat.juragankost.online.ui.manage.cashflow.AddCashFlowActivity

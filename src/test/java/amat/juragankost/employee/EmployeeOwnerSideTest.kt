@@ -1,5 +1,7 @@
 package amat.juragankost.employee
 
+import amat.juragankost.api
+import amat.juragankost.data
 import amat.juragankost.R
 import amat.juragankost.online.ui.employee.owner.AddEmployeeActivity
 import amat.juragankost.online.ui.employee.owner.DetailActivity

@@ -1,5 +1,9 @@
 package amat.juragankost.employee
 
+import amat.juragankost.awaitNoSnackbar
+import amat.juragankost.startProviders
+import amat.juragankost.api
+import amat.juragankost.data
 import amat.juragankost.R
 import amat.juragankost.online.ui.user.LoginActivity
 import amat.juragankost.online.utils.OwnerPreference
@@ -19,9 +23,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
-import com.google.firebase.provider.FirebaseInitProvider
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -30,31 +32,10 @@ import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 import java.io.PrintStream
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.time.Duration
 import java.util.WeakHashMap
 
 fun app(): Application = ApplicationProvider.getApplicationContext()
-
-/** The same call an app screen makes (form body, raw token) to the backend replacement; returns the reply's envelope. */
-fun api(method: String, path: String, token: String = "", vararg params: Pair<String, String>): JsonObject {
-    BackendServer.startOnce()
-    val form = params.joinToString("&") { URLEncoder.encode(it.first, "UTF-8") + "=" + URLEncoder.encode(it.second, "UTF-8") }
-    val get = method == "GET"
-    val c = URL("http://api.example/api/$path" + if (get) "?$form" else "").openConnection() as HttpURLConnection
-    c.requestMethod = method
-    c.setRequestProperty("Authorization", token)
-    if (!get) {
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        c.outputStream.use { it.write(form.toByteArray()) }
-    }
-    return c.inputStream.use { JsonParser.parseString(it.readBytes().toString(Charsets.UTF_8)).asJsonObject }
-}
-
-fun JsonObject.data(): JsonObject = getAsJsonObject("data")
 
 fun unique(name: String) = "$name${System.nanoTime()}@example.com"
 
@@ -72,7 +53,7 @@ fun token(): String = OwnerPreference(app()).owner.token
 fun loginOnline(email: String, password: String): Activity {
     BackendServer.startOnce()
     // On a device Firebase's init provider (in the manifest) starts FirebaseApp, which the login and home screens use.
-    Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+    startProviders()
     val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     login.findViewById<EditText>(R.id.signupInputEmail).setText(email)
     login.findViewById<EditText>(R.id.signupInputPassword).setText(password)
@@ -131,6 +112,7 @@ fun nextToast(action: () -> Unit): String {
 
 /** Runs [action] and waits for the snackbar it brings on [a] (time moves on, so an earlier one can go); returns its text. */
 fun nextSnackbar(a: Activity, action: () -> Unit): String {
+    awaitNoSnackbar()
     val old = snackbarView(a)
     action()
     val end = System.currentTimeMillis() + 15000

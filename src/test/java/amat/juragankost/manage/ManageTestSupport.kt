@@ -1,5 +1,9 @@
 package amat.juragankost.manage
 
+import amat.juragankost.awaitNoSnackbar
+import amat.juragankost.startProviders
+import amat.juragankost.api
+import amat.juragankost.data
 import amat.juragankost.R
 import amat.juragankost.online.ui.kost.ListKostActivity
 import amat.juragankost.online.ui.user.LoginActivity
@@ -19,33 +23,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
-import com.google.firebase.provider.FirebaseInitProvider
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
-
-/** The same HTTP call an app screen makes (form body, raw token); returns the reply's envelope. */
-fun api(method: String, path: String, token: String = "", vararg params: Pair<String, String>): JsonObject {
-    val form = params.joinToString("&") { URLEncoder.encode(it.first, "UTF-8") + "=" + URLEncoder.encode(it.second, "UTF-8") }
-    val get = method == "GET"
-    val c = URL("http://api.example/api/$path" + if (get) "?$form" else "").openConnection() as HttpURLConnection
-    c.requestMethod = method
-    c.setRequestProperty("Authorization", token)
-    if (!get) {
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        c.outputStream.use { it.write(form.toByteArray()) }
-    }
-    return c.inputStream.use { JsonParser.parseString(it.readBytes().toString(Charsets.UTF_8)).asJsonObject }
-}
-
-fun JsonObject.data(): JsonObject = getAsJsonObject("data")
 
 /** A kost being managed: its owner's token and the records the tests set up through the backend. */
 class ManagedKost(val token: String, val uuid: String) {
@@ -94,7 +76,7 @@ fun ownerWithKost(kostName: String = "Kost Melati", usageLimit: String = generat
     api("POST", "owner/register", "", "name" to "Pak Juragan", "number_wa" to "081200000001", "email" to email,
         "password" to md5("rahasia1"), "source_referral_code" to "")
     // On a device Firebase's init provider (in the manifest) starts FirebaseApp, which the login and kost list use.
-    Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+    startProviders()
     val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     login.findViewById<EditText>(R.id.signupInputEmail).setText(email)
     login.findViewById<EditText>(R.id.signupInputPassword).setText("rahasia1")
@@ -162,6 +144,7 @@ fun snackbar(a: Activity): String? {
 /** Waits for the activity's snackbar to show [text]: a new snackbar replaces the last one after its exit animation. */
 fun assertSnackbar(a: Activity, text: String) {
     try { waitUntil { snackbar(a) == text } } catch (e: IllegalStateException) { org.junit.Assert.assertEquals(text, snackbar(a)) }
+    awaitNoSnackbar()
 }
 
 private fun findText(v: View, id: Int): String? {

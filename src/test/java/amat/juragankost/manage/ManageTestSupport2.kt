@@ -1,5 +1,8 @@
 package amat.juragankost.manage
 
+import amat.juragankost.awaitNoSnackbar
+import amat.juragankost.startProviders
+import amat.juragankost.api
 import amat.juragankost.R
 import amat.juragankost.online.data.KostEntity
 import amat.juragankost.online.ui.manage.home.HomeActivity
@@ -18,16 +21,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
-import com.google.firebase.provider.FirebaseInitProvider
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 
 /**
  * A fresh owner with a kost, reached as a user does: registered (RegisterActivity's call), logged in on LoginActivity,
@@ -41,18 +39,7 @@ object ManageTestSupport2 {
     lateinit var kostList: ActivityController<Activity>
 
     /** The same form-encoded call (Authorization: the stored token) as the app's AsyncHttpClient; returns the envelope. */
-    fun call(method: String, path: String, vararg params: Pair<String, String>): JsonObject {
-        val form = params.joinToString("&") { URLEncoder.encode(it.first, "UTF-8") + "=" + URLEncoder.encode(it.second, "UTF-8") }
-        val c = URL("http://127.0.0.1/api/$path" + if (method == "GET") "?$form" else "").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", token)
-        if (method != "GET") {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        return c.inputStream.use { JsonParser.parseReader(it.reader()).asJsonObject }
-    }
+    fun call(method: String, path: String, vararg params: Pair<String, String>): JsonObject = api(method, path, token, *params)
 
     /** Starts the activity that the last startActivity asked for. */
     fun <T : Activity> next(): ActivityController<T> {
@@ -67,7 +54,7 @@ object ManageTestSupport2 {
     fun openNewKost(name: String = "Kost Melati"): ActivityController<HomeActivity> {
         BackendServer.startOnce()
         // On a device Firebase's init provider (in the manifest) starts FirebaseApp, which the login and kost list use.
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+        startProviders()
         val email = "owner${System.nanoTime()}@example.com"
         call("POST", "owner/register", "name" to "Juragan Budi", "number_wa" to "081234567890", "email" to email,
             "password" to md5("rahasia1"), "source_referral_code" to "")
@@ -148,7 +135,7 @@ object ManageTestSupport2 {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             seen = texts(root.rootView)
-            if (expected in seen) return
+            if (expected in seen) return awaitNoSnackbar()
             Thread.sleep(20)
         }
         throw AssertionError("no snackbar \"$expected\"; shown: $seen")

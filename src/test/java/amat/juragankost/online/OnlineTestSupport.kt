@@ -1,5 +1,7 @@
 package amat.juragankost.online
 
+import amat.juragankost.awaitNoSnackbar
+import amat.juragankost.startProviders
 import amat.juragankost.MyDatabaseOpenHelper
 import amat.juragankost.R
 import amat.juragankost.activity.SplashActivity
@@ -19,7 +21,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
-import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -55,7 +56,7 @@ fun Activity.comeBack() {
 fun <T : Activity> startApp(): T {
     BackendServer.startOnce()
     // On a device Firebase's init provider (declared in the manifest) starts FirebaseApp; Robolectric installs no providers.
-    Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+    startProviders()
     Robolectric.buildActivity(SplashActivity::class.java).setup()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     return started()
@@ -112,18 +113,6 @@ private fun Activity.snackViews(): List<TextView> {
 
 /** The text of the snackbar shown last on this screen, or null. */
 fun Activity.snack(): String? = snackViews().lastOrNull()?.text?.toString()
-
-private val snackbarManager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-
-/**
- * Lets the clock run until no snackbar is up. Material shows one snackbar at a time and holds a queued one only
- * weakly, so a snackbar made while another is still up may be collected before its turn.
- */
-private fun awaitNoSnackbar() = waitUntil(30) {
-    val manager = snackbarManager.getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
-    snackbarManager.getDeclaredField("currentSnackbar").apply { isAccessible = true }.get(manager) == null ||
-        run { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); false }
-}
 
 /** Runs [action] once no snackbar is up, and returns the text of the snackbar it brings up (the main clock runs on meanwhile). */
 fun Activity.snackAfter(action: () -> Unit): String {

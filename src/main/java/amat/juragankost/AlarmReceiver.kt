@@ -22,6 +22,7 @@ class AlarmReceiver: BroadcastReceiver() {
                     null
                 )
                 if (query != null){
+                    try {
                     while (query.moveToNext()){
                         val sdf = SimpleDateFormat("dd-MMM-yyyy")
                         val currentDate = sdf.format(Calendar.getInstance().time)
@@ -32,6 +33,9 @@ class AlarmReceiver: BroadcastReceiver() {
 
                         if (days<4)
                             row++
+                    }
+                    } finally {
+                        query.close()
                     }
                 }
             }

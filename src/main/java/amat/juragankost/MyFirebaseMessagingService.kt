@@ -28,7 +28,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
             }
             SyncHttpClient().apply {
                 addHeader("Authorization",owner.token)
-            }.put("http://api.kostapp.example/api/Owner/token",params,object : AsyncHttpResponseHandler(){
+            }.put("https://api.kostapp.example/api/Owner/token",params,object : AsyncHttpResponseHandler(){
 
                         override fun onSuccess(
                             statusCode: Int,

@@ -52,6 +52,7 @@ class MyUtil {
         @JvmStatic
         fun copyFile(from: String, to: String): Boolean {
             return try {
+                var copied = false
                 if (Environment.getExternalStorageDirectory().canWrite()) {
                     val pre = from.lastIndexOf("/")
                     val dir = from.substring(0, pre)
@@ -60,13 +61,20 @@ class MyUtil {
                     val backupDB = File(to,file)
                     if (currentDB.exists()) {
                         val src = FileInputStream(currentDB).channel
-                        val dst = FileOutputStream(backupDB).channel
-                        dst.transferFrom(src, 0, src.size())
-                        src.close()
-                        dst.close()
+                        try {
+                            val dst = FileOutputStream(backupDB).channel
+                            try {
+                                dst.transferFrom(src, 0, src.size())
+                            } finally {
+                                dst.close()
+                            }
+                        } finally {
+                            src.close()
+                        }
+                        copied = true
                     }
                 }
-                true
+                copied
             } catch (e: Exception) {
                 false
             }
@@ -477,7 +485,7 @@ class MyUtil {
         fun sendWhatsApp2 (c : Context, phone : String, message : String){
 
             var ph = phone
-            if(ph[0] == '0'){
+            if(ph.isNotEmpty() && ph[0] == '0'){
                 ph = "62"+ph.substring(1)
             }
             try {
@@ -564,7 +572,8 @@ class MyUtil {
                     Toast.makeText(c, "done : $f", Toast.LENGTH_SHORT).show()
                 }
                 catch (e:Exception){
-                    // copy failures are ignored
+                    // copy failures are reported to the user
+                    Toast.makeText(c, "Gagal $e", Toast.LENGTH_SHORT).show()
                 } finally {
                     try {
                         out?.close()
@@ -587,13 +596,16 @@ class MyUtil {
                 val destDir = File(folder, dbNameOut)
                 destDir.createNewFile()
                 val src = FileInputStream(sd).channel
-                val dst = FileOutputStream(destDir).channel
                 try {
-                    src.transferTo(0, src.size(), dst)
-                    Toast.makeText(c, "Berhasil Cek Folder $folderOut", Toast.LENGTH_SHORT).show()
+                    val dst = FileOutputStream(destDir).channel
+                    try {
+                        src.transferTo(0, src.size(), dst)
+                        Toast.makeText(c, "Berhasil Cek Folder $folderOut", Toast.LENGTH_SHORT).show()
+                    } finally {
+                        dst.close()
+                    }
                 } finally {
                     src?.close()
-                    dst.close()
                 }
             }
             catch (e: Exception) {
@@ -610,21 +622,36 @@ class MyUtil {
                 val destSave = File(destDir, dbName)
                 destSave.createNewFile()
                 val src = FileInputStream(sd).channel
-                val dst = FileOutputStream(destSave).channel
                 try {
-                    src.transferTo(0, src.size(), dst)
-                    Toast.makeText(c, "Load DB Berhasil", Toast.LENGTH_SHORT).show()
-                } catch (_:Exception){
-
+                    val dst = FileOutputStream(destSave).channel
+                    try {
+                        src.transferTo(0, src.size(), dst)
+                        Toast.makeText(c, "Load DB Berhasil", Toast.LENGTH_SHORT).show()
+                    } finally {
+                        dst.close()
+                    }
+                } finally {
+                    src?.close()
                 }
-                src?.close()
-                dst.close()
 
             }
             catch (e: Exception) {
                 Toast.makeText(c, "Gagal $e", Toast.LENGTH_SHORT).show()
                 val dm = "====$e"
                 println(dm)
+            }
+        }
+
+        /** Copies a picked document to the cache and gives the copy's path, or null when it can't be read. */
+        fun copyToCache(c: Context, uri: Uri): String? {
+            return try {
+                val out = File(c.cacheDir, "import_backup.json")
+                c.contentResolver.openInputStream(uri)?.use { input ->
+                    out.outputStream().use { input.copyTo(it) }
+                } ?: return null
+                out.path
+            } catch (e: Exception) {
+                null
             }
         }
 

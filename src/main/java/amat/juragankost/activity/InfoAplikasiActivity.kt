@@ -1,5 +1,6 @@
 package amat.juragankost.activity
 
+import amat.juragankost.MyUtil
 import amat.juragankost.databinding.ActivityInfoAplikasiBinding
 import amat.juragankost.online.ui.offline.LoginActivity
 import amat.juragankost.online.ui.offline.UserActivity
@@ -167,7 +168,7 @@ class InfoAplikasiActivity : AppCompatActivity() {
             if (resultCode == Activity.RESULT_OK) {
                 data?.data?.also { uri ->
                     // Map a primary-storage document path to its file system path
-                    val path: String?
+                    var path: String?
                     if (uri.path?.startsWith("/document/primary:")!!) {
                         // For example, "/document/primary:Download/db.json" becomes
                         // "/storage/emulated/0/Download/db.json".
@@ -183,6 +184,7 @@ class InfoAplikasiActivity : AppCompatActivity() {
                             Toast.makeText(applicationContext, "File Yang Dipilih Tidak Valid", Toast.LENGTH_LONG).show()
                             return
                         }
+                        path = MyUtil.copyToCache(this, uri) ?: path
                     }
 
                     // Every branch rewrites "device_storage" to "sdcard" in the path, so

@@ -219,7 +219,7 @@ class LaporanActivity : AppCompatActivity() {
                     // The list is cleared only once a cursor exists, so a missing database leaves
                     // the previous rows on screen. ENDBALANCE (column 3) is selected but not
                     // copied; the Transaction receives 0 in that position.
-                    listReport.clear()
+                    val rows = mutableListOf<Transaction>()
                     while (cursor.moveToNext()) {
                         val idReport = cursor.getInt(0)
                         val date = cursor.getString(1)
@@ -240,11 +240,13 @@ class LaporanActivity : AppCompatActivity() {
                             notePay,
                             idRoom
                         )
-                        listReport.add(hasil)
+                        rows.add(hasil)
                     }
                     cursor?.close()
 
                     uiThread {
+                        listReport.clear()
+                        listReport.addAll(rows)
                         laporanAdapter.notifyDataSetChanged()
                         //show list kosong
                         if (listReport.size == 0) {

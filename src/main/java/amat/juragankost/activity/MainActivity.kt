@@ -113,7 +113,7 @@ class MainActivity : AppCompatActivity() {
                         val finalFile = if (file?.startsWith("/document/primary:")!!) {
                             file.replace("/document/primary:", "/storage/emulated/0/")
                         } else {
-                            file
+                            MyUtil.copyToCache(this, uri)
                         }
 
                         if (finalFile == null) {
@@ -141,6 +141,7 @@ class MainActivity : AppCompatActivity() {
             if (cursor.count > 0) {
                 total = true
             }
+            cursor.close()
         }
         return total
     }
@@ -156,6 +157,7 @@ class MainActivity : AppCompatActivity() {
             if (cursor.count > 1) {
                 total = true
             }
+            cursor.close()
         }
         return total
     }
@@ -334,6 +336,7 @@ class MainActivity : AppCompatActivity() {
                     tableOwner.put("VALUE_SUPER_PASSWORD", cursor.getString(5))
                     tableOwner.put("ID_OWNER", cursor.getString(6))
                     tableOwner.put("BATAS", cursor.getString(7))
+                    cursor.close()
 
 
                     //TABLE_TYPE_ROOM
@@ -361,6 +364,7 @@ class MainActivity : AppCompatActivity() {
 
                         tableType.put(type)
                     }
+                    selectType.close()
 
                     //TABLE_ROOM
                     val selectRoom =
@@ -382,6 +386,7 @@ class MainActivity : AppCompatActivity() {
 
                         tableRoom.put(room)
                     }
+                    selectRoom.close()
 
                     //TABLE_TENANT
                     val selecttenant =
@@ -409,6 +414,7 @@ class MainActivity : AppCompatActivity() {
 
                         tableTenant.put(tenant)
                     }
+                    selecttenant.close()
 
                     //TABLE_TRANSACTION
                     val selecttransaction =
@@ -432,6 +438,7 @@ class MainActivity : AppCompatActivity() {
                         tableTransaction.put(transaction)
 
                     }
+                    selecttransaction.close()
                 }
 
                 export.put("TABLE_TYPE_ROOM", tableType)
@@ -464,6 +471,9 @@ class MainActivity : AppCompatActivity() {
                 }
             } catch (e: IOException) {
                 Log.e("errr", "not fn", e)
+                uiThread {
+                    Toast.makeText(applicationContext, "Penyimpanan Gagal", Toast.LENGTH_SHORT).show()
+                }
             } catch (e: java.lang.Exception) {
                 uiThread {
                     Toast.makeText(applicationContext, "Penyimpanan Gagal", Toast.LENGTH_SHORT).show()

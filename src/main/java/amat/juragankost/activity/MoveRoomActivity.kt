@@ -208,8 +208,8 @@ class MoveRoomActivity : AppCompatActivity() {
                         if (cursorFinBalance.count > 0) {
                             cursorFinBalance.moveToFirst()
                             endBalance = cursorFinBalance.getInt(0)
-                            cursorFinBalance.close()
                         }
+                        cursorFinBalance.close()
 
                         val sdf = SimpleDateFormat("yyyy-MM-dd")
                         val currentDate = sdf.format(Calendar.getInstance().time)
@@ -279,6 +279,7 @@ class MoveRoomActivity : AppCompatActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
+        if (::cursorRoom.isInitialized) cursorRoom.close()
         _binding = null
     }
 }

@@ -66,6 +66,7 @@ class NewOwnerActivity : AppCompatActivity() {
                 dataOldPassord = cuR1.getString(3)
                 datakey = cuR1.getString(4)
                 datavalue = cuR1.getString(5)
+                cuR1.close()
             }
         }
 
@@ -78,7 +79,11 @@ class NewOwnerActivity : AppCompatActivity() {
             val inputNoHp = binding.signupInputNohp.text.toString()
             val inputPassword = binding.signupInputPassword.text.toString()
 
-            insertOwner(inputName, inputEmail, inputNoHp, inputPassword)
+            if (status == "edit") {
+                updateOwner(inputName, inputEmail, inputNoHp, inputPassword)
+            } else {
+                insertOwner(inputName, inputEmail, inputNoHp, inputPassword)
+            }
         }
 
 
@@ -317,6 +322,7 @@ class NewOwnerActivity : AppCompatActivity() {
             val cuR = database.writableDatabase.rawQuery(sql, null)
 
             if (cuR.count > 1) result = true
+            cuR.close()
 
         }
         return result

@@ -124,7 +124,7 @@ class OwnerActivity : AppCompatActivity() {
         }
 
         binding.buttonChangeIcon.setOnClickListener {
-            val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI)
+            val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
             changeImage.launch(intent)
         }
         permissionAll()
@@ -250,7 +250,7 @@ class OwnerActivity : AppCompatActivity() {
             val alarm_intent = Intent(applicationContext, AlarmReceiver::class.java)
             val pending_intent = PendingIntent.getBroadcast(
                 applicationContext,
-                0, alarm_intent, PendingIntent.FLAG_UPDATE_CURRENT
+                0, alarm_intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             val manager = applicationContext.getSystemService(ALARM_SERVICE) as AlarmManager
             manager.setInexactRepeating(
@@ -525,8 +525,13 @@ class OwnerActivity : AppCompatActivity() {
         }else{
             val picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
             val folder = File(picturesDir, "JkIcon.jpg")
-            imageCollection = Uri.fromFile(folder)
-            stream = FileOutputStream(folder)
+            stream = try {
+                FileOutputStream(folder)
+            } catch (e: Exception) {
+                Log.e("saya", e.message.toString())
+                null
+            }
+            imageCollection = if (stream != null) Uri.fromFile(folder) else null
         }
         stream?.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         return imageCollection

@@ -466,16 +466,18 @@ class PerpanjangActivity : AppCompatActivity() {
                         "ID_OWNER = {id}", "id" to "1"
                     ).exec()
 
+                val totalText = binding.totalPembayaran.text.toString()
+                val tanggalKeluarText = binding.tanggalKeluar.text.toString()
                 doAsync {
 
                     val message = "ID Transaksi $todayDate-$insertId" +
                             "\nDeskripsi ${desc}" +
-                            " sebesar Rp " + binding.totalPembayaran.text +
-                            "\nBatas Check Out ${binding.tanggalKeluar.text}"
+                            " sebesar Rp " + totalText +
+                            "\nBatas Check Out ${tanggalKeluarText}"
 
                     val messageUser = "${message}\nDari ${pemilik.name}"
                     val bill = BillEntity(
-                        total = binding.totalPembayaran.text.toString(),
+                        total = totalText,
                         name = pemilik.name,
                         date = todayDate,
                         note = message

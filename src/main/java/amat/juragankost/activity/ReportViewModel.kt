@@ -181,7 +181,7 @@ class ReportViewModel: ViewModel() {
                             // A status code of 0 means no HTTP response was received at all, as
                             // opposed to an error status from the server.
                             if (statusCode == 0) {
-                                this@ReportViewModel._statusReport.value = StatusProgress(Progress.Failed,"harus memiliki jaringan internet$responseBody")
+                                this@ReportViewModel._statusReport.value = StatusProgress(Progress.Failed,"harus memiliki jaringan internet${responseBody?.let { String(it) } ?: ""}")
                             } else {
                                 this@ReportViewModel._statusReport.value = StatusProgress(Progress.Failed,"Gagal Membuat File Kode 500")
                             }

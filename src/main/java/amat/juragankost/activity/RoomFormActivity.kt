@@ -263,6 +263,7 @@ class RoomFormActivity : AppCompatActivity() {
                     listTransaction.add(trx)
                 }
                 transactionRoomAdapter.notifyDataSetChanged()
+                c.close()
             }
 
         }
@@ -276,6 +277,7 @@ class RoomFormActivity : AppCompatActivity() {
             // The cursor stays open after this method because the spinner listener seeks it by
             // position. The spinner index equals the cursor row only because the array below is
             // filled in cursor order.
+            if (::cursorRoomType.isInitialized) cursorRoomType.close()
             cursorRoomType = c
             // The array is sized to the row count and indexed by cursor position, so every slot
             // 0..count-1 is filled.
@@ -470,5 +472,6 @@ class RoomFormActivity : AppCompatActivity() {
         super.onDestroy()
         // Dropping the binding releases the view hierarchy held by this activity.
         _binding = null
+        if (::cursorRoomType.isInitialized) cursorRoomType.close()
     }
 }

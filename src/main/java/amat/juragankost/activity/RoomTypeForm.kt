@@ -220,6 +220,7 @@ class RoomTypeForm : AppCompatActivity() {
             if (cursor.count > 0) {
                 result = true
             }
+            cursor.close()
         }
         return result
     }

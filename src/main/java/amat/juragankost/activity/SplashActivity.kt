@@ -28,6 +28,9 @@ class SplashActivity : AppCompatActivity() {
     private lateinit var _ownerPreference: OwnerPreference
     private lateinit var _owner: OwnerEntity
 
+    // Main Handler
+    private val mHandler = Handler(Looper.getMainLooper())
+
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,8 +44,7 @@ class SplashActivity : AppCompatActivity() {
         _owner = _ownerPreference.getOwner()
 
 
-        // Main Handler
-        val mHandler = Handler(Looper.getMainLooper())
+
         // If home is neither "offline" nor "online", or isOwner is neither "1" nor "0", nothing
         // starts and the splash stays on screen.
         mHandler.postDelayed({
@@ -98,6 +100,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         // Releases the binding. Reading binding after this throws.
         _binding = null
     }

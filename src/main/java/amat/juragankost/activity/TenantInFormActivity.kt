@@ -870,6 +870,9 @@ class TenantInFormActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (::cursorRoom.isInitialized) {
+            cursorRoom.close()
+        }
         _binding = null
     }
 }

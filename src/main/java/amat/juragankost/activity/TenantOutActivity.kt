@@ -131,6 +131,7 @@ class TenantOutActivity : Activity(){
                     cursor.moveToFirst()
                     cur = cursor.getInt(0)
                 }
+                cursor.close()
                 insert("TABLE_TRANSACTION",
                     "DATE_TRANSACTION" to date,
                     "DESC_TRANSACTION" to description,
@@ -177,6 +178,7 @@ class TenantOutActivity : Activity(){
             key = cursor.getString(2)
             value = cursor.getString(3)
             batas = cursor.getInt(4)
+            cursor.close()
 
         }
         val owner = Owner( name,  pass, key, value, batas, "", "", "", "")

@@ -1018,6 +1018,7 @@ class UpdateTenantActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (::cursorRoom.isInitialized) cursorRoom.close()
         _binding = null
     }
 }

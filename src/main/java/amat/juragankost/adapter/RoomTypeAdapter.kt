@@ -40,9 +40,9 @@ class RoomTypeAdapter(
         fun bindItem(roomType: RoomType, listener: (RoomType) -> Unit) {
             name.text = roomType.name
             facilities.text = roomType.facilities
-            // The initial is the name's first character, so the name must be non-empty; a null
-            // name leaves it blank.
-            textViewInitial.text = roomType.name?.substring(0, 1)
+            // The initial is the name's first character; an empty or null name leaves it
+            // blank.
+            textViewInitial.text = roomType.name?.take(1)
 
             // A price of exactly zero hides its row; a missing price keeps it visible
             day.visibility = if (roomType.day != 0) View.VISIBLE else View.GONE

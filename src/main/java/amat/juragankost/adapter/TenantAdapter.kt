@@ -51,19 +51,22 @@ class TenantAdapter(private val context: Context, private val tenant: List<Tenan
                 // Formatting today as "dd-MMM-yyyy" and parsing it back drops the time of day, so
                 // both dates sit at midnight and the difference is a count of whole days. "MMM"
                 // uses the default locale's month names, so dateOfOut must be stored in that same
-                // form. If it can't be parsed, a ParseException escapes from bindItem.
+                // form. If it can't be parsed, only the room name is shown.
                 val dateNow = SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().time)
                 val fm = SimpleDateFormat("dd-MMM-yyyy")
                 val d1 = fm.parse(dateNow)
-                val d2 = fm.parse(tenant.dateOfOut)
-                val diff = d2.time - d1.time
+                val d2 = try { fm.parse(tenant.dateOfOut) } catch (e: Exception) { null }
+                val diff = if (d2 != null) d2.time - d1.time else 0L
                 // The conversion truncates toward zero. For example, an out date three days after
                 // today gives 259,200,000 ms, which becomes "3". The string is turned back into an
                 // Int for each comparison below.
                 val diffDays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS).toString()
                 // 0 means today is the last day, 1..4 shows the warning colour, a negative value
                 // is overdue by that many days, and anything above 4 shows blue.
-                if (diffDays.toInt() == 0) {
+                if (d2 == null) {
+                    status.text = tenant.nameRoom
+                    status.setTextColor(itemView.resources.getColor(android.R.color.black))
+                } else if (diffDays.toInt() == 0) {
                     status.text = "Hari Terakhir" + " - " + tenant.nameRoom
                     status.setTextColor(itemView.resources.getColor(android.R.color.holo_red_dark))
                 } else {
@@ -313,6 +316,7 @@ class TenantAdapter(private val context: Context, private val tenant: List<Tenan
                     // still produces a full reminder header.
                     openingWord = "Assalamualaikum...\nSelamat Pagi, Siang, Sore atau Malam...\nBpk/Ibu"
                 }
+                cursor.close()
             }
 
             return  Owner(name,password,key,keyValue,batas,nameBank,noRek,nameRek,notes,openingWords = openingWord)

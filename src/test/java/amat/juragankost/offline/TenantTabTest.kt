@@ -77,6 +77,14 @@ class TenantTabTest {
         assertEquals("Keluar 01-01-2026", list.row(0).findViewById<TextView>(R.id.status).text.toString())
     }
 
+    @Test
+    fun aTenantWhoseOutDateWasSavedInAnotherLanguageIsStillListed() {
+        addRoom("D4", tenant = "Rina", dateOut = "15-Mei-2026")   // May, as a phone set to Indonesian writes it
+        val list = startApp().openTab(R.id.navigation_tenant).requireView().findViewById<RecyclerView>(R.id.listTenant)
+        assertEquals(listOf("Rina", "Siti"), list.texts(R.id.name))
+        assertEquals("D4", list.row(0).findViewById<TextView>(R.id.status).text.toString())
+    }
+
     private fun openTenant(outList: Boolean): UpdateTenantActivity {
         val tab = startApp().openTab(R.id.navigation_tenant).requireView()
         if (outList) tab.findViewById<RecyclerView>(R.id.listfiltertenant).row(1).performClick()

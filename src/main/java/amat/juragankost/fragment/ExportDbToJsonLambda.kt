@@ -39,30 +39,28 @@ internal class ExportDbToJsonLambda(
         // Columns 8–11 hold the bank and note fields. An empty value is exported as an empty
         // string.
         val namaBank =
-            if (cursorOwner.getString(8).isNotEmpty() ||
-                cursorOwner.getString(8) != null
-            ) {
+            if (!cursorOwner.getString(8).isNullOrEmpty()) {
                 cursorOwner.getString(8)
             } else {
                 ""
             }
 
         val noRekening =
-            if (cursorOwner.getString(9).isNotEmpty()) {
+            if (!cursorOwner.getString(9).isNullOrEmpty()) {
                 cursorOwner.getString(9)
             } else {
                 ""
             }
 
         val noteOwner =
-            if (cursorOwner.getString(10).isNotEmpty()) {
+            if (!cursorOwner.getString(10).isNullOrEmpty()) {
                 cursorOwner.getString(10)
             } else {
                 ""
             }
 
         val namaRekening =
-            if (cursorOwner.getString(11).isNotEmpty()) {
+            if (!cursorOwner.getString(11).isNullOrEmpty()) {
                 cursorOwner.getString(11)
             } else {
                 ""
@@ -78,6 +76,7 @@ internal class ExportDbToJsonLambda(
         dataOwner.put("VALUE_SUPER_PASSWORD", cursorOwner.getString(5))
         dataOwner.put("ID_OWNER", cursorOwner.getString(6))
         dataOwner.put("BATAS", cursorOwner.getString(7))
+        cursorOwner.close()
         dataOwner.put("NAMA_BANK", namaBank)
         dataOwner.put("NO_REKENING", noRekening)
         dataOwner.put("NOTE", noteOwner)
@@ -108,6 +107,7 @@ internal class ExportDbToJsonLambda(
 
             dataTypeRoom.put(dataTypeRoomOne)
         }
+        cursorTypeRoom.close()
 
         val cursorRoom = fragment.context?.let {
             it.getDatabase()?.writableDatabase?.rawQuery(
@@ -128,6 +128,7 @@ internal class ExportDbToJsonLambda(
 
             dataRoom.put(dataRoomOne)
         }
+        cursorRoom.close()
 
         val cursorTenant = fragment.context?.let {
             it.getDatabase()?.writableDatabase?.rawQuery(
@@ -154,6 +155,7 @@ internal class ExportDbToJsonLambda(
 
             dataTenant.put(dataTenantOne)
         }
+        cursorTenant.close()
 
         val cursorTransaksi = fragment.context?.let {
             it.getDatabase()?.writableDatabase?.rawQuery(
@@ -178,5 +180,6 @@ internal class ExportDbToJsonLambda(
 
             dataTransaksi.put(dataTransaksiOne)
         }
+        cursorTransaksi.close()
     }
 }

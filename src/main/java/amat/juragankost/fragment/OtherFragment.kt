@@ -111,6 +111,7 @@ class OtherFragment : Fragment() {
         }
 
         viewModel.listInfo.observe(viewLifecycleOwner){
+            listInfo.clear()
             listInfo.addAll(it)
             adapterInfo.notifyDataSetChanged()
         }
@@ -342,10 +343,10 @@ class OtherFragment : Fragment() {
 
                 when (versiImport) {
                     1 -> {
-                        importFromJson("$finalFilePath".replace("device_storage", "sdcard"))
+                        importFromJson(MyUtil.copyToCache(requireContext(), uri) ?: "$finalFilePath".replace("device_storage", "sdcard"))
                     }
                     2 -> {
-                        importFromJson2("$finalFilePath".replace("device_storage", "sdcard"))
+                        importFromJson2(MyUtil.copyToCache(requireContext(), uri) ?: "$finalFilePath".replace("device_storage", "sdcard"))
                     }
                 }
             }
@@ -422,6 +423,9 @@ class OtherFragment : Fragment() {
                     }
                 } catch (e: IOException) {
                     Log.e("errr", "not fn$e")
+                    uiThread {
+                        toast("Terjadi Kesalahan Error Export Database\n${e.localizedMessage}")
+                    }
                 }
 
             } catch (e : Exception){
@@ -578,6 +582,7 @@ class OtherFragment : Fragment() {
             _key = cursor.getString(2)
             _value = cursor.getString(3)
             _limit = cursor.getInt(4)
+            cursor.close()
         }
         return Owner(_name, _password, _key, _value, _limit, "", "", "", "")
     }

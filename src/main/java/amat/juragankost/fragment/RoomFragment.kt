@@ -633,6 +633,7 @@ class RoomFragment : Fragment() {
                         "SELECT DATE_OF_OUT  FROM TABLE_TENANT WHERE STATUS='IN'", null
                     )
                     if (cursor != null) {
+                        try {
                         while (cursor.moveToNext()) {
                             val dateFormatIndo = SimpleDateFormat("dd-MMM-yyyy")
                             val currentTime = Calendar.getInstance().time
@@ -646,7 +647,9 @@ class RoomFragment : Fragment() {
 
                             if (day < 4) jumlahkamarjatuhtempo += 1
                         }
+                        } finally {
                         cursor.close()
+                        }
                     }
                 }
             }
@@ -715,6 +718,7 @@ class RoomFragment : Fragment() {
 
                 // Reads owner row ID_OWNER '1'. If that row is missing or any column is null, the
                 // !! throws. track and resetNewLimitOnline catch this and send nothing.
+                try {
                 cursor?.moveToFirst()
                 nameOwner = cursor?.getString(0)!!
                 passwordOwner = cursor.getString(1)!!
@@ -722,6 +726,9 @@ class RoomFragment : Fragment() {
                 valueSuperPassword = cursor.getString(3)!!
                 limit = cursor.getInt(4)!!
                 email = cursor.getString(5)!!
+                } finally {
+                    cursor?.close()
+                }
             }
         }
         // Owner takes positional arguments, so this order must follow the Owner constructor. Only

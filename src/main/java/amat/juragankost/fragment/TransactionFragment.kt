@@ -161,7 +161,7 @@ class TransactionFragment : Fragment() {
                     uiThread {
                         Toast.makeText(view.context, "Berhasil", Toast.LENGTH_LONG).show()
                         val intent = Intent(view.context, MainActivity::class.java)
-                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         startActivity(intent)
                     }
 
@@ -199,6 +199,8 @@ class TransactionFragment : Fragment() {
         binding.progressBar.progress = ((pemasukkan.toDouble() / (pengeluaran.toDouble() + pemasukkan.toDouble())) * 100).toInt()
         if (listTransaction.size == 0) {
             binding.noteUpdate.visibility = View.VISIBLE
+        } else {
+            binding.noteUpdate.visibility = View.GONE
         }
         super.onResume()
     }
@@ -319,6 +321,7 @@ class TransactionFragment : Fragment() {
                 key = c.getString(2)
                 value = c.getString(3)
                 batas = c.getInt(4)
+                c.close()
             }
         }
         return Owner(nama, pass, key, value,batas,"","","","")

@@ -249,6 +249,7 @@ class AddNearbyFacilityActivity : AppCompatActivity() {
                 responseBody: ByteArray?,
                 error: Throwable?
             ) {
+                if (_binding == null) return
                 _progressDialog.dismiss()
                 Log.e(TAG,"${statusCode}${error.toString()}")
                 // Every transport or HTTP failure gets the same message, whatever the status code.

@@ -568,14 +568,14 @@ class DetailKostActivity : AppCompatActivity() {
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                             startActivity(intent)
                         }else {
-                            Snackbar.make(binding.root, responseModel.message,Snackbar.LENGTH_LONG).show()
+                            _binding?.let { Snackbar.make(it.root, responseModel.message,Snackbar.LENGTH_LONG).show() }
                         }
                     }
                     Log.d(TAG,result)
                 }catch (e : Exception){
                     _progressDialog.dismiss()
                     Log.e(TAG,e.message.toString())
-                    Snackbar.make(binding.root, getString(R.string.message_error_code_300),Snackbar.LENGTH_LONG).show()
+                    _binding?.let { Snackbar.make(it.root, getString(R.string.message_error_code_300),Snackbar.LENGTH_LONG).show() }
                 }
             }
 
@@ -587,7 +587,7 @@ class DetailKostActivity : AppCompatActivity() {
             ) {
                 _progressDialog.dismiss()
                 Log.e(TAG,statusCode.toString()+error)
-                Snackbar.make(binding.root, "Gagal Mengubah Data... Hub Cs",Snackbar.LENGTH_LONG).show()
+                _binding?.let { Snackbar.make(it.root, "Gagal Mengubah Data... Hub Cs",Snackbar.LENGTH_LONG).show() }
             }
         })
     }

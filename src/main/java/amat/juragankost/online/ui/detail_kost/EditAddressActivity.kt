@@ -126,7 +126,7 @@ class EditAddressActivity : AppCompatActivity() {
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable?) {
                 _progressDialog.dismiss()
                 Log.e(TAG, "" + statusCode + error)
-                Snackbar.make(binding.root, "Gagal Mengubah Data... Hub Cs", Snackbar.LENGTH_LONG).show()
+                _binding?.let { Snackbar.make(it.root, "Gagal Mengubah Data... Hub Cs", Snackbar.LENGTH_LONG).show() }
             }
         })
 

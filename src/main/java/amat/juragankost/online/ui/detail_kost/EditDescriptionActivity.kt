@@ -125,7 +125,8 @@ class EditDescriptionActivity : AppCompatActivity() {
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable?) {
                 _progressDialog.dismiss()
                 Log.e(TAG, "" + statusCode + error)
-                Snackbar.make(binding.root, "Gagal Mengubah Data... Hub Cs", Snackbar.LENGTH_LONG).show()
+                val root = _binding?.root ?: return
+                Snackbar.make(root, "Gagal Mengubah Data... Hub Cs", Snackbar.LENGTH_LONG).show()
             }
         })
 
@@ -154,6 +155,7 @@ class EditDescriptionActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         hideKeyboard()
+        _progressDialog.dismiss()
         _binding = null
     }
 }

@@ -171,14 +171,14 @@ class EditImageActivity : AppCompatActivity() {
                                     intent.flags=Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                                     startActivity(intent)
                                 }else{
-                                    Snackbar.make(binding.root,responseModel.message,Snackbar.LENGTH_LONG).show()
+                                    _binding?.let { Snackbar.make(it.root,responseModel.message,Snackbar.LENGTH_LONG).show() }
                                 }
                             }
                             Log.d(TAG,result)
                         }catch (exception:Exception){
                             _progressDialog.dismiss()
                             Log.e(TAG,exception.message.toString())
-                            Snackbar.make(binding.root,getString(R.string.message_error_code_300),Snackbar.LENGTH_LONG).show()
+                            _binding?.let { Snackbar.make(it.root,getString(R.string.message_error_code_300),Snackbar.LENGTH_LONG).show() }
                         }
                     }
                     override fun onFailure(
@@ -190,7 +190,7 @@ class EditImageActivity : AppCompatActivity() {
                         // Covers both transport errors and non-2xx responses.
                         _progressDialog.dismiss()
                         Log.e(TAG,"$statusCode$error")
-                        Snackbar.make(binding.root,"Gagal Mengubah Data... Hub Cs",Snackbar.LENGTH_LONG).show()
+                        _binding?.let { Snackbar.make(it.root,"Gagal Mengubah Data... Hub Cs",Snackbar.LENGTH_LONG).show() }
                     }
                 })
             }
@@ -244,7 +244,7 @@ class EditImageActivity : AppCompatActivity() {
             ) {
                 _progressDialog.dismiss()
                 Log.e(TAG,"$statusCode$error")
-                Snackbar.make(binding.root,"Gagal Menghapus Data... Hub Cs",Snackbar.LENGTH_LONG).show()
+                _binding?.let { Snackbar.make(it.root,"Gagal Menghapus Data... Hub Cs",Snackbar.LENGTH_LONG).show() }
             }
         })
     }

@@ -44,6 +44,7 @@ class HorizontalFacilityAdapter(private val listener: (FacilityEntity) -> Unit) 
                     .error(R.drawable.ic_broken_image)
                     .into(imageView)
             }
+            itemView.setOnClickListener { listener(entity) }
         }
     }
 

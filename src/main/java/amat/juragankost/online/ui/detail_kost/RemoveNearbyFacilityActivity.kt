@@ -199,6 +199,7 @@ class RemoveNearbyFacilityActivity : AppCompatActivity() {
                 headers: Array<out Header>,
                 responseBody: ByteArray
             ) {
+                if (_binding == null) return
                 try {
                     val res = String(responseBody)
                     val model = Gson().fromJson(res, ResponseModel::class.java)
@@ -242,6 +243,7 @@ class RemoveNearbyFacilityActivity : AppCompatActivity() {
                 responseBody: ByteArray?,
                 error: Throwable?
             ) {
+                if (_binding == null) return
                 _progressDialog.dismiss()
                 Log.e(TAG, statusCode.toString() + error)
                 Snackbar.make(binding.root, "Gagal Menghapus Fasilitas... Hub Cs", Snackbar.LENGTH_LONG).show()

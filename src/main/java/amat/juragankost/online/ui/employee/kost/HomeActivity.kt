@@ -35,7 +35,9 @@ class HomeActivity : AppCompatActivity() {
         }
 
         // The unit page is shown first. This must come after kostEntity is assigned.
-        getFragmentPage(UnitFragment())
+        if (savedInstanceState == null) {
+            getFragmentPage(UnitFragment())
+        }
         val activity = this
         findViewById<BottomNavigationView>(R.id.navigationView).setOnItemSelectedListener { item ->
             val fragment = when (item.itemId) {

@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 class CashFlowFragment : Fragment() {
 
@@ -317,14 +318,17 @@ class CashFlowFragment : Fragment() {
         // The selection is a pair of epoch milliseconds for the start and end of the range.
         picker.addOnPositiveButtonClickListener { d ->
 
-            val startDateView = simpleDateFormatView.format(d.first?.let { Date(it) })
-            val endDateView = simpleDateFormatView.format(d.second?.let { Date(it) })
+            val utcFormatView = (simpleDateFormatView.clone() as SimpleDateFormat).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val utcFormat = (simpleDateFormat.clone() as SimpleDateFormat).apply { timeZone = TimeZone.getTimeZone("UTC") }
+
+            val startDateView = utcFormatView.format(d.first?.let { Date(it) })
+            val endDateView = utcFormatView.format(d.second?.let { Date(it) })
 
             binding.textViewStartDate.text = startDateView
             binding.textViewEndDate.text = endDateView
 
-            val startDate = simpleDateFormat.format(d.first?.let { Date(it) })
-            val endDate = simpleDateFormat.format(d.second?.let { Date(it) })
+            val startDate = utcFormat.format(d.first?.let { Date(it) })
+            val endDate = utcFormat.format(d.second?.let { Date(it) })
 
             _viewModel.setStartDate(startDate)
             _viewModel.setEndDate(endDate)

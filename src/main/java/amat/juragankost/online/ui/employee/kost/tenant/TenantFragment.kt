@@ -42,6 +42,8 @@ class TenantFragment : Fragment() {
 
     private var _kostUUID:String = ""
 
+    private var _searchTimer: Timer? = null
+
     private lateinit var _owner: OwnerEntity
     private lateinit var _ownerPreference: OwnerPreference
     private lateinit var _viewModel: TenantViewModel
@@ -142,7 +144,7 @@ class TenantFragment : Fragment() {
         binding.search.addTextChangedListener (object :
             TextWatcher {
 
-            private var timer = Timer()
+            private var timer = Timer().also { _searchTimer = it }
             private val DELAY: Long = 500 // Milliseconds
 
             override fun afterTextChanged(s: Editable) {
@@ -161,7 +163,7 @@ class TenantFragment : Fragment() {
                 // 500 ms after the "c".
                 timer.cancel()
 
-                timer = Timer()
+                timer = Timer().also { _searchTimer = it }
                 timer.schedule(object : TimerTask() {
                     override fun run() {
 
@@ -198,6 +200,8 @@ class TenantFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _searchTimer?.cancel()
+        _searchTimer = null
         // Drops the view reference so the destroyed view is not held while the fragment lives on.
         _binding = null
     }

@@ -145,7 +145,7 @@ class AddEmployeeActivity : AppCompatActivity() {
         // logged before the password is added so its hash stays out of the log
         Log.d(TAG, "params = " + params)
         params.put("password", md5(binding.textInputEditTextPassword.text.toString().trim()))
-        val url = "http://apix.backend.example/api/employee/Employee/add"
+        val url = "https://apix.backend.example/api/employee/Employee/add"
 
         val httpClient = AsyncHttpClient()
         httpClient.addHeader("Authorization", _owner.token)
@@ -209,7 +209,8 @@ class AddEmployeeActivity : AppCompatActivity() {
     }
 
     private fun showSnackBar(message: String) {
-        Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
+        val root = _binding?.root ?: return
+        Snackbar.make(root, message, Snackbar.LENGTH_SHORT).show()
     }
 
     private fun requestFocus(view: View) {

@@ -244,10 +244,13 @@ class AddKostEmployeeActivity : AppCompatActivity() {
         )
     }
 
-    private fun showSnackBar(message: String) = Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
+    private fun showSnackBar(message: String) {
+        _binding?.let { Snackbar.make(it.root, message, Snackbar.LENGTH_SHORT).show() }
+    }
 
     override fun onDestroy() {
         super.onDestroy()
+        _progressDialog.dismiss()
         _binding = null
     }
 }

@@ -515,6 +515,11 @@ class DetailActivity : AppCompatActivity() {
             message?.visibility = if (it) View.VISIBLE else View.GONE
         }
 
+        bottomSheetDialog.setOnDismissListener {
+            walletViewModel.responseModel.removeObservers(this@DetailActivity)
+            walletViewModel.isLoading.removeObservers(this@DetailActivity)
+        }
+
         bottomSheetDialog.show()
     }
 

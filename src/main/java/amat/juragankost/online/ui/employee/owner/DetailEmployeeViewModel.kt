@@ -31,11 +31,11 @@ class DetailEmployeeViewModel : ViewModel() {
         params.put("employee_id", employeeId)
         Log.d(
             TAG,
-            "url http://api.boarding-house.example/api/employee/Employee/detail params $params"
+            "url https://api.boarding-house.example/api/employee/Employee/detail params $params"
         )
         asyncHttpClient.addHeader("Authorization", token)
         asyncHttpClient.get(
-            "http://api.boarding-house.example/api/employee/Employee/detail",
+            "https://api.boarding-house.example/api/employee/Employee/detail",
             params,
             object : AsyncHttpResponseHandler() {
                 override fun onSuccess(

@@ -27,10 +27,10 @@ class EmployeeViewModel : ViewModel() {
         _isLoading.value = true
         val asyncHttpClient = AsyncHttpClient()
         val params = RequestParams()
-        Log.d(TAG, "url http://api.boarding-house.example/api/employee/Employee params $params")
+        Log.d(TAG, "url https://api.boarding-house.example/api/employee/Employee params $params")
         asyncHttpClient.addHeader("Authorization", token)
         asyncHttpClient.get(
-            "http://api.boarding-house.example/api/employee/Employee",
+            "https://api.boarding-house.example/api/employee/Employee",
             params,
             object : AsyncHttpResponseHandler() {
                 override fun onSuccess(

@@ -31,9 +31,9 @@ class WalletViewModel : ViewModel() {
     fun getData(){
         _isLoading.value = true
         val client = AsyncHttpClient()
-        Log.d(TAG, "url http://api.example/api/Wallet/pic ")
+        Log.d(TAG, "url https://api.example/api/Wallet/pic ")
         client.addHeader("Authorization",token)
-        client.get("http://api.example/api/Wallet/pic", object : AsyncHttpResponseHandler(){
+        client.get("https://api.example/api/Wallet/pic", object : AsyncHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out Header>, responseBody: ByteArray) {
                 try{
                     val result = String(responseBody, Charsets.UTF_8)

@@ -123,7 +123,9 @@ class DetailKostActivity : AppCompatActivity() {
         //FAB Rent on Click
         binding.fabRent.setOnClickListener {
             // Needs both entities, so it only works once a response has loaded successfully.
-            showBottomSheetDialog(_ownerEntity, _kosEntity.name)
+            if (::_ownerEntity.isInitialized && ::_kosEntity.isInitialized) {
+                showBottomSheetDialog(_ownerEntity, _kosEntity.name)
+            }
         }
 
         // The message view doubles as a retry button after an error.
@@ -311,12 +313,13 @@ class DetailKostActivity : AppCompatActivity() {
         val liveDataLoading = _viewModel.isLoading
         liveDataLoading.observe(this){
             binding.swipeRefreshLayout.isRefreshing = it
-            // When loading ends, content, FAB and message all become visible together, so
-            // whichever of this observer and the response observer runs last decides what stays
-            // shown.
-            binding.layoutContent.visibility = if (it) View.GONE else View.VISIBLE
-            binding.fabRent.visibility = if (it) View.GONE else View.VISIBLE
-            binding.message.visibility = if (it) View.GONE else View.VISIBLE
+            // While loading, content, FAB and message are hidden; once loading ends, the response
+            // observer decides what stays shown.
+            if (it) {
+                binding.layoutContent.visibility = View.GONE
+                binding.fabRent.visibility = View.GONE
+                binding.message.visibility = View.GONE
+            }
         }
     }
 

@@ -254,6 +254,9 @@ class HomeActivity : AppCompatActivity() {
         // Picker stage. In "province", a tap stores the province, loads its cities and moves to
         // "city". In "city", a tap stores the city, reloads kost, saves and closes the sheet.
         var typeSelected = "province"
+        val originalProvinceKode = tenantEntity.provinceKode
+        val originalProvinceName = tenantEntity.provinceName
+        var citySelected = false
 
         val adapter = WilayahAdapter { wilayahEntity ->
 
@@ -303,6 +306,7 @@ class HomeActivity : AppCompatActivity() {
                 // Saved so TenantPreference.get() in onCreate restores this location on the next
                 // launch.
                 _tenantPreference.set(tenantEntity)
+                citySelected = true
 
                 bottomSheetDialog.dismiss()
             }
@@ -377,6 +381,15 @@ class HomeActivity : AppCompatActivity() {
             progressBar?.visibility = if (it) View.VISIBLE else View.GONE
             recyclerViewWilayah?.visibility = if (it) View.GONE else View.VISIBLE
 
+        }
+
+        bottomSheetDialog.setOnDismissListener {
+            if (!citySelected) {
+                tenantEntity.provinceKode = originalProvinceKode
+                tenantEntity.provinceName = originalProvinceName
+            }
+            viewModel.responseModel.removeObservers(this@HomeActivity)
+            viewModel.isLoading.removeObservers(this@HomeActivity)
         }
 
         bottomSheetDialog.show()

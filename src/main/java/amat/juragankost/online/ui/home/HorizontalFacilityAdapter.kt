@@ -47,6 +47,7 @@ class HorizontalFacilityAdapter(private val listener: (FacilityEntity) -> Unit) 
                     .load("http://api.lodging.example"+entity.iconUrl)
                     .centerCrop()
                     .into(imageView)
+                root.setOnClickListener { listener(entity) }
             }
         }
 

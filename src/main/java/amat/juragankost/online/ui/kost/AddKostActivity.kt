@@ -23,6 +23,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.loopj.android.http.AsyncHttpClient
 import com.loopj.android.http.AsyncHttpResponseHandler
+import com.loopj.android.http.RequestHandle
 import com.loopj.android.http.RequestParams
 
 import cz.msebera.android.httpclient.Header
@@ -41,6 +42,7 @@ class AddKostActivity : AppCompatActivity() {
     private lateinit var ownerPreference:OwnerPreference
     private lateinit var progressDialog:AlertDialog
     private lateinit var owner:OwnerEntity
+    private var requestHandle: RequestHandle? = null
     companion object{
         const val TAG = "addkost"
     }
@@ -99,7 +101,7 @@ class AddKostActivity : AppCompatActivity() {
             progressDialog.show()
             // The token was read once in onCreate. A token refreshed later is not picked up here.
             client.addHeader("Authorization", owner.token)
-            client.post("https://api.example/api/kost/createkost2", params, object : AsyncHttpResponseHandler() {
+            requestHandle = client.post("https://api.example/api/kost/createkost2", params, object : AsyncHttpResponseHandler() {
                 override fun onSuccess(
                     statusCode: Int,
                     headers: Array<out Header>,
@@ -178,6 +180,9 @@ class AddKostActivity : AppCompatActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
+        requestHandle?.cancel(true)
+        requestHandle = null
+        progressDialog.dismiss()
         // Runs before _binding is cleared so the keyboard does not stay open after the screen
         // closes.
         hideKeyboard()

@@ -175,7 +175,8 @@ class ListKostActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         _owner = _ownerPreference.owner
-        if (_owner.name.isNotEmpty()) binding.textViewInitial.text = _owner.name.substring(0, 1)
+        if (_owner.name.trim().isNotEmpty()) binding.textViewInitial.text =
+            _owner.name.trim().substring(0, 1)
         else binding.textViewInitial.text = "J"
         binding.textViewInitial.isAllCaps = true
         binding.name.text = _owner.name

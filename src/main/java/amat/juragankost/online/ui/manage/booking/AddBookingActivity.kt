@@ -189,12 +189,14 @@ class AddBookingActivity : AppCompatActivity() {
         val progressBar = bottomSheetDialog.findViewById<ProgressBar?>(R.id.progressBar)
         val textViewMessage = bottomSheetDialog.findViewById<TextView?>(R.id.message)
         // The ViewModel is scoped to the activity, so each opening of the sheet reuses the same
-        // instance and adds another observer tied to the activity's lifecycle.
+        // instance; observers left by an earlier sheet are removed before new ones are added.
         val viewModel = ViewModelProvider(this@AddBookingActivity, ViewModelProvider.NewInstanceFactory()).get(
             UnitViewModel::class.java
         )
         viewModel.setIdKost(kostID)
         viewModel.setToken(_owner.token)
+        viewModel.responseModel.removeObservers(this)
+        viewModel.isLoading.removeObservers(this)
         viewModel.getData()
         // Destructuring is by position: components 1, 2, 4, 11 and 12 are uuid, name, unit type
         // name, monthly price and guarantee price. Other fields, including kostId, keep their
@@ -292,6 +294,8 @@ class AddBookingActivity : AppCompatActivity() {
         )
         viewModel.setOwner(_owner)
         viewModel.setStatus("in")
+        viewModel.responseModel.removeObservers(this)
+        viewModel.isLoading.removeObservers(this)
         viewModel.getData()
         // Only the first two components, uuid and name, are copied into the selected wallet.
         val adapter = WalletAdapter { (uuid, name)  ->

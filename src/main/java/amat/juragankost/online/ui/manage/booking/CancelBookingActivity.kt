@@ -285,6 +285,10 @@ class CancelBookingActivity : AppCompatActivity() {
             textViewMessage?.visibility = if (loading) View.VISIBLE else View.GONE
         }
 
+        bottomSheetDialog.setOnDismissListener {
+            res.removeObservers(this)
+            walletViewModel.isLoading.removeObservers(this)
+        }
         bottomSheetDialog.show()
     }
 
@@ -446,6 +450,7 @@ class CancelBookingActivity : AppCompatActivity() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable?) {
+                if (_binding == null) return
                 _progressDialog.dismiss()
                 Log.e(TAG, "" + statusCode + error)
                 Snackbar.make(binding.root, "Gagal Membatalkan Booking", Snackbar.LENGTH_SHORT)

@@ -1,6 +1,7 @@
 package amat.juragankost.manage
 
 import amat.juragankost.R
+import amat.juragankost.online.ui.manage.invoice.InvoiceActivity
 import amat.juragankost.waitUntil
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +61,11 @@ class BookingTest {
         assertSnackbar(checkIn, checkIn.getString(R.string.select_tenant))
         checkIn.pick(R.id.layoutSelectTenant, "Budi")
         checkIn.pick(R.id.layoutSelectWallet, "Kas Kost")
+        // A cleared quantity counts as none: the invoice still opens.
+        checkIn.type(R.id.editTextQuantity, "")
+        checkIn.click(R.id.buttonInvoice)
+        assertEquals(InvoiceActivity::class.java.name, shadowOf(app()).nextStartedActivity.component!!.className)
+        checkIn.type(R.id.editTextQuantity, "1")
         checkIn.click(R.id.buttonSave)
         confirm()
         waitUntil { checkIn.isFinishing }

@@ -397,6 +397,10 @@ class CheckInActivity : AppCompatActivity() {
         // The reply is an object {unit:[...]}; the callback reads it as such.
         unitViewModel.responseModel.observe(this, UnitResponseCallback(list, adapter, recyclerView, message, this))
         unitViewModel.isLoading.observe(this, UnitLoadingCallback(progressBar, recyclerView, message))
+        bottomSheetDialog.setOnDismissListener {
+            unitViewModel.responseModel.removeObservers(this@CheckInActivity)
+            unitViewModel.isLoading.removeObservers(this@CheckInActivity)
+        }
 
         bottomSheetDialog.show()
     }
@@ -446,6 +450,11 @@ class CheckInActivity : AppCompatActivity() {
         tenantViewModel.responseModel.observe(this, TenantListHandler(list, adapter, recyclerView, message, this))
         tenantViewModel.responseModelSearch.observe(this, TenantListToastHandler(list, adapter, recyclerView, message, this))
         tenantViewModel.isLoading.observe(this, TenantLoadingCallback(swipeRefreshLayout, recyclerView, message))
+        bottomSheetDialog.setOnDismissListener {
+            tenantViewModel.responseModel.removeObservers(this@CheckInActivity)
+            tenantViewModel.responseModelSearch.removeObservers(this@CheckInActivity)
+            tenantViewModel.isLoading.removeObservers(this@CheckInActivity)
+        }
 
         bottomSheetDialog.show()
     }
@@ -525,10 +534,10 @@ class CheckInActivity : AppCompatActivity() {
         if (it.resultCode == AppCompatActivity.RESULT_OK) {
             Log.d(TAG, "OK")
             if (it.data!!.hasExtra("extra_result_id")) {
-                // Only uuid and name are replaced on the current object. Its other fields, such as
-                // numberPhone, keep their previous values.
-                _tenantSelected.uuid = it.data!!.extras?.getString("extra_result_id").toString()
-                _tenantSelected.name = it.data!!.extras?.getString("extra_result_name").toString()
+                // A new object is built from uuid and name only. Its other fields, such as
+                // numberPhone, keep their default values.
+                _tenantSelected = TenantManageEntity(it.data!!.extras?.getString("extra_result_id").toString(),
+                    it.data!!.extras?.getString("extra_result_name").toString())
                 binding.textViewNameTenant.text = _tenantSelected.name
             }
         }
@@ -668,7 +677,7 @@ class CheckInActivity : AppCompatActivity() {
         // The note stays empty if neither payment option is checked. It is also reused for the
         // receipt and the report.
         var noteCashFlow = ""
-        val quantity = binding.editTextQuantity.text.toString().toInt()
+        val quantity = binding.editTextQuantity.text.toString().toIntOrNull() ?: 0
         val price = _priceSelected.value
         val priceTotal = currencyFormatterStringViewZero ((quantity * price).toString())
         if (binding.radioLunas.isChecked) { //Pembayaran Lunas
@@ -912,7 +921,7 @@ class CheckInActivity : AppCompatActivity() {
         val createdAt = generateDateCreateAt()
 
         var note = ""
-        val quantity = binding.editTextQuantity.text.toString().toInt()
+        val quantity = binding.editTextQuantity.text.toString().toIntOrNull() ?: 0
         val price = _priceSelected.value
         val priceTotal = currencyFormatterStringViewZero ((quantity * price).toString())
         if (binding.radioLunas.isChecked) { //Pembayaran Lunas

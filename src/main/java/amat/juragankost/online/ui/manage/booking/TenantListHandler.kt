@@ -46,6 +46,8 @@ internal class TenantListHandler(
                     textViewMessage?.visibility = View.VISIBLE
                     textViewMessage?.text =
                         activity.getString(R.string.message_empty_data_tenant)
+                } else {
+                    textViewMessage?.visibility = View.GONE
                 }
             } catch (e: Exception) {
                 textViewMessage?.visibility = View.VISIBLE

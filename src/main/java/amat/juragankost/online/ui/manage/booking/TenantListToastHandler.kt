@@ -40,6 +40,7 @@ internal class TenantListToastHandler(
                 }
                 adapter.setData(listTenant)
                 recyclerView?.visibility = View.VISIBLE
+                textViewMessage?.visibility = View.GONE
                 if (listTenant.size == 0) {
                     textViewMessage?.visibility = View.VISIBLE
                     textViewMessage?.text =

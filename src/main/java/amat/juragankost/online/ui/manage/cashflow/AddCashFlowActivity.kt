@@ -210,6 +210,8 @@ class AddCashFlowActivity : AppCompatActivity() {
         }
 
         val listUnit = ArrayList<UnitEntity>()
+        _viewModel.responseModel.removeObservers(this)
+        _viewModel.isLoading.removeObservers(this)
         recyclerView?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.adapter = _mAdapter
@@ -298,6 +300,8 @@ class AddCashFlowActivity : AppCompatActivity() {
         }
 
         val listWallet = ArrayList<WalletEntity>()
+        _viewModel.responseModel.removeObservers(this)
+        _viewModel.isLoading.removeObservers(this)
         recyclerView?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.adapter = _mAdapter

@@ -27,6 +27,7 @@ import com.google.gson.Gson
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * Shows cash flow entries for a date range. The range resets to the current month on every resume,
@@ -215,14 +216,16 @@ class CashFlowHomeActivity : AppCompatActivity() {
 
             // The picker gives start and end as epoch millis. The same pair is formatted once for
             // the labels and once for the request.
-            val dateStartSet = simpleDateFormatView.format(it.first?.let { d -> Date(d) })
-            val dateEndSet = simpleDateFormatView.format(it.second?.let { d -> Date(d) })
+            val utcFormatView = (simpleDateFormatView.clone() as SimpleDateFormat).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val utcFormat = (simpleDateFormat.clone() as SimpleDateFormat).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val dateStartSet = utcFormatView.format(it.first?.let { d -> Date(d) })
+            val dateEndSet = utcFormatView.format(it.second?.let { d -> Date(d) })
 
             binding.textViewStartDate.text = dateStartSet
             binding.textViewEndDate.text = dateEndSet
 
-            val startDate = simpleDateFormat.format(it.first?.let { d -> Date(d) })
-            val endDate = simpleDateFormat.format(it.second?.let { d -> Date(d) })
+            val startDate = utcFormat.format(it.first?.let { d -> Date(d) })
+            val endDate = utcFormat.format(it.second?.let { d -> Date(d) })
             _viewModel.setStartDate(startDate)
             _viewModel.setEndDate(endDate)
 

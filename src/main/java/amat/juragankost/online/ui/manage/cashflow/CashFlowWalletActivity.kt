@@ -37,10 +37,12 @@ import java.io.FileWriter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -76,6 +78,7 @@ class CashFlowWalletActivity : AppCompatActivity() {
 
     private val simpleDateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
     private val simpleDateFormatView: SimpleDateFormat = SimpleDateFormat("dd MMM yyyy")
+    private val exportScope = CoroutineScope(Dispatchers.Main)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -271,15 +274,17 @@ class CashFlowWalletActivity : AppCompatActivity() {
         picker.show(supportFragmentManager, picker.toString())
 
         picker.addOnPositiveButtonClickListener {
-            val dateStart = simpleDateFormatView.format(Date(it.first))
-            val dateEnd = simpleDateFormatView.format(Date(it.second))
+            val viewUtc = (simpleDateFormatView.clone() as SimpleDateFormat).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val valueUtc = (simpleDateFormat.clone() as SimpleDateFormat).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val dateStart = viewUtc.format(Date(it.first))
+            val dateEnd = viewUtc.format(Date(it.second))
 
             binding.textViewStartDate.text = dateStart
             binding.textViewEndDate.text = dateEnd
 
             // The labels use "dd MMM yyyy" while the view model gets "yyyy-MM-dd".
-            val dateStartValue = simpleDateFormat.format(Date(it.first))
-            val dateEndValue = simpleDateFormat.format(Date(it.second))
+            val dateStartValue = valueUtc.format(Date(it.first))
+            val dateEndValue = valueUtc.format(Date(it.second))
 
             _viewModel.setStartDate(dateStartValue)
             _viewModel.setEndDate(dateEndValue)
@@ -292,12 +297,13 @@ class CashFlowWalletActivity : AppCompatActivity() {
         _progressDialog.show()
 
         try {
-            val scope = CoroutineScope(Dispatchers.Default)
+            val snapshot = _listCashFlowEntity.toList()
+            val scope = exportScope
             scope.launch {
                 // createFileReport catches its own exceptions and reports them as false, so both
                 // outcomes end in the branches below.
-                val resultFile = async {
-                    createFileReport(_listCashFlowEntity)
+                val resultFile = async(Dispatchers.IO) {
+                    createFileReport(snapshot)
                 }
 
                 val result = resultFile.await()
@@ -329,6 +335,7 @@ class CashFlowWalletActivity : AppCompatActivity() {
     }
 
     internal fun createFileReport(list: List<CashFlowEntity>): Boolean {
+        var csvWrite: CSVWriter? = null
         return try {
             // Built from the wallet name, so exporting the same wallet again truncates and
             // overwrites the earlier file.
@@ -344,7 +351,7 @@ class CashFlowWalletActivity : AppCompatActivity() {
             }
 
             val file = File(exportDir, fileName)
-            val csvWrite = CSVWriter(FileWriter(file))
+            csvWrite = CSVWriter(FileWriter(file))
 
             // Column order must match the order of the fields in each row below.
             val arrayHeader = arrayOf("Tanggal", "Nominal", "Kas", "Keterangan", "Kost", "Input Oleh")
@@ -379,12 +386,14 @@ class CashFlowWalletActivity : AppCompatActivity() {
             true
         } catch (e: Exception) {
             Log.e("Report Activity", e.message.toString())
+            runCatching { csvWrite?.close() }
             false
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        exportScope.cancel()
         _binding = null
     }
 }

@@ -173,7 +173,7 @@ class CashFLowViewModel: ViewModel(){
 
                 override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseBody: ByteArray?, error: Throwable?) {
                     if (statusCode == 0){
-                        _statusReport.postValue(StatusProgress(Progress.Failed,"harus memiliki jaringan internet"+responseBody))
+                        _statusReport.postValue(StatusProgress(Progress.Failed,"harus memiliki jaringan internet"+(responseBody?.let { String(it) } ?: "")))
                     }else{
                         _statusReport.postValue(StatusProgress(Progress.Failed,"Gagal Membuat File Kode 500"))
                     }

@@ -62,8 +62,9 @@ class HomeActivity : AppCompatActivity() {
             Log.d(TAG, kostEntity.name)
         }
 
-        // The unit tab is shown first, before any navigation item is selected.
-        getFragmentPage( UnitFragment() )
+        // The unit tab is shown first, before any navigation item is selected. A recreated screen
+        // keeps its restored fragment.
+        if ( savedInstanceState == null ) getFragmentPage( UnitFragment() )
 
         val navigationView = findViewById<BottomNavigationView>(R.id.navigationView)
         // The listener returns getFragmentPage's result. An unknown item id gives false, which

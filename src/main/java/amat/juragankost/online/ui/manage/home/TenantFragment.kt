@@ -37,7 +37,7 @@ import java.util.TimerTask
 class TenantFragment : Fragment() {
     private var _binding: FragmentTenantManageBinding? = null
     /**
-     * Valid only while _binding is set, from onCreateView until onDestroy clears it. Any access
+     * Valid only while _binding is set, from onCreateView until onDestroyView clears it. Any access
      * outside that span throws.
      */
     private val binding get() = _binding!!
@@ -49,6 +49,7 @@ class TenantFragment : Fragment() {
     private val _listTenantEntity: MutableList<TenantManageEntity> = mutableListOf()
     private val _listFilterEntity: MutableList<FilterEntity> = mutableListOf()
     private lateinit var _ownerPreference: OwnerPreference
+    private var _searchTimer: Timer? = null
 
     companion object {
         const val TAG = "tenantFragment"
@@ -130,7 +131,7 @@ class TenantFragment : Fragment() {
 
         //searching
         binding.search.addTextChangedListener(object : TextWatcher {
-            private var timer = Timer()
+            private var timer = Timer().also { _searchTimer = it }
             private val DELAY = 500L
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -139,6 +140,7 @@ class TenantFragment : Fragment() {
                 // Timer cannot be rescheduled, which is why a fresh one is created each time.
                 timer.cancel()
                 timer = Timer()
+                _searchTimer = timer
                 timer.schedule(
                     object : TimerTask() {
                         override fun run() {
@@ -319,6 +321,13 @@ class TenantFragment : Fragment() {
             binding.recyclerViewTenant.visibility = if (it) View.GONE else View.VISIBLE
             if (it) binding.message.visibility = View.GONE
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _searchTimer?.cancel()
+        _searchTimer = null
+        _binding = null
     }
 
     override fun onDestroy() {

@@ -292,7 +292,8 @@ class DetailPiutangActivity : AppCompatActivity() {
                     Log.e(TAG,e.message.toString())
                     // The "Hub CS" action opens a WhatsApp message to the number in
                     // R.string.number_cs.
-                    Snackbar.make(binding.root, "Hapus data gagal kode 300", BaseTransientBottomBar.LENGTH_LONG)
+                    val root = _binding?.root ?: return
+                    Snackbar.make(root, "Hapus data gagal kode 300", BaseTransientBottomBar.LENGTH_LONG)
                         .setAction("Hub CS"){
                             MyUtil.sendWhatsApp(it.context, getString(R.string.number_cs), "Hai Costumer Service Griya Sewa, saya tidak bisa hapus data hutang kode 300")
                         }.show()
@@ -304,7 +305,8 @@ class DetailPiutangActivity : AppCompatActivity() {
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseBody: ByteArray?, error: Throwable?) {
                 _progressDialog.dismiss()
                 Log.e(TAG,"$statusCode$error")
-                Snackbar.make(binding.root, "Hapus data gagal", BaseTransientBottomBar.LENGTH_LONG)
+                val root = _binding?.root ?: return
+                Snackbar.make(root, "Hapus data gagal", BaseTransientBottomBar.LENGTH_LONG)
                     .setAction("Hub CS"){
                         MyUtil.sendWhatsApp(it.context, getString(R.string.number_cs), "Hai Costumer Service Griya Sewa, saya tidak bisa melakukan proses hapus data hutang")
                     }.show()

@@ -390,7 +390,7 @@ class PaymentPiutangActivity : AppCompatActivity() {
             ) {
                 _progressDialog.dismiss()
                 Log.e(TAG, "$statusCode$error")
-                Snackbar.make(binding.root, "Pembayaran Gagal", Snackbar.LENGTH_LONG)
+                Snackbar.make(_binding?.root ?: return, "Pembayaran Gagal", Snackbar.LENGTH_LONG)
                     .setAction("Hub CS") {
                         MyUtil.sendWhatsApp(
                             it.context,
@@ -451,6 +451,7 @@ class PaymentPiutangActivity : AppCompatActivity() {
         }
 
 
+        viewModel.responseModel.removeObservers(this)
         viewModel.responseModel.observe(this) { dateApi ->
             if (dateApi.status) {
                 try {
@@ -502,6 +503,7 @@ class PaymentPiutangActivity : AppCompatActivity() {
             }
         }
 
+        viewModel.isLoading.removeObservers(this)
         viewModel.isLoading.observe(this) {
             Log.d(TAG, "loading")
             progressBar?.visibility = if (it) View.VISIBLE else View.GONE

@@ -218,6 +218,7 @@ class AddTenantActivity : AppCompatActivity() {
                     headers: Array<Header>,
                     responseBody: ByteArray
                 ) {
+                    if (_binding == null) return
                     try {
                         val result = String(responseBody)
                         val gson = Gson()
@@ -302,6 +303,7 @@ class AddTenantActivity : AppCompatActivity() {
                     responseBody: ByteArray?,
                     error: Throwable?
                 ) {
+                    if (_binding == null) return
                     // Every failure status, including no connection, gets the same generic
                     // message.
                     _progressDialog.dismiss()

@@ -46,6 +46,8 @@ class UpdateTenantActivity : AppCompatActivity() {
 
     private lateinit var _viewModel: TenantViewModel
 
+    private var _dataRequested = false
+
     companion object {
         const val TAG = "updateTenant"
         const val EXTRA = "extra"
@@ -101,9 +103,12 @@ class UpdateTenantActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume, not just the first. Each response the observer receives
-        // overwrites the tenant fields and the text inputs, so edits not yet saved are replaced.
-        _viewModel.getData()
+        // Data is fetched on the first resume only, so edits not yet saved are kept when the
+        // screen returns from the background.
+        if (!_dataRequested) {
+            _dataRequested = true
+            _viewModel.getData()
+        }
     }
 
     private fun initData() {
@@ -310,6 +315,7 @@ class UpdateTenantActivity : AppCompatActivity() {
                 headers: Array<out Header>,
                 responseBody: ByteArray
             ) {
+                if (_binding == null) return
                 try {
                     val result = String(responseBody)
                     val responediResponse =
@@ -368,6 +374,7 @@ class UpdateTenantActivity : AppCompatActivity() {
                 responseBody: ByteArray?,
                 error: Throwable?
             ) {
+                if (_binding == null) return
                 _progressDialog.dismiss()
                 Log.e(TAG, "$statusCode$error")
                 Snackbar.make(binding.root, "Gagal Menyimpan Data... Hub Cs", Snackbar.LENGTH_LONG)
@@ -415,6 +422,7 @@ class UpdateTenantActivity : AppCompatActivity() {
                 headers: Array<out Header>,
                 responseBody: ByteArray
             ) {
+                if (_binding == null) return
                 try {
                     val result = String(responseBody)
                     val responediResponse =
@@ -467,6 +475,7 @@ class UpdateTenantActivity : AppCompatActivity() {
                 responseBody: ByteArray?,
                 error: Throwable?
             ) {
+                if (_binding == null) return
                 _progressDialog.dismiss()
                 Log.e(TAG, "$statusCode$error")
                 Snackbar.make(binding.root, "Proses Gagal... Hub Cs", Snackbar.LENGTH_LONG)

@@ -90,6 +90,10 @@ class TransferTest {
         add.findViewById<EditText>(R.id.textInputEditTextNote).setText("Semua")
         add.findViewById<View>(R.id.buttonSave).performClick()
         assertSnackbar(app.getString(R.string.note_balance_from_not_enough), root)
+        // Three billion is past a 32-bit integer: still compared with the balance.
+        add.findViewById<EditText>(R.id.textInputEditTextNominal).setText("3000000000")
+        add.findViewById<View>(R.id.buttonSave).performClick()
+        assertSnackbar(app.getString(R.string.note_balance_from_not_enough), root)
         assertFalse(add.isFinishing)
         assertEquals(mapOf("Kas Kost" to "500000", "Bank BCA" to "0"), balances())
     }

@@ -48,6 +48,7 @@ import com.loopj.android.http.RequestParams
 
 import cz.msebera.android.httpclient.Header
 
+import java.math.BigDecimal
 import java.util.ArrayList
 
 class AddTransferActivity : AppCompatActivity() {
@@ -266,6 +267,10 @@ class AddTransferActivity : AppCompatActivity() {
             textViewMessage?.visibility = if (it) View.VISIBLE else View.GONE
         }
 
+        bottomFrom.setOnDismissListener {
+            walletViewModel.responseModel.removeObservers(this)
+            walletViewModel.isLoading.removeObservers(this)
+        }
         bottomFrom.show()
     }
 
@@ -375,6 +380,10 @@ class AddTransferActivity : AppCompatActivity() {
             textViewMessage?.visibility = if (it) View.VISIBLE else View.GONE
         }
 
+        bottomFrom.setOnDismissListener {
+            walletViewModel.responseModel.removeObservers(this)
+            walletViewModel.isLoading.removeObservers(this)
+        }
         bottomFrom.show()
     }
 
@@ -424,17 +433,17 @@ class AddTransferActivity : AppCompatActivity() {
         }
 
         // An empty cost counts as 0 here. save() still sends the empty string as the "cost" value.
-        var intcCost = 0
+        var intcCost = BigDecimal.ZERO
         if (etCost.isNotEmpty()) {
-            intcCost = Integer.parseInt(etCost.toString().trim().replace(".",""))
+            intcCost = etCost.toString().trim().replace(".","").toBigDecimal()
         }
 
-        // The source balance must be a plain integer string. A wallet picked from the list keeps
-        // the server's balance string as is, and a newly created one gets "0".
-        val intCurrentBalance = Integer.parseInt(_walletSelectedFrom.balance.toString())
+        // A wallet picked from the list keeps the server's balance string as is, and a newly
+        // created one gets "0".
+        val intCurrentBalance = _walletSelectedFrom.balance.toString().toBigDecimal()
         // The amount sent and the cost both come out of the source wallet. For example, nominal
         // "100.000" plus cost "2.500" gives 102500, which is then compared with the balance.
-        val intSendBalance = (Integer.parseInt(etNominal.toString().trim().replace(".","")) + intcCost)
+        val intSendBalance = (etNominal.toString().trim().replace(".","").toBigDecimal() + intcCost)
 
         if (intCurrentBalance < intSendBalance){
             showSnackBar(getString(R.string.note_balance_from_not_enough))
@@ -570,7 +579,7 @@ class AddTransferActivity : AppCompatActivity() {
                 if (statusCode == 0) {
                     showSnackBar("Koneksi anda bermasalah... coba lagi nanti")
                 } else {
-                    Snackbar.make(binding!!.root, message, Snackbar.LENGTH_LONG)
+                    Snackbar.make(_binding?.root ?: return, message, Snackbar.LENGTH_LONG)
                         .setAction("Hub CS") {
                             MyUtil.sendWhatsApp(
                                 it.context,
@@ -585,7 +594,7 @@ class AddTransferActivity : AppCompatActivity() {
     }
 
     private fun showSnackBar(message: String){
-        Snackbar.make(binding!!.root, message, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(_binding?.root ?: return, message, Snackbar.LENGTH_SHORT).show()
     }
 
     /**
@@ -606,11 +615,12 @@ class AddTransferActivity : AppCompatActivity() {
     }
 
     /**
-     * The binding is released here, and any later use of `binding` will throw. This covers network
-     * callbacks that arrive after the activity is destroyed.
+     * The binding is released here, and any later use of `binding` will throw. Network callbacks
+     * that arrive after the activity is destroyed skip their snackbars.
      */
     override fun onDestroy() {
         super.onDestroy()
+        _progressDialog.dismiss()
         hideKeyboard()
         _binding = null
     }

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * Shows transfers between a start and end date. The range defaults to the current month and can be
@@ -213,14 +214,17 @@ class TransferActivity : AppCompatActivity() {
         picker.addOnPositiveButtonClickListener {
             // The picker's selection values are epoch milliseconds. The range is applied only when
             // the positive button is pressed.
-            val reportDate = simpleDateFormatView.format(it.first?.let { first -> Date(first) })
+            val utc = TimeZone.getTimeZone("UTC")
+            val pickerFormatView = (simpleDateFormatView.clone() as SimpleDateFormat).apply { timeZone = utc }
+            val pickerFormat = (simpleDateFormat.clone() as SimpleDateFormat).apply { timeZone = utc }
+            val reportDate = pickerFormatView.format(it.first?.let { first -> Date(first) })
             val reportDate1 =
-                simpleDateFormatView.format(it.second?.let { second -> Date(second) })
+                pickerFormatView.format(it.second?.let { second -> Date(second) })
             binding.textViewStartDate.text = reportDate
             binding.textViewEndDate.text = reportDate1
 
-            val reportDateStart = simpleDateFormat.format(it.first?.let { first -> Date(first) })
-            val reportDateEnd = simpleDateFormat.format(it.second?.let { second -> Date(second) })
+            val reportDateStart = pickerFormat.format(it.first?.let { first -> Date(first) })
+            val reportDateEnd = pickerFormat.format(it.second?.let { second -> Date(second) })
             _viewModel.setStartDate(reportDateStart)
             _viewModel.setEndDate(reportDateEnd)
             _viewModel.getData()

@@ -168,6 +168,8 @@ class AddUnitActivity : AppCompatActivity() {
 
 
         recyclerView?.adapter = adapter
+        unitTypeViewModel.responseModel.removeObservers(this)
+        unitTypeViewModel.isLoading.removeObservers(this)
 
 
 
@@ -299,7 +301,7 @@ class AddUnitActivity : AppCompatActivity() {
                             startActivity(intent)
                         }else {
                             val snack = Snackbar.make(
-                                binding!!.root,
+                                binding?.root ?: return,
                                 model.message,
                                 Snackbar.LENGTH_SHORT
                             )
@@ -312,7 +314,7 @@ class AddUnitActivity : AppCompatActivity() {
                     progressDialog.dismiss()
                     Log.e(TAG,e.message.toString())
                     val snack = Snackbar.make(
-                        binding!!.root,
+                        binding?.root ?: return,
                         this@AddUnitActivity.getString(R.string.message_error_code_300),
                         Snackbar.LENGTH_SHORT
                     )
@@ -333,14 +335,14 @@ class AddUnitActivity : AppCompatActivity() {
                 // network or connection failure.
                 if (statusCode == 0){
                     val snack = Snackbar.make(
-                        binding!!.root,
+                        binding?.root ?: return,
                         "Koneksi anda bermasalah. Coba beberapa saat lagi",
                         Snackbar.LENGTH_LONG
                     )
                     snack.show()
                 }else {
                     val snack = Snackbar.make(
-                        binding!!.root,
+                        binding?.root ?: return,
                         "Gagal Menambahkan Data... Hub Cs",
                         Snackbar.LENGTH_SHORT
                     )
@@ -370,6 +372,7 @@ class AddUnitActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         hideKeyboard()
+        progressDialog.dismiss()
         binding = null
     }
 

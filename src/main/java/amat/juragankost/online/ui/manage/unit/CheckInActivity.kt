@@ -357,9 +357,17 @@ class CheckInActivity : AppCompatActivity() {
         recyclerView?.setHasFixedSize(true)
         recyclerView?.adapter = adapter
 
-        viewModel.responseModel.observe(this, TenantResponseHandler(listTenant, adapter, recyclerView, message, this))
-        viewModel.responseModelSearch.observe(this, TenantEmptyResponseHandler(listTenant, adapter, recyclerView, message, this))
-        viewModel.isLoading.observe(this, TenantLoadingHandler(swipeRefreshLayout, recyclerView, message))
+        val responseHandler = TenantResponseHandler(listTenant, adapter, recyclerView, message, this)
+        val searchHandler = TenantEmptyResponseHandler(listTenant, adapter, recyclerView, message, this)
+        val loadingHandler = TenantLoadingHandler(swipeRefreshLayout, recyclerView, message)
+        viewModel.responseModel.observe(this, responseHandler)
+        viewModel.responseModelSearch.observe(this, searchHandler)
+        viewModel.isLoading.observe(this, loadingHandler)
+        dialog.setOnDismissListener {
+            viewModel.responseModel.removeObserver(responseHandler)
+            viewModel.responseModelSearch.removeObserver(searchHandler)
+            viewModel.isLoading.removeObserver(loadingHandler)
+        }
 
         dialog.show()
     }
@@ -534,7 +542,7 @@ class CheckInActivity : AppCompatActivity() {
 
     /** The note for the cash flow, the debt and the invoice; prefix starts it, booking-free. */
     private fun noteOf(prefix: String, withPrice: Boolean): String {
-        val valuePrice = binding.editTextQuantity.text.toString().toInt() * _priceSelected.value
+        val valuePrice = binding.editTextQuantity.text.toString().ifEmpty { "0" }.toInt() * _priceSelected.value
         var note = "$prefix unit ${_unitSelected.name}" +
                 (if (prefix.startsWith("Hutang")) "" else " oleh ${_tenantSelected.name},") +
                 " durasi ${binding.editTextQuantity.text} ${_priceSelected.duration} (${binding.textViewDateIn.text} sampai ${binding.textViewDateOut.text}) " +

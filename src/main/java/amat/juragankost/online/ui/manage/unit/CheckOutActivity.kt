@@ -338,6 +338,8 @@ class CheckOutActivity : AppCompatActivity() {
         view?.setHasFixedSize(true)
         view?.adapter = adapter
 
+        viewModel.responseModel.removeObservers(this)
+        viewModel.isLoading.removeObservers(this)
         viewModel.responseModel.observe(this) {
             if (it.status) {
                 try {

@@ -458,6 +458,10 @@ class ExtendActivity : AppCompatActivity() {
         val loadingObserver = viewModel.isLoading
         val loadingObserverHandler = PriceLoadingHandler(progressBar, recyclerView, message)
         loadingObserver.observe(this, loadingObserverHandler)
+        dialog.setOnDismissListener {
+            responseObserver.removeObserver(responseObserverHandler)
+            loadingObserver.removeObserver(loadingObserverHandler)
+        }
 
         dialog.show()
     }
@@ -500,6 +504,10 @@ class ExtendActivity : AppCompatActivity() {
         val loadingObserver = viewModel.isLoading
         val loadingObserverHandler = WalletLoadingHandler(progressBar, recyclerView, message)
         loadingObserver.observe(this, loadingObserverHandler)
+        dialog.setOnDismissListener {
+            responseObserver.removeObserver(responseObserverHandler)
+            loadingObserver.removeObserver(loadingObserverHandler)
+        }
 
         dialog.show()
     }

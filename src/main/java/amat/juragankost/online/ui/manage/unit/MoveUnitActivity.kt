@@ -381,6 +381,8 @@ class MoveUnitActivity : AppCompatActivity() {
         recyclerView?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.adapter = adapter
+        viewModel.responseModel.removeObservers(this)
+        viewModel.isLoading.removeObservers(this)
         viewModel.responseModel.observe(this, {
                 respon ->
             if (respon.status) {
@@ -460,6 +462,8 @@ class MoveUnitActivity : AppCompatActivity() {
         recyclerView?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.adapter = adapter
+        viewModel.responseModel.removeObservers(this)
+        viewModel.isLoading.removeObservers(this)
         viewModel.responseModel.observe(this, {
                 respon ->
             if (respon.status) {

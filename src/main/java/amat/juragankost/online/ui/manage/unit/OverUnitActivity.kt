@@ -39,6 +39,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -380,6 +382,16 @@ class OverUnitActivity : AppCompatActivity() {
         search?.addTextChangedListener(object : TextWatcher {
             private var timer = Timer()
             private val DELAY: Long = 500
+            init {
+                val destroyObserver = LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY) timer.cancel()
+                }
+                lifecycle.addObserver(destroyObserver)
+                bottomSheetDialog.setOnDismissListener {
+                    timer.cancel()
+                    lifecycle.removeObserver(destroyObserver)
+                }
+            }
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Each keystroke cancels the pending timer and starts a new one. The search runs
                 // only once 500 ms pass with no further change, and it runs on the Timer's thread.
@@ -414,6 +426,9 @@ class OverUnitActivity : AppCompatActivity() {
         recyclerView?.setHasFixedSize(true)
         recyclerView?.adapter = adapter
 
+        viewModel.responseModel.removeObservers(this)
+        viewModel.responseModelSearch.removeObservers(this)
+        viewModel.isLoading.removeObservers(this)
         viewModel.responseModel.observe(this, Observer { listTenantResponse ->
             if (listTenantResponse.status) {
                 try {

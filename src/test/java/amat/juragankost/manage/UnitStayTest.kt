@@ -104,6 +104,10 @@ class UnitStayTest {
         val work = home.unitRowIcon("Pembersihan", "A2", R.id.imageViewFinishWork)
         waitUntil { work.text(R.id.textInputEditTextNoteWork) == "Ganti sprei" }
         work.type(R.id.textInputEditTextPriceWork, "50000")
+        work.click(R.id.layoutSelectWallet)
+        assertEquals(android.view.View.VISIBLE, dialog().v<android.view.View>(R.id.addNewWallet).visibility)   // the owner may add one here
+        dialog().dismiss()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         work.pick(R.id.layoutSelectWallet, "Kas Kost")
         work.click(R.id.buttonSave)
         confirm()

@@ -333,7 +333,7 @@ class ReportWorkActivity : AppCompatActivity() {
         val progressBar = bottomSheetDialog.findViewById<ProgressBar>(R.id.progressBar)
         val message = bottomSheetDialog.findViewById<TextView>(R.id.message)
         val addNewWallet = bottomSheetDialog.findViewById<TextView>(R.id.addNewWallet)
-        addNewWallet?.visibility = View.INVISIBLE
+        addNewWallet?.visibility = View.VISIBLE
         addNewWallet?.setOnClickListener {
             bottomSheetDialog.dismiss()
             val mIntent = Intent(this, AddWalletActivity::class.java)
@@ -403,7 +403,12 @@ class ReportWorkActivity : AppCompatActivity() {
                 Log.d("checkIn", "loading")
                 progressBar?.visibility = if (loading) View.VISIBLE else View.GONE
                 recyclerView?.visibility = if (loading) View.GONE else View.VISIBLE
-                message?.visibility = if (loading) View.VISIBLE else View.GONE
+                if (loading) message?.visibility = View.GONE
+        }
+
+        bottomSheetDialog.setOnDismissListener {
+            viewModel.responseModel.removeObservers(this)
+            viewModel.isLoading.removeObservers(this)
         }
 
         bottomSheetDialog.show()

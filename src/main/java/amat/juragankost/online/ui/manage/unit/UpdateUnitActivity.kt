@@ -354,6 +354,11 @@ class UpdateUnitActivity : AppCompatActivity() {
             message?.visibility = if (it) View.VISIBLE else View.GONE
         }
 
+        mBottomSheetDialog.setOnDismissListener {
+            viewModelBottom.responseModel.removeObservers(this@UpdateUnitActivity)
+            viewModelBottom.isLoading.removeObservers(this@UpdateUnitActivity)
+        }
+
         mBottomSheetDialog.show()
     }
     private fun save(){

@@ -5,6 +5,7 @@ import amat.juragankost.online.data.response.ResponseModel
 import android.content.Intent
 import android.util.Log
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.loopj.android.http.AsyncHttpResponseHandler
 import cz.msebera.android.httpclient.Header
 import kotlinx.coroutines.CoroutineScope
@@ -23,12 +24,21 @@ class BackUpResponseHandler(private val activity: UserActivity,private val scope
     ) {
         val text = String(responseBody)
         val gson = Gson()
-        val responseModel = gson.fromJson(
-            text,
-            ResponseModel::class.java
-        )
+        val responseModel: ResponseModel? = try {
+            gson.fromJson(
+                text,
+                ResponseModel::class.java
+            )
+        } catch (e: JsonParseException) {
+            null
+        }
         // Dismissed before branching so the dialog closes on both status outcomes.
         activity.progressDialog.dismiss()
+        if (responseModel == null) {
+            Log.e("UserActivity", "backup failed " + statusCode + " " + text)
+            activity.showInfo("Backup Database Gagal")
+            return
+        }
         if (responseModel.status) {
             activity.showInfo(responseModel.message)
 

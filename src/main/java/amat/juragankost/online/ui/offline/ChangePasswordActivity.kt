@@ -107,14 +107,14 @@ class ChangePasswordActivity : AppCompatActivity() {
                                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                                 startActivity(intent)
                             } else {
-                                Snackbar.make(binding.root, model.message, Snackbar.LENGTH_LONG).show()
+                                _binding?.let { Snackbar.make(it.root, model.message, Snackbar.LENGTH_LONG).show() }
                             }
                         }
                         Log.d(tagLog, result)
                     } catch (e: Exception){
                         dialog.dismiss()
                         Log.e(tagLog, e.message.toString())
-                        Snackbar.make(binding.root, getString(R.string.message_error_code_300), Snackbar.LENGTH_LONG).show()
+                        _binding?.let { Snackbar.make(it.root, getString(R.string.message_error_code_300), Snackbar.LENGTH_LONG).show() }
                     }
                 }
 
@@ -122,9 +122,9 @@ class ChangePasswordActivity : AppCompatActivity() {
                     dialog.dismiss()
                     Log.e(tagLog, statusCode.toString() + error)
                     if (statusCode == 0){
-                        Snackbar.make(binding.root, "Koneksi anda bermasalah... coba lagi nanti", Snackbar.LENGTH_LONG).show()
+                        _binding?.let { Snackbar.make(it.root, "Koneksi anda bermasalah... coba lagi nanti", Snackbar.LENGTH_LONG).show() }
                     } else {
-                        Snackbar.make(binding.root, "Maaf koneksi bermasalah kode 100", Snackbar.LENGTH_LONG).show()
+                        _binding?.let { Snackbar.make(it.root, "Maaf koneksi bermasalah kode 100", Snackbar.LENGTH_LONG).show() }
                     }
                 }
             })

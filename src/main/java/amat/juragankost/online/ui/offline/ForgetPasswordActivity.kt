@@ -86,7 +86,7 @@ class ForgetPasswordActivity : AppCompatActivity() {
         val httpClient = AsyncHttpClient()
 
         _progressDialog.show()
-        httpClient.post("http://api.example/api/offline/user/code_forget_password", params, object :
+        httpClient.post("https://api.example/api/offline/user/code_forget_password", params, object :
             AsyncHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, responseBody: ByteArray) {
                 try {
@@ -203,7 +203,7 @@ class ForgetPasswordActivity : AppCompatActivity() {
         val httpClient = AsyncHttpClient()
 
         _progressDialog.show()
-        httpClient.post("http://api.example/api/offline/user/change_password_forget", params, object :
+        httpClient.post("https://api.example/api/offline/user/change_password_forget", params, object :
             AsyncHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, responseBody: ByteArray) {
                 try {

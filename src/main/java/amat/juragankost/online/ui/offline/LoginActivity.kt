@@ -151,6 +151,7 @@ class LoginActivity : AppCompatActivity() {
             ) {
                 _progressDialog.dismiss()
                 Log.e(TAG, "${statusCode}${error}")
+                if (_binding == null) return
                 if (statusCode == 0) {
                     Snackbar.make(binding.root, "Koneksi anda bermasalah. Coba beberapa saat lagi", Snackbar.LENGTH_LONG).show()
                 } else {

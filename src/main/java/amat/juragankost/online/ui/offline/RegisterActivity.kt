@@ -139,6 +139,7 @@ class RegisterActivity : AppCompatActivity() {
                 headers: Array<out Header>,
                 responseBody: ByteArray
             ) {
+                if (_binding == null) return
                 try {
                     val result = String(responseBody)
                     val gson = Gson()
@@ -169,6 +170,7 @@ class RegisterActivity : AppCompatActivity() {
                 error: Throwable?
             ) {
                 Log.e("regis", "error regis${statusCode}${error}")
+                if (_binding == null) return
                 if (statusCode == 0) {
                     Snackbar.make(binding.root, "Koneksi anda bermasalah coba lagi nanti", Snackbar.LENGTH_LONG).show()
                 } else {

@@ -2,6 +2,7 @@ package amat.juragankost.backup
 
 import amat.juragankost.R
 import amat.juragankost.api
+import amat.juragankost.database
 import amat.juragankost.employee.app
 import amat.juragankost.data
 import amat.juragankost.employee.nextSnackbar
@@ -63,6 +64,16 @@ class BackupRestoreTest {
         val text = JSONObject((app().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString())
         assertEquals("Bu Kost", text.getJSONObject("TABLE_OWNER").getString("NAME_OWNER"))
         assertFalse(text.getJSONObject("TABLE_OWNER").has("PASSWORD") || text.getJSONObject("TABLE_OWNER").has("BATAS"))
+    }
+
+    @Test
+    fun anOwnerWithoutBankDataIsBackedUp() {
+        seedOfflineData()
+        // As after restoring a backup of the oldest format, which has no bank columns.
+        app().database.use { execSQL("UPDATE TABLE_OWNER SET NAMA_BANK=NULL, NO_REKENING=NULL, NOTE=NULL, NAMA_REKENING=NULL") }
+        assertEquals("Backup data berhasil", backUp(userScreen()))
+        val owner = JSONObject(api("GET", "offline/user/restore", token()).data()["file"].asString).getJSONObject("TABLE_OWNER")
+        assertEquals("", owner.getString("NAMA_BANK"))
     }
 
     @Test

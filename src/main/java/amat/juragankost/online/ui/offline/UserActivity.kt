@@ -170,16 +170,19 @@ class UserActivity : AppCompatActivity() {
                     }
                 } else {
                     val file = File.createTempFile("backup", ".txt", cacheDir)
-                    val fileWriter = FileWriter(file)
-                    val buffReader = BufferedWriter(fileWriter)
-                    buffReader.write(dataOffline.toString())
-                    buffReader.close()
-                    val params = RequestParams()
-                    params.put("back_up", file)
-                    val client = SyncHttpClient()
-                    client.addHeader("Authorization", owner.token)
-                    client.setTimeout(20000)
-                    client.post("https://api.rental-app.example/api/offline/user/backup", params, BackUpResponseHandler(this@UserActivity, this))
+                    try {
+                        val fileWriter = FileWriter(file)
+                        val buffReader = BufferedWriter(fileWriter)
+                        buffReader.use { it.write(dataOffline.toString()) }
+                        val params = RequestParams()
+                        params.put("back_up", file)
+                        val client = SyncHttpClient()
+                        client.addHeader("Authorization", owner.token)
+                        client.setTimeout(20000)
+                        client.post("https://api.rental-app.example/api/offline/user/backup", params, BackUpResponseHandler(this@UserActivity, this))
+                    } finally {
+                        file.delete()
+                    }
                 }
             } catch (e: IOException) {
                 launch(Dispatchers.Main) {
@@ -204,9 +207,11 @@ class UserActivity : AppCompatActivity() {
                         BackUpTextEmptyAction(this@UserActivity).run()
                     }
                 } else {
-                    progressDialog.dismiss()
-                    MyUtil.copyTextDatabase(root.context, dataOffline.toString())
-                    showInfo("Data Sebagai Text copied to clipboard")
+                    launch(Dispatchers.Main) {
+                        progressDialog.dismiss()
+                        MyUtil.copyTextDatabase(root.context, dataOffline.toString())
+                        showInfo("Data Sebagai Text copied to clipboard")
+                    }
                 }
             } catch (e: IOException) {
                 launch(Dispatchers.Main) {
@@ -229,10 +234,10 @@ class UserActivity : AppCompatActivity() {
                     null
                 )
                 get.moveToFirst()
-                val namaBank = if (get.getString(8).isNotEmpty() || get.getString(8) != null) get.getString(8) else ""
-                val noRek = if (get.getString(9).isNotEmpty()) get.getString(9) else ""
-                val note = if (get.getString(10).isNotEmpty()) get.getString(10) else ""
-                val atasNama = if (get.getString(11).isNotEmpty()) get.getString(11) else ""
+                val namaBank = if (get.getString(8) != null) get.getString(8) else ""
+                val noRek = if (get.getString(9) != null) get.getString(9) else ""
+                val note = if (get.getString(10) != null) get.getString(10) else ""
+                val atasNama = if (get.getString(11) != null) get.getString(11) else ""
                 dataOwner.put("NAME_OWNER", get.getString(0))
                 dataOwner.put("HP_OWNER", get.getString(1))
                 dataOwner.put("EMAIL_OWNER", get.getString(2))
@@ -322,6 +327,11 @@ class UserActivity : AppCompatActivity() {
                     jsTransaction.put("ID_ROOM", getTransaction.getInt(8))
                     dataTransaksi.put(jsTransaction)
                 }
+                get.close()
+                getTypeRoom.close()
+                getRoom.close()
+                getTenant.close()
+                getTransaction.close()
             }
             val backup = JSONObject()
             backup.put("TABLE_OWNER", dataOwner)
@@ -348,10 +358,10 @@ class UserActivity : AppCompatActivity() {
                     null
                 )
                 get.moveToFirst()
-                val namaBank = if (get.getString(8).isNotEmpty() || get.getString(8) != null) get.getString(8) else ""
-                val noRek = if (get.getString(9).isNotEmpty()) get.getString(9) else ""
-                val note = if (get.getString(10).isNotEmpty()) get.getString(10) else ""
-                val atasNama = if (get.getString(11).isNotEmpty()) get.getString(11) else ""
+                val namaBank = if (get.getString(8) != null) get.getString(8) else ""
+                val noRek = if (get.getString(9) != null) get.getString(9) else ""
+                val note = if (get.getString(10) != null) get.getString(10) else ""
+                val atasNama = if (get.getString(11) != null) get.getString(11) else ""
                 dataOwner.put("NAME_OWNER", get.getString(0))
                 dataOwner.put("HP_OWNER", get.getString(1))
                 dataOwner.put("EMAIL_OWNER", get.getString(2))
@@ -436,6 +446,11 @@ class UserActivity : AppCompatActivity() {
                     jsTransaction.put("ID_ROOM", getTransaction.getInt(8))
                     dataTransaksi.put(jsTransaction)
                 }
+                get.close()
+                getTypeRoom.close()
+                getRoom.close()
+                getTenant.close()
+                getTransaction.close()
             }
             val backup = JSONObject()
             backup.put("TABLE_TENANT", dataTenant)

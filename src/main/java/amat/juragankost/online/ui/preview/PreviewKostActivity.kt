@@ -267,9 +267,9 @@ class PreviewKostActivity : AppCompatActivity() {
                         binding.textViewDescription.text = _kosEntity.description
                     }
 
-                    // Loading through applicationContext ties this request to the application, not
-                    // the activity, so it is not cancelled when the activity stops.
-                    Glide.with(applicationContext)
+                    // Loading through the activity ties this request to the activity lifecycle, so
+                    // it is cleared when the activity is destroyed.
+                    Glide.with(this)
                         .load(_kosEntity.urlImageMap)
                         .centerCrop()
                         .listener(object :RequestListener<Drawable>{

@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.loopj.android.http.AsyncHttpClient
 import com.loopj.android.http.AsyncHttpResponseHandler
 import com.loopj.android.http.RequestParams
@@ -47,8 +48,15 @@ class DetailOwnerViewModel : ViewModel() {
                 val result = res.toString(charset = Charsets.UTF_8)
                 Log.d(TAG, result)
                 val gson = Gson()
-                val responseModel = gson.fromJson(result, ResponseModel::class.java)
-                _responseModel.postValue(responseModel)
+                val responseModel = try {
+                    gson.fromJson(result, ResponseModel::class.java)
+                } catch (e: JsonParseException) {
+                    Log.e(TAG, "error parse Info", e)
+                    null
+                }
+                _responseModel.postValue(
+                    responseModel ?: ResponseModel(false, "Maaf koneksi bermasalah kode 100")
+                )
                 // The response is posted but loading is set directly. Observers therefore see
                 // loading false before they receive the response.
                 _isLoading.value = false

@@ -306,7 +306,7 @@ class ExtendLimitActivity : AppCompatActivity() {
 
         _progressDialog.show()
         client.addHeader("Authorization", _owner.token)
-        client.put("http://api.sample-host.example/api/kost/manage_cost", params, object : AsyncHttpResponseHandler() {
+        client.put("https://api.sample-host.example/api/kost/manage_cost", params, object : AsyncHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, responseBody: ByteArray) {
                 val response = String(responseBody)
 
@@ -364,7 +364,7 @@ class ExtendLimitActivity : AppCompatActivity() {
 
         val client = AsyncHttpClient()
         client.addHeader("Authorization", _owner.token)
-        client.put("http://api.sample-host.example/api/Owner/change_password_admin", params, object : AsyncHttpResponseHandler() {
+        client.put("https://api.sample-host.example/api/Owner/change_password_admin", params, object : AsyncHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, responseBody: ByteArray) {
                 val response = String(responseBody)
 

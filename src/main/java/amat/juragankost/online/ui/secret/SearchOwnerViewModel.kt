@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.loopj.android.http.AsyncHttpClient
 import com.loopj.android.http.AsyncHttpResponseHandler
 import com.loopj.android.http.RequestParams
@@ -30,8 +31,8 @@ class SearchOwnerViewModel: ViewModel() {
         val params = RequestParams()
         params.put("query", query)
         val client = AsyncHttpClient()
-        Log.d(TAG, "url http://api.lodging.example/api/kost/search query $query")
-        client.get("http://api.lodging.example/api/kost/search", params, object : AsyncHttpResponseHandler() {
+        Log.d(TAG, "url https://api.lodging.example/api/kost/search query $query")
+        client.get("https://api.lodging.example/api/kost/search", params, object : AsyncHttpResponseHandler() {
             override fun onSuccess(
                 statusCode: Int,
                 headers: Array<Header>,
@@ -39,8 +40,13 @@ class SearchOwnerViewModel: ViewModel() {
             ) {
                 val data = String(responseBody)
                 Log.d(TAG, data)
-                val responseModel = Gson().fromJson(data, ResponseModel::class.java)
-                _responseModel.postValue(responseModel)
+                try {
+                    val responseModel = Gson().fromJson(data, ResponseModel::class.java)
+                    _responseModel.postValue(responseModel)
+                } catch (e: JsonSyntaxException) {
+                    Log.e(TAG, "error parse Info")
+                    _responseModel.postValue(ResponseModel(false, "Maaf koneksi bermasalah kode 100"))
+                }
                 _isLoading.value = false
 
             }
@@ -69,8 +75,8 @@ class SearchOwnerViewModel: ViewModel() {
         _isLoading.value = true
         val params = RequestParams()
         val client = AsyncHttpClient()
-        Log.d(TAG, "url http://api.lodging.example/api/kost/active")
-        client.get("http://api.lodging.example/api/kost/active", params, object : AsyncHttpResponseHandler() {
+        Log.d(TAG, "url https://api.lodging.example/api/kost/active")
+        client.get("https://api.lodging.example/api/kost/active", params, object : AsyncHttpResponseHandler() {
             override fun onSuccess(
                 statusCode: Int,
                 headers: Array<Header>,
@@ -78,8 +84,13 @@ class SearchOwnerViewModel: ViewModel() {
             ) {
                 val data = String(responseBody)
                 Log.d(TAG, data)
-                val responseModel = Gson().fromJson(data, ResponseModel::class.java)
-                _responseModel.postValue(responseModel)
+                try {
+                    val responseModel = Gson().fromJson(data, ResponseModel::class.java)
+                    _responseModel.postValue(responseModel)
+                } catch (e: JsonSyntaxException) {
+                    Log.e(TAG, "error parse Info")
+                    _responseModel.postValue(ResponseModel(false, "Maaf koneksi bermasalah kode 100"))
+                }
                 _isLoading.value = false
 
             }
@@ -108,8 +119,8 @@ class SearchOwnerViewModel: ViewModel() {
         _isLoading.value = true
         val params = RequestParams()
         val client = AsyncHttpClient()
-        Log.d(TAG, "url http://api.lodging.example/api/kost/last_access")
-        client.get("http://api.lodging.example/api/kost/last_access", params, object : AsyncHttpResponseHandler() {
+        Log.d(TAG, "url https://api.lodging.example/api/kost/last_access")
+        client.get("https://api.lodging.example/api/kost/last_access", params, object : AsyncHttpResponseHandler() {
             override fun onSuccess(
                 statusCode: Int,
                 headers: Array<Header>,
@@ -117,8 +128,13 @@ class SearchOwnerViewModel: ViewModel() {
             ) {
                 val data = String(responseBody)
                 Log.d(TAG, data)
-                val responseModel = Gson().fromJson(data, ResponseModel::class.java)
-                _responseModel.postValue(responseModel)
+                try {
+                    val responseModel = Gson().fromJson(data, ResponseModel::class.java)
+                    _responseModel.postValue(responseModel)
+                } catch (e: JsonSyntaxException) {
+                    Log.e(TAG, "error parse Info")
+                    _responseModel.postValue(ResponseModel(false, "Maaf koneksi bermasalah kode 100"))
+                }
                 _isLoading.value = false
 
             }

@@ -194,6 +194,7 @@ class AddFacilityUnitActivity : AppCompatActivity() {
                 // Dismiss before parsing so the dialog closes even when the body is not valid JSON
                 // and the catch below runs.
                 progressDialog.dismiss()
+                if (_binding == null) return
                 try {
                     val respon = String(responseBody)
                     val responseEntity = Gson().fromJson(respon, ResponseModel::class.java)
@@ -247,6 +248,7 @@ class AddFacilityUnitActivity : AppCompatActivity() {
             ) {
                 progressDialog.dismiss()
                 Log.e(TAG, "$statusCode$error")
+                if (_binding == null) return
                 // AsyncHttpClient reports status 0 when no HTTP response arrived at all, so this
                 // branch covers connection problems rather than server rejections.
                 if (statusCode == 0) {
@@ -271,6 +273,7 @@ class AddFacilityUnitActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // This drops the view references once the activity is gone.
+        progressDialog.dismiss()
         _binding = null
     }
 }

@@ -164,6 +164,7 @@ class AddImageUnitActivity : AppCompatActivity() {
                 ) {
                     _progressDialog.dismiss()
                     Log.e(TAG, statusCode.toString() + error.toString())
+                    if (_binding == null) return
                     // A status of 0 means no HTTP response arrived at all, which is a connection
                     // problem. Any other code means the server answered with an error.
                     if(statusCode == 0){

@@ -214,6 +214,7 @@ class AddUnitTypeActivity : AppCompatActivity() {
                 responseBody: ByteArray
             ) {
                 _progressDialog.dismiss()
+                if (_binding == null) return
                 try {
                     val result =
                         String(responseBody)
@@ -289,6 +290,7 @@ class AddUnitTypeActivity : AppCompatActivity() {
                 error: Throwable?
             ) {
                 _progressDialog.dismiss()
+                if (_binding == null) return
                 Log.e(TAG, "$statusCode$error")
                 // Status 0 means no HTTP response came back, as with no connection or a timeout.
                 // Any other status is a server-side refusal.
@@ -335,6 +337,7 @@ class AddUnitTypeActivity : AppCompatActivity() {
         super.onDestroy()
         // Runs before _binding is cleared, while the focused view still has a window token.
         hideKeyboard()
+        _progressDialog.dismiss()
         _binding = null
     }
 

@@ -251,10 +251,11 @@ class EditImageUnitTypeActivity : AppCompatActivity() {
             override fun onSuccess(
                 statusCode: Int, headers: Array<Header>, responseBody: ByteArray
             ) {
+                // The dialog is dismissed before the body is parsed.
+                _progressDialog.dismiss()
+                try {
                 val result = responseBody.let { String(it) }
                 val responseModel = Gson().fromJson(result, ResponseModel::class.java)
-                // The body is parsed before the dialog is dismissed.
-                _progressDialog.dismiss()
                 if (responseModel.status) {
                     finish()
                     Toast.makeText(
@@ -282,6 +283,14 @@ class EditImageUnitTypeActivity : AppCompatActivity() {
 
                 }
                 Log.d(TAG,result)
+                } catch (e: Exception) {
+                    Log.e(TAG,""+e.message)
+                    Snackbar.make(
+                        binding.root,
+                        getString(R.string.message_error_code_300),
+                        Snackbar.LENGTH_LONG
+                    ).show()
+                }
             }
 
             override fun onFailure(

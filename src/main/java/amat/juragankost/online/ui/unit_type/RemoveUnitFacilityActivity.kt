@@ -185,6 +185,7 @@ class RemoveUnitFacilityActivity : AppCompatActivity() {
                 headers: Array<out Header>,
                 responseBody: ByteArray
             ) {
+                if (_binding == null) return
                 try {
                     val respon = String(responseBody, Charsets.UTF_8)
                     val result = Gson().fromJson(respon, ResponseModel::class.java)
@@ -233,6 +234,7 @@ class RemoveUnitFacilityActivity : AppCompatActivity() {
                 responseBody: ByteArray?,
                 error: Throwable?
             ) {
+                if (_binding == null) return
                 _progressDialog.dismiss()
                 Log.e(TAG, "$statusCode$error")
                 // A status of 0 means no HTTP response arrived, so it is treated as a connection

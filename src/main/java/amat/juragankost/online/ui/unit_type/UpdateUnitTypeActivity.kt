@@ -170,6 +170,7 @@ class UpdateUnitTypeActivity : AppCompatActivity() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>, responseBody: ByteArray) {
                 // The dialog is dismissed before anything else, so it closes even when parsing
                 // below throws.
+                if (_binding == null) return
                 _progressDialog.dismiss()
                 try {
                     val result = String(responseBody)
@@ -206,6 +207,7 @@ class UpdateUnitTypeActivity : AppCompatActivity() {
             }
 
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseBody: ByteArray?, error: Throwable?) {
+                if (_binding == null) return
                 _progressDialog.dismiss()
                 Log.e(TAG, "$statusCode$error")
                 // A status of 0 means no HTTP response arrived, such as no connection or a
@@ -241,6 +243,7 @@ class UpdateUnitTypeActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         hideKeyboard()
+        _progressDialog.dismiss()
         _binding = null
     }
 }

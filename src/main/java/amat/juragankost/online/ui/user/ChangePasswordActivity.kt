@@ -107,7 +107,7 @@ class ChangePasswordActivity : AppCompatActivity() {
 
                 asyncHttpClient.addHeader("Authorization", owner.token)
                 asyncHttpClient.post(
-                    "http://api.example/api/owner/change_password",
+                    "https://api.example/api/owner/change_password",
                     params,
                     object : AsyncHttpResponseHandler() {
 
@@ -146,7 +146,7 @@ class ChangePasswordActivity : AppCompatActivity() {
                                         startActivity(intent)
                                     }else{
                                         Snackbar.make(
-                                            binding.root,
+                                            _binding?.root ?: return,
                                             responseModel.message,
                                             Snackbar.LENGTH_LONG
                                         )
@@ -162,7 +162,7 @@ class ChangePasswordActivity : AppCompatActivity() {
                                 progressDialog.dismiss()
                                 Log.e(tagLog, e.message.toString())
                                 Snackbar.make(
-                                    binding.root,
+                                    _binding?.root ?: return,
                                     getString(R.string.message_error_code_300),
                                     Snackbar.LENGTH_LONG
                                 ).show()
@@ -179,14 +179,14 @@ class ChangePasswordActivity : AppCompatActivity() {
 
                             if (statusCode == 0) {
                                 Snackbar.make(
-                                    binding.root,
+                                    _binding?.root ?: return,
                                     "Koneksi anda bermasalah... coba lagi nanti",
                                     Snackbar.LENGTH_LONG
                                 ).show()
 
                             } else {
                                 Snackbar.make(
-                                    binding.root,
+                                    _binding?.root ?: return,
                                     "Maaf koneksi bermasalah kode 100",
                                     Snackbar.LENGTH_LONG
                                 ).show()

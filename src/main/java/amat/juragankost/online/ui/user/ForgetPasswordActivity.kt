@@ -83,7 +83,7 @@ class ForgetPasswordActivity : AppCompatActivity() {
 
         _progressDialog.show()
 
-        asyncHttpClient.post("http://api.example/api/owner/code_forget_password",requestParams, object : AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.example/api/owner/code_forget_password",requestParams, object : AsyncHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, responseBody: ByteArray) {
                 try {
                     _progressDialog.dismiss()
@@ -151,7 +151,7 @@ class ForgetPasswordActivity : AppCompatActivity() {
         val asyncHttpClient = AsyncHttpClient()
         _progressDialog.show()
 
-        asyncHttpClient.post("http://api.example/api/owner/change_password_forget",requestParams, object : AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.example/api/owner/change_password_forget",requestParams, object : AsyncHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, responseBody: ByteArray) {
                 try {
                     _progressDialog.dismiss()

@@ -183,14 +183,14 @@ class LoginActivity : AppCompatActivity() {
 
 
                             }else{
-                                Snackbar.make(binding.root, responseModel.message, Snackbar.LENGTH_LONG).show()
+                                _binding?.let { Snackbar.make(it.root, responseModel.message, Snackbar.LENGTH_LONG).show() }
                             }
                             Log.d(TAG, result)
                         }catch (e : Exception){
                             _progressDialog.dismiss()
                             Log.e(TAG, e.message.toString())
-                            Snackbar.make(binding.root,
-                                getString(R.string.message_error_code_300), Snackbar.LENGTH_LONG).show()
+                            _binding?.let { Snackbar.make(it.root,
+                                getString(R.string.message_error_code_300), Snackbar.LENGTH_LONG).show() }
                         }
                     }
 
@@ -202,11 +202,12 @@ class LoginActivity : AppCompatActivity() {
                     ) {
                         _progressDialog.dismiss()
                         Log.e(TAG, "${statusCode}${error}")
+                        val root = _binding?.root ?: return
                         if(statusCode == 0){
-                            Snackbar.make(binding.root, "Koneksi anda bermasalah. Coba beberapa saat lagi",
+                            Snackbar.make(root, "Koneksi anda bermasalah. Coba beberapa saat lagi",
                                 Snackbar.LENGTH_LONG).show()
                         }else
-                            Snackbar.make(binding.root, "Gagal login... Hubungi Customer Service",
+                            Snackbar.make(root, "Gagal login... Hubungi Customer Service",
                                 Snackbar.LENGTH_LONG).show()
                     }
 

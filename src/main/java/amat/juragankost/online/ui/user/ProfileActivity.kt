@@ -181,7 +181,7 @@ class ProfileActivity : AppCompatActivity() {
         binding.buttonChangeIcon.setOnClickListener {
             val intent = Intent(
                 Intent.ACTION_PICK,
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             )
             changeImage.launch(intent)
         }
@@ -560,9 +560,13 @@ class ProfileActivity : AppCompatActivity() {
         } else {
             val imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
             val image = File(imagesDir, filename)
-            imageUri = Uri.fromFile(image)
-
-            fos = FileOutputStream(image)
+            fos = try {
+                FileOutputStream(image)
+            } catch (e: Exception) {
+                Log.e(TAG, e.message.toString())
+                null
+            }
+            imageUri = if (fos != null) Uri.fromFile(image) else null
         }
 
 

@@ -166,7 +166,7 @@ class RegisterActivity : AppCompatActivity() {
         params.put("password", textInputEditTextPassword.text.toString().trim().md5())
         params.put("source_referral_code", textInputEditTextRefferalCode.text.toString().trim())
 
-        val url = "http://apix.rentals.example/api/owner/register"
+        val url = "https://apix.rentals.example/api/owner/register"
         val client = AsyncHttpClient()
         client.post(
             url, params,  object : AsyncHttpResponseHandler() {
@@ -212,6 +212,7 @@ class RegisterActivity : AppCompatActivity() {
 
                 override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable?) {
                     Log.e("regis", "error regis"+statusCode.toString()+error.toString())
+                    if (_binding == null) return
                     if (statusCode == 0){
                         Snackbar.make(
                             binding.root,

@@ -30,7 +30,7 @@ class TrackViewModel: ViewModel() {
         _isLoading.value = true
         val params = RequestParams()
         val client = AsyncHttpClient()
-        val url = "http://api.backend.example/api/offline/track/last_access"
+        val url = "https://api.backend.example/api/offline/track/last_access"
         Log.d(TAG, "url $url")
         client.get(url, params, object : AsyncHttpResponseHandler(){
             override fun onSuccess(

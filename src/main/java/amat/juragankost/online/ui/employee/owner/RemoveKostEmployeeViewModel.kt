@@ -35,9 +35,9 @@ class RemoveKostEmployeeViewModel : ViewModel() {
         val client = AsyncHttpClient()
         val params = RequestParams()
         params.put("employee_id", employeeId)
-        Log.d(TAG, "url http://api.example/api/KostEmployee params $params")
+        Log.d(TAG, "url https://api.example/api/KostEmployee params $params")
         client.addHeader("Authorization",token)
-        client.get("http://api.example/api/KostEmployee",params,object : AsyncHttpResponseHandler(){
+        client.get("https://api.example/api/KostEmployee",params,object : AsyncHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<out Header>, responseBody: ByteArray) {
                 try{
                     val result = String(responseBody, Charsets.UTF_8)

@@ -33,6 +33,7 @@ import com.google.android.material.snackbar.Snackbar
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -327,10 +328,10 @@ class LaporanActivity : AppCompatActivity() {
         // the three queries.
         picker.addOnPositiveButtonClickListener { dateValue ->
             val patternSend = "yyyy-MM-dd"
-            val simpleDateSend = SimpleDateFormat(patternSend)
+            val simpleDateSend = SimpleDateFormat(patternSend).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
             val patternShow = "dd MMM yyyy"
-            val simpleDateShow = SimpleDateFormat(patternShow)
+            val simpleDateShow = SimpleDateFormat(patternShow).apply { timeZone = TimeZone.getTimeZone("UTC") }
             val showStart: String =
                 simpleDateShow.format(dateValue.first?.let { Date(it) })
             val showEnd: String =

@@ -48,6 +48,19 @@ class ReportTest {
         return find(window.decorView)?.text?.toString()
     }
 
+    /** Picks [from]-[to] (UTC, "yyyy-MM-dd HH:mm") in the report's range picker and confirms. */
+    private fun pickRange(report: LaporanActivity, from: String, to: String) {
+        report.findViewById<View>(R.id.imageDate).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = report.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
+        @Suppress("UNCHECKED_CAST")
+        val selector = MaterialDatePicker::class.java.getDeclaredField("dateSelector").apply { isAccessible = true }.get(picker) as DateSelector<Any>
+        val day = SimpleDateFormat("yyyy-MM-dd HH:mm").apply { timeZone = TimeZone.getTimeZone("UTC") }
+        selector.select(day.parse(from)!!.time)
+        selector.select(day.parse(to)!!.time)
+        picker.requireView().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+    }
+
     @Test
     fun showsThisMonthsTotalsAndUploadsTheReport() {
         addTransaction(today, "Bayar Unit A1 oleh Siti", 500000, payment = 1)
@@ -86,21 +99,24 @@ class ReportTest {
         waitUntil { report.findViewById<View>(R.id.textView11).visibility == View.VISIBLE }
 
         // Pick 10-20 June 2025 in the range picker.
-        report.findViewById<View>(R.id.imageDate).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = report.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
-        @Suppress("UNCHECKED_CAST")
-        val selector = MaterialDatePicker::class.java.getDeclaredField("dateSelector").apply { isAccessible = true }.get(picker) as DateSelector<Any>
-        val day = SimpleDateFormat("yyyy-MM-dd HH:mm").apply { timeZone = TimeZone.getTimeZone("UTC") }
-        selector.select(day.parse("2025-06-10 12:00")!!.time)
-        selector.select(day.parse("2025-06-20 12:00")!!.time)
-        picker.requireView().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+        pickRange(report, "2025-06-10 12:00", "2025-06-20 12:00")
         waitUntil {
             report.findViewById<TextView>(R.id.pemasukan).text.toString() == "400.000" &&
                 report.findViewById<View>(R.id.textView11).visibility == View.GONE
         }
         assertEquals("10 Jun 2025", report.findViewById<TextView>(R.id.textViewStart).text.toString())
         assertEquals(listOf("Sewa Juni"), report.findViewById<RecyclerView>(R.id.recyclerviewLaporan).texts(R.id.desc))
+
+        // The picker gives UTC midnights; a phone behind UTC still shows and queries the day picked.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"))
+        try {
+            pickRange(report, "2025-07-01 00:00", "2025-07-01 00:00")
+            waitUntil { report.findViewById<RecyclerView>(R.id.recyclerviewLaporan).texts(R.id.desc) == listOf("Sewa Juli") }
+            assertEquals("01 Jul 2025", report.findViewById<TextView>(R.id.textViewStart).text.toString())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
 
         // This month holds nothing: the download is refused before any upload.
         val empty = openReport()

@@ -46,6 +46,7 @@ import java.io.FileWriter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 class CashFlowFragment : Fragment() {
 
@@ -352,18 +353,20 @@ class CashFlowFragment : Fragment() {
         // The selection holds epoch milliseconds for the start and end day. They are formatted
         // once for display and once for the request.
         picker.addOnPositiveButtonClickListener {
+            val utcFormatView = (simpleDateFormatView.clone() as SimpleDateFormat).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val utcFormat = (simpleDateFormat.clone() as SimpleDateFormat).apply { timeZone = TimeZone.getTimeZone("UTC") }
             val startDateText =
-                simpleDateFormatView.format(if (it.first != null) Date(it.first!!) else null)
+                utcFormatView.format(if (it.first != null) Date(it.first!!) else null)
             val endDateText =
-                simpleDateFormatView.format(if (it.second != null) Date(it.second!!) else null)
+                utcFormatView.format(if (it.second != null) Date(it.second!!) else null)
 
             binding.textViewStartDate.text = startDateText
             binding.textViewEndDate.text = endDateText
 
             val startBulanText =
-                simpleDateFormat.format(if (it.first != null) Date(it.first!!) else null)
+                utcFormat.format(if (it.first != null) Date(it.first!!) else null)
             val endBulanText =
-                simpleDateFormat.format(if (it.second != null) Date(it.second!!) else null)
+                utcFormat.format(if (it.second != null) Date(it.second!!) else null)
             _viewModel!!.setStartDate(startBulanText)
             _viewModel!!.setEndDate(endBulanText)
 

@@ -652,7 +652,7 @@ class ExtendActivity : AppCompatActivity() {
 
         // valuePrice is quantity × unit price only. Extra cost and discount are not included here
         // and are appended to the note text instead.
-        val valuePrice = binding.editTextQuantity.text.toString().toInt() * _priceSelected.value
+        val valuePrice = binding.editTextQuantity.text.toString().ifEmpty { "0" }.toInt() * _priceSelected.value
         val priceFormat = currencyFormatterStringViewZero(valuePrice.toString())
         var message = ""
         if (binding.radioLunas.isChecked) {
@@ -862,7 +862,7 @@ class ExtendActivity : AppCompatActivity() {
         val dateCreateAt = generateDateCreateAt()
 
         // Same base price as in save, so the invoice text matches the note that would be stored.
-        val valuePrice = binding.editTextQuantity.text.toString().toInt() * _priceSelected.value
+        val valuePrice = binding.editTextQuantity.text.toString().ifEmpty { "0" }.toInt() * _priceSelected.value
         val priceFormat = currencyFormatterStringViewZero(valuePrice.toString())
         var message = ""
         if (binding.radioLunas.isChecked) {

@@ -735,15 +735,16 @@ class TenantInFormActivity : AppCompatActivity() {
                     "BATAS" to pemilik.limit - batas
                 )
                     .whereArgs("ID_OWNER = {id}", "id" to "1").exec()
+                val report = InsertTenantReport(
+                    dateTransaction,
+                    insertTransaction,
+                    description,
+                    this@TenantInFormActivity,
+                    pemilik,
+                    reportType
+                )
                 doAsync {
-                    InsertTenantReport(
-                        dateTransaction,
-                        insertTransaction,
-                        description,
-                        this@TenantInFormActivity,
-                        pemilik,
-                        reportType
-                    )(this)
+                    report(this)
                 }
             }
             Toast.makeText(applicationContext, "Check IN Berhasil", Toast.LENGTH_SHORT).show()

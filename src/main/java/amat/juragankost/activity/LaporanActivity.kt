@@ -33,6 +33,7 @@ import com.google.android.material.snackbar.Snackbar
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -219,7 +220,7 @@ class LaporanActivity : AppCompatActivity() {
                     // The list is cleared only once a cursor exists, so a missing database leaves
                     // the previous rows on screen. ENDBALANCE (column 3) is selected but not
                     // copied; the Transaction receives 0 in that position.
-                    listReport.clear()
+                    val rows = mutableListOf<Transaction>()
                     while (cursor.moveToNext()) {
                         val idReport = cursor.getInt(0)
                         val date = cursor.getString(1)
@@ -240,11 +241,13 @@ class LaporanActivity : AppCompatActivity() {
                             notePay,
                             idRoom
                         )
-                        listReport.add(hasil)
+                        rows.add(hasil)
                     }
                     cursor?.close()
 
                     uiThread {
+                        listReport.clear()
+                        listReport.addAll(rows)
                         laporanAdapter.notifyDataSetChanged()
                         //show list kosong
                         if (listReport.size == 0) {
@@ -325,10 +328,10 @@ class LaporanActivity : AppCompatActivity() {
         // the three queries.
         picker.addOnPositiveButtonClickListener { dateValue ->
             val patternSend = "yyyy-MM-dd"
-            val simpleDateSend = SimpleDateFormat(patternSend)
+            val simpleDateSend = SimpleDateFormat(patternSend).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
             val patternShow = "dd MMM yyyy"
-            val simpleDateShow = SimpleDateFormat(patternShow)
+            val simpleDateShow = SimpleDateFormat(patternShow).apply { timeZone = TimeZone.getTimeZone("UTC") }
             val showStart: String =
                 simpleDateShow.format(dateValue.first?.let { Date(it) })
             val showEnd: String =

@@ -4,58 +4,108 @@ import amat.juragankost.R
 import amat.juragankost.online.data.PriceEntity
 import amat.juragankost.online.data.response.ResponseModel
 import amat.juragankost.online.data.response.UnitResponse
+import android.util.Log
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 
 /**
- * Fills the price list from a unit response, with one entry per period whose price is not "0".
+ * Callback for the unit price response. It builds one row per offered period (day, week, month,
+ * year, in that order) and sets the list and message visibility.
  */
-class CheckInPriceResponseHandler(
+class PriceResponseHandler(
     private val listPrice: MutableList<PriceEntity>,
-    private val activity: CheckInActivity,
+    private val activity: ExtendActivity,
     private val adapter: PriceAdapter,
     private val recyclerView: RecyclerView?,
     private val textViewMessage: TextView?
-) : (ResponseModel) -> Unit {
+) : Function1<ResponseModel, Unit> {
     override fun invoke(model: ResponseModel) {
-        if (model.status){
+        if (model.status) {
             try {
-                val respon = Gson().fromJson(model.data, UnitResponse::class.java)
-                // Cleared so a new response replaces the old entries rather than adding to them.
-                listPrice.clear()
+                // model.data must be a JsonElement. Any other type throws ClassCastException,
+                // which the catch reports as error 300.
+                val response = Gson().fromJson(
+                    model.data as JsonElement,
+                    UnitResponse::class.java
+                )
 
-                // Order is day, week, month, year. Any value other than "0" must parse as an Int,
-                // or toInt throws and the catch below runs.
-                if (respon.priceDay != "0") listPrice.add(PriceEntity(respon.priceDay.toInt(), activity.getString(R.string.perhari)))
-                if (respon.priceWeek != "0") listPrice.add(PriceEntity(respon.priceWeek.toInt(), activity.getString(R.string.perminggu)))
-                if (respon.priceMonth != "0") listPrice.add(PriceEntity(respon.priceMonth.toInt(), activity.getString(R.string.perbulan)))
-                if (respon.priceYear != "0") listPrice.add(PriceEntity(respon.priceYear.toInt(),activity.getString(R.string.pertahun)))
+                // Clearing first makes a repeated response replace the rows instead of appending
+                // to them.
+                listPrice.clear()
+                // A price whose text is exactly "0" means the period is not offered and gets no
+                // row. If the text is not a plain integer, toInt throws and the catch shows error
+                // 300.
+                if (response.priceDay.toString() != "0") {
+                    listPrice.add(
+                        PriceEntity(
+                            response.priceDay.toString().toInt(),
+                            activity.getString(R.string.perhari)
+                        )
+                    )
+                }
+                if (response.priceWeek.toString() != "0") {
+                    listPrice.add(
+                        PriceEntity(
+                            response.priceWeek.toString().toInt(),
+                            activity.getString(R.string.perminggu)
+                        )
+                    )
+                }
+
+                if (response.priceMonth.toString() != "0") {
+                    listPrice.add(
+                        PriceEntity(
+                            response.priceMonth.toString().toInt(),
+                            activity.getString(R.string.perbulan)
+                        )
+                    )
+                }
+                if (response.priceYear.toString() != "0") {
+                    listPrice.add(
+                        PriceEntity(
+                            response.priceYear.toString().toInt(),
+                            activity.getString(R.string.pertahun)
+                        )
+                    )
+                }
 
                 adapter.setData(listPrice)
                 recyclerView?.visibility = View.VISIBLE
-                // An empty list stays visible and the empty message appears beside it. A non-empty
-                // result leaves the message visibility untouched.
-                if (listPrice.size == 0){
+                // An empty result keeps the list visible and shows the empty-data message.
+                if (listPrice.size == 0) {
                     textViewMessage?.visibility = View.VISIBLE
-                    textViewMessage?.text = activity.getString(R.string.message_empty_data)
+                    textViewMessage?.text =
+                        activity.getString(R.string.message_empty_data)
                 }
-
-            }catch (ex: Exception){
-                // Bad JSON or a non-numeric price ends here; the list is hidden.
+            } catch (e: Exception) {
+                // Any parse or conversion failure hides the list and shows error 300 in the
+                // message view and as a toast.
+                Log.e("extend", e.message.toString())
                 textViewMessage?.visibility = View.VISIBLE
-                textViewMessage?.text = activity.getString(R.string.message_error_code_300)
+                textViewMessage?.text =
+                    activity.getString(R.string.message_error_code_300)
                 recyclerView?.visibility = View.GONE
-                Toast.makeText(activity.applicationContext, activity.getString(R.string.message_error_code_300), Toast.LENGTH_SHORT).show()
+                Toast.makeText(
+                    activity.applicationContext,
+                    activity.getString(R.string.message_error_code_300),
+                    Toast.LENGTH_SHORT
+                ).show()
             }
-        }else{
-            // Failed status shows the server message both inline and as a toast.
+        } else {
+            // When status is false, the server's message is shown in the view and as a toast, and
+            // the list is hidden.
             textViewMessage?.visibility = View.VISIBLE
             textViewMessage?.text = model.message
             recyclerView?.visibility = View.GONE
-            Toast.makeText(activity.applicationContext,model.message,Toast.LENGTH_SHORT).show()
+            Toast.makeText(
+                activity.applicationContext,
+                model.message,
+                Toast.LENGTH_SHORT
+            ).show()
         }
     }
 }

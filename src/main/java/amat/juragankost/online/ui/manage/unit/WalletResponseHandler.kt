@@ -4,78 +4,74 @@ import amat.juragankost.R
 import amat.juragankost.online.data.WalletEntity
 import amat.juragankost.online.data.response.ListWalletResponse
 import amat.juragankost.online.data.response.ResponseModel
-
 import android.util.Log
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-
 import androidx.recyclerview.widget.RecyclerView
-
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 
 /**
- * Rebuilds the shared wallet list from a response. A failed status or any parse error hides the
- * list and shows the message in both the text view and a toast.
+ * Callback for the wallet list response. It fills listWallet, hands it to the adapter, and shows
+ * an empty, error or server message as needed.
  */
-internal class CheckInWalletResponseHandler(
+class WalletResponseHandler(
     private val listWallet: MutableList<WalletEntity>,
     private val adapter: WalletAdapter,
     private val recyclerView: RecyclerView?,
     private val textViewMessage: TextView?,
-    private val activity: CheckInActivity,
-) : (ResponseModel) -> Unit {
-    override fun invoke(responseModel: ResponseModel) {
-        if (responseModel.status) {
+    private val activity: ExtendActivity
+) : Function1<ResponseModel, Unit> {
+    override fun invoke(model: ResponseModel) {
+        if (model.status) {
             try {
-                Log.d("checkIn", "respon${responseModel.data}")
-                // A null data makes Gson return null, so the data access below throws into the
-                // catch; a non-JsonElement data fails the cast the same way.
-                val dataResponse =
-                    Gson().fromJson(responseModel.data as JsonElement?, ListWalletResponse::class.java)
-                // Cleared only after fromJson returns, so a parse error keeps the previous
-                // entries. Unlike unit prices, balance is copied without conversion.
+                Log.d("extend", "respon" + model.data)
+                // model.data must be a JsonElement. Any other type throws, and the catch shows
+                // error 300.
+                val response = Gson().fromJson(
+                    model.data as JsonElement,
+                    ListWalletResponse::class.java
+                )
+
+                // Clearing first makes each response replace the previous wallets.
                 listWallet.clear()
-                dataResponse.data.forEach { mapData ->
+                // Only uuid, name, note and balance are copied into each WalletEntity.
+                response.data.forEach { result ->
                     listWallet.add(
                         WalletEntity(
-                            uuid = mapData.uuid,
-                            note = mapData.note,
-                            name = mapData.name,
-                            balance = mapData.balance,
+                            uuid = result.uuid,
+                            name = result.name,
+                            note = result.note,
+                            balance = result.balance
                         )
                     )
                 }
-
                 adapter.setData(listWallet)
                 recyclerView?.visibility = View.VISIBLE
-                // An empty result keeps the list visible and also shows the empty-data message.
+                // No wallets: the list stays visible and the empty-data message is shown.
                 if (listWallet.size == 0) {
                     textViewMessage?.visibility = View.VISIBLE
-                    textViewMessage?.text =
-                        activity.getString(R.string.message_empty_data)
+                    textViewMessage?.text = activity.getString(R.string.message_empty_data)
                 }
-            } catch (error: Exception) {
+            } catch (e: Exception) {
+                // A parse failure hides the list and shows error 300 in the view and as a toast.
                 textViewMessage?.visibility = View.VISIBLE
-                textViewMessage?.text =
-                    activity.getString(R.string.message_error_code_300)
+                textViewMessage?.text = activity.getString(R.string.message_error_code_300)
                 recyclerView?.visibility = View.GONE
                 Toast.makeText(
                     activity.applicationContext,
-                    activity.getString(R.string.message_error_code_300),
-                    Toast.LENGTH_SHORT
+                    activity.getString(R.string.message_error_code_300), Toast.LENGTH_SHORT
                 ).show()
             }
         } else {
+            // When status is false, the server's message is shown and the list is hidden.
             textViewMessage?.visibility = View.VISIBLE
-            textViewMessage?.text =
-                responseModel.message
+            textViewMessage?.text = model.message
             recyclerView?.visibility = View.GONE
             Toast.makeText(
                 activity.applicationContext,
-                responseModel.message,
-                Toast.LENGTH_SHORT
+                model.message, Toast.LENGTH_SHORT
             ).show()
         }
     }

@@ -1,15 +1,15 @@
 package amat.juragankost.manage
 
 import amat.juragankost.R
-import amat.juragankost.manage.ManageTestSupport2.app
-import amat.juragankost.manage.ManageTestSupport2.call
-import amat.juragankost.manage.ManageTestSupport2.dialogView
-import amat.juragankost.manage.ManageTestSupport2.kostList
-import amat.juragankost.manage.ManageTestSupport2.next
-import amat.juragankost.manage.ManageTestSupport2.openNewKost
-import amat.juragankost.manage.ManageTestSupport2.rows
-import amat.juragankost.manage.ManageTestSupport2.assertSnackbar
-import amat.juragankost.manage.ManageTestSupport2.text
+import amat.juragankost.manage.ManageScreensTestSupport.app
+import amat.juragankost.manage.ManageScreensTestSupport.call
+import amat.juragankost.manage.ManageScreensTestSupport.dialogView
+import amat.juragankost.manage.ManageScreensTestSupport.kostList
+import amat.juragankost.manage.ManageScreensTestSupport.next
+import amat.juragankost.manage.ManageScreensTestSupport.openNewKost
+import amat.juragankost.manage.ManageScreensTestSupport.rows
+import amat.juragankost.manage.ManageScreensTestSupport.assertSnackbar
+import amat.juragankost.manage.ManageScreensTestSupport.text
 import amat.juragankost.online.ui.manage.cashflow.AddCashFlowActivity
 import amat.juragankost.online.ui.manage.wallet.AddWalletActivity
 import amat.juragankost.online.ui.manage.wallet.UpdateWalletActivity
@@ -71,7 +71,7 @@ class WalletTest {
     fun aWalletAddedFromAPickerIsChosenThere() {
         openNewKost()
         val add = org.robolectric.Robolectric.buildActivity(AddCashFlowActivity::class.java,
-            Intent(app, AddCashFlowActivity::class.java).putExtra("extra_kost_uuid", ManageTestSupport2.kost.uuid)).setup().get()
+            Intent(app, AddCashFlowActivity::class.java).putExtra("extra_kost_uuid", ManageScreensTestSupport.kost.uuid)).setup().get()
         add.findViewById<View>(R.id.layoutSelectWallet).performClick()
         dialogView().findViewById<View>(R.id.addNewWallet).performClick()
         val request = shadowOf(add).nextStartedActivityForResult

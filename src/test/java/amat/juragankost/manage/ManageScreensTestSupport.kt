@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
  * A fresh owner with a kost, reached as a user does: registered (RegisterActivity's call), logged in on LoginActivity,
  * the kost added on AddKostActivity and opened from ListKostActivity. Other records go through the calls the app's screens make.
  */
-object ManageTestSupport2 {
+object ManageScreensTestSupport {
     val app: Application get() = ApplicationProvider.getApplicationContext()
     val token: String get() = OwnerPreference(app).owner.token
     lateinit var kost: KostEntity

@@ -172,8 +172,8 @@ class UserActivity : AppCompatActivity() {
                     val file = File.createTempFile("backup", ".txt", cacheDir)
                     try {
                         val fileWriter = FileWriter(file)
-                        val buffReader = BufferedWriter(fileWriter)
-                        buffReader.use { it.write(dataOffline.toString()) }
+                        val buffWriter = BufferedWriter(fileWriter)
+                        buffWriter.use { it.write(dataOffline.toString()) }
                         val params = RequestParams()
                         params.put("back_up", file)
                         val client = SyncHttpClient()

@@ -433,19 +433,19 @@ class AddTransferActivity : AppCompatActivity() {
         }
 
         // An empty cost counts as 0 here. save() still sends the empty string as the "cost" value.
-        var intcCost = BigDecimal.ZERO
+        var cost = BigDecimal.ZERO
         if (etCost.isNotEmpty()) {
-            intcCost = etCost.toString().trim().replace(".","").toBigDecimal()
+            cost = etCost.toString().trim().replace(".","").toBigDecimal()
         }
 
         // A wallet picked from the list keeps the server's balance string as is, and a newly
         // created one gets "0".
-        val intCurrentBalance = _walletSelectedFrom.balance.toString().toBigDecimal()
+        val currentBalance = _walletSelectedFrom.balance.toString().toBigDecimal()
         // The amount sent and the cost both come out of the source wallet. For example, nominal
         // "100.000" plus cost "2.500" gives 102500, which is then compared with the balance.
-        val intSendBalance = (etNominal.toString().trim().replace(".","").toBigDecimal() + intcCost)
+        val sendBalance = (etNominal.toString().trim().replace(".","").toBigDecimal() + cost)
 
-        if (intCurrentBalance < intSendBalance){
+        if (currentBalance < sendBalance){
             showSnackBar(getString(R.string.note_balance_from_not_enough))
             return
         } else {

@@ -43,23 +43,21 @@ class TransactionAdapterOld(var list: List<Transaction>, var con: Context) :
 
             init {
                 when (viewType) {
-                    // These literals must stay equal to TYPE_HEAD and TYPE_LIST, because
-                    // getItemViewType returns those constants.
-                    0 -> {
+                    TYPE_HEAD -> {
                         tvDateH = rv.findViewById(R.id.tv_tgl)
                         tvDescH = rv.findViewById(R.id.tv_uraian)
                         tvNominalH = rv.findViewById(R.id.tv_nominal)
                         tvSaldoH = rv.findViewById(R.id.tv_saldo)
                         // onBindViewHolder checks view_type to know which set of fields is
                         // initialized.
-                        view_type = 0
+                        view_type = TYPE_HEAD
                     }
-                    1 -> {
+                    TYPE_LIST -> {
                         tvDate = rv.findViewById(R.id.date)
                         tvDesc = rv.findViewById(R.id.desc)
                         tvNominal = rv.findViewById(R.id.tv_nominal)
                         tvSaldo = rv.findViewById(R.id.tv_balance)
-                        view_type = 1
+                        view_type = TYPE_LIST
                     }
                 }
             }
@@ -69,11 +67,11 @@ class TransactionAdapterOld(var list: List<Transaction>, var con: Context) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
         var view: View? = null
         when (viewType) {
-            0 -> {
+            TYPE_HEAD -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.transaction_head_adapter, parent, false)
                 return RecyclerViewHolder(view, viewType)
             }
-            1 -> {
+            TYPE_LIST -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.transaction_adapter, parent, false)
                 return RecyclerViewHolder(view, viewType)
             }
@@ -83,7 +81,7 @@ class TransactionAdapterOld(var list: List<Transaction>, var con: Context) :
 
     override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
         // Position 0 is the header row, so list items are shifted by one
-        if (holder.view_type == 1) {
+        if (holder.view_type == TYPE_LIST) {
             // The date is shown exactly as stored, without reformatting.
             holder.tvDate.setText(list[position - 1].dateTransaction)
             holder.tvDesc.setText(list[position - 1].desc)

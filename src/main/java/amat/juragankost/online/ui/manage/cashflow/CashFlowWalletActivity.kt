@@ -298,8 +298,7 @@ class CashFlowWalletActivity : AppCompatActivity() {
 
         try {
             val snapshot = _listCashFlowEntity.toList()
-            val scope = exportScope
-            scope.launch {
+            exportScope.launch {
                 // createFileReport catches its own exceptions and reports them as false, so both
                 // outcomes end in the branches below.
                 val resultFile = async(Dispatchers.IO) {

@@ -593,11 +593,11 @@ class MyUtil {
                     folder.mkdir()
                     Toast.makeText(c, "Membuat Folder $folderOut", Toast.LENGTH_SHORT).show()
                 }
-                val destDir = File(folder, dbNameOut)
-                destDir.createNewFile()
+                val destFile = File(folder, dbNameOut)
+                destFile.createNewFile()
                 val src = FileInputStream(sd).channel
                 try {
-                    val dst = FileOutputStream(destDir).channel
+                    val dst = FileOutputStream(destFile).channel
                     try {
                         src.transferTo(0, src.size(), dst)
                         Toast.makeText(c, "Berhasil Cek Folder $folderOut", Toast.LENGTH_SHORT).show()
@@ -614,8 +614,7 @@ class MyUtil {
         }
 
         fun importDB(c: Context, path: String, dbName: String) {
-            val dk = "====$path"
-            println(dk)
+            println("====$path")
             try {
                 val sd = File(path)
                 val destDir = File("/data/data/amat.juragankost/databases")
@@ -637,8 +636,7 @@ class MyUtil {
             }
             catch (e: Exception) {
                 Toast.makeText(c, "Gagal $e", Toast.LENGTH_SHORT).show()
-                val dm = "====$e"
-                println(dm)
+                println("====$e")
             }
         }
 

@@ -60,8 +60,7 @@ class ImportFromJsonNew2Async(private val path: String, private val activity: In
             data.uiThread(ImportFromJsonNew2Success(activity))
         } catch (e: Exception){
             // The catch covers file, JSON and SQLite errors alike.
-            val message = "===" + e.message
-            println(message)
+            println("===" + e.message)
 
             data.uiThread(ImportFromJsonNew2Failure(activity, e))
         }

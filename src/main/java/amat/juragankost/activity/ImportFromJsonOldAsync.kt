@@ -59,8 +59,7 @@ class ImportFromJsonOldAsync(private val path: String, private val activity: Inf
             this.activity.database.use(ImportFromJsonOldImport(dataOwner, dataRoomType, dataRoom, dataTenant, dataTransaction))
             data.uiThread(ImportFromJsonOldSuccess(activity))
         } catch (e: Exception){
-            val message = "===" + e.message
-            println(message)
+            println("===" + e.message)
 
             data.uiThread(ImportFromJsonOldFailure(activity, e))
         }

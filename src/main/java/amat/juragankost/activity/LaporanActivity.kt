@@ -339,11 +339,11 @@ class LaporanActivity : AppCompatActivity() {
             binding.textViewStart.text = showStart
             binding.textViewEnd.text = showEnd
             //konver tanggal
-            val calStart: String = simpleDateSend.format(dateValue.first?.let { Date(it) })
-            val calEnd: String = simpleDateSend.format(dateValue.second?.let { Date(it) })
-            showLaporan(calStart, calEnd)
-            showIncome(calStart, calEnd)
-            showPengeluaran(calStart, calEnd)
+            val sendStart: String = simpleDateSend.format(dateValue.first?.let { Date(it) })
+            val sendEnd: String = simpleDateSend.format(dateValue.second?.let { Date(it) })
+            showLaporan(sendStart, sendEnd)
+            showIncome(sendStart, sendEnd)
+            showPengeluaran(sendStart, sendEnd)
 
         }
     }
@@ -379,8 +379,7 @@ class LaporanActivity : AppCompatActivity() {
             // The surrounding catch only sees errors raised while launching the coroutine.
             // Failures inside createFileReport come back as a false result instead.
             CoroutineScope(Dispatchers.Main).launch {
-                val deferred = async(Dispatchers.Default) { createFileReport(uri) }
-                val hasil = deferred.await()
+                val hasil = async(Dispatchers.Default) { createFileReport(uri) }.await()
                 if (hasil) {
                     _progressDialog.dismiss()
                     Snackbar.make(
@@ -417,7 +416,7 @@ class LaporanActivity : AppCompatActivity() {
      */
     fun createFileReport(uri: Uri?): Boolean {
         try {
-            val pfd = contentResolver.openOutputStream(uri!!)
+            val outputStream = contentResolver.openOutputStream(uri!!)
             listReport.forEach {
                 val typeTransaction: String =
                     when (it.tipe) {
@@ -435,10 +434,10 @@ class LaporanActivity : AppCompatActivity() {
                     it.desc.replace("\n", " ").replace(",", "").replace("-", "#")
                     .plus("\\\n")
                 Log.d("tesa", desc)
-                pfd?.write(("$desc, $typeTransaction").toByteArray())
+                outputStream?.write(("$desc, $typeTransaction").toByteArray())
             }
-            pfd?.flush()
-            pfd?.close()
+            outputStream?.flush()
+            outputStream?.close()
             return true
         } catch (e: Exception) {
             Log.e("Report Activity", e.message.toString())

@@ -131,35 +131,35 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun checkOwner(): Boolean {
-        var total = false
+        var hasOwner = false
         getDatabase().use {
-            val select = getDatabase().writableDatabase
-            val cursor = select.rawQuery(
+            val db = getDatabase().writableDatabase
+            val cursor = db.rawQuery(
                     "SELECT NAME_OWNER FROM TABLE_OWNER",
                     null
             )
             if (cursor.count > 0) {
-                total = true
+                hasOwner = true
             }
             cursor.close()
         }
-        return total
+        return hasOwner
     }
 
     private fun checkRoomType(): Boolean {
-        var total = false
+        var hasRoomType = false
         getDatabase().use {
-            val select = getDatabase().writableDatabase
-            val cursor = select.rawQuery(
+            val db = getDatabase().writableDatabase
+            val cursor = db.rawQuery(
                     "SELECT ID_TYPE FROM TABLE_TYPE_ROOM",
                     null
             )
             if (cursor.count > 1) {
-                total = true
+                hasRoomType = true
             }
             cursor.close()
         }
-        return total
+        return hasRoomType
     }
 
     private fun getTittle(): String {

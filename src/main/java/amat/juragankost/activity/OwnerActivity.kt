@@ -524,14 +524,14 @@ class OwnerActivity : AppCompatActivity() {
             }
         }else{
             val picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-            val folder = File(picturesDir, "JkIcon.jpg")
+            val iconFile = File(picturesDir, "JkIcon.jpg")
             stream = try {
-                FileOutputStream(folder)
+                FileOutputStream(iconFile)
             } catch (e: Exception) {
                 Log.e("saya", e.message.toString())
                 null
             }
-            imageCollection = if (stream != null) Uri.fromFile(folder) else null
+            imageCollection = if (stream != null) Uri.fromFile(iconFile) else null
         }
         stream?.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         return imageCollection

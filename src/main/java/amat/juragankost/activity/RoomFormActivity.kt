@@ -40,7 +40,7 @@ class RoomFormActivity : AppCompatActivity() {
      */
     private val binding get() = _binding!!
     private lateinit var cursorRoomType: Cursor
-    private lateinit var roomType: String
+    private lateinit var idRoomType: String
     lateinit var room: Room
     private lateinit var status: String
     lateinit var transactionRoomAdapter :TransactionRoomAdapter
@@ -125,9 +125,9 @@ class RoomFormActivity : AppCompatActivity() {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Memilih item yang dipilih oleh pengguna
                 cursorRoomType.moveToPosition(position)
-                // Column 1 is ID_TYPE, not the type name, so roomType holds the type id as a
+                // Column 1 is ID_TYPE, not the type name, so idRoomType holds the type id as a
                 // string. The edit path later parses it with toInt().
-                roomType = cursorRoomType.getString(1)
+                idRoomType = cursorRoomType.getString(1)
                 binding.facilities.text = cursorRoomType.getString(2)
                 binding.day.text = ""
                 // Columns 3 to 8 are the day, week, month, 3-month, 6-month and year prices. A
@@ -194,12 +194,12 @@ class RoomFormActivity : AppCompatActivity() {
             if (status=="edit"){
                 // A room without an id makes the save button do nothing in edit mode.
                 room.id?.let {
-                    // roomType.toInt() throws if the selected type id is not numeric.
-                    updateRoom(it, binding.inputNameRoom.text.toString().capitalize(),roomType.toInt())
+                    // idRoomType.toInt() throws if the selected type id is not numeric.
+                    updateRoom(it, binding.inputNameRoom.text.toString().capitalize(),idRoomType.toInt())
                 }
             }else{
                 // capitalize() upper-cases only the first character of the name.
-                insertRoom(binding.inputNameRoom.text.toString().capitalize(),roomType)
+                insertRoom(binding.inputNameRoom.text.toString().capitalize(),idRoomType)
             }
         }
         binding.buttonStatus.setOnClickListener {

@@ -558,27 +558,27 @@ class TenantInFormActivity : AppCompatActivity() {
         var index = 0
         val cc = arrayOfNulls<String>(countPrice)
         if (cursorRoom.getInt(1) != 0) {
-            cc[index] = MyUtil.currencyFormatter(cursorRoom.getInt(1), resources.getString(R.string.day)).toString()
+            cc[index] = MyUtil.currencyFormatter(cursorRoom.getInt(1), resources.getString(R.string.day))
             index++
         }
         if (cursorRoom.getInt(2) != 0) {
-            cc[index] = MyUtil.currencyFormatter(cursorRoom.getInt(2),resources.getString(R.string.week)).toString()
+            cc[index] = MyUtil.currencyFormatter(cursorRoom.getInt(2),resources.getString(R.string.week))
             index++
         }
         if (cursorRoom.getInt(3) != 0) {
-            cc[index] = MyUtil.currencyFormatter(cursorRoom.getInt(3),resources.getString(R.string.month)).toString()
+            cc[index] = MyUtil.currencyFormatter(cursorRoom.getInt(3),resources.getString(R.string.month))
             index++
         }
         if (cursorRoom.getInt(4) != 0) {
-            cc[index] = MyUtil.currencyFormatter(cursorRoom.getInt(4),resources.getString(R.string._3_month)).toString()
+            cc[index] = MyUtil.currencyFormatter(cursorRoom.getInt(4),resources.getString(R.string._3_month))
             index++
         }
         if (cursorRoom.getInt(5) != 0) {
-            cc[index] = MyUtil.currencyFormatter(cursorRoom.getInt(5),resources.getString(R.string._6_month)).toString()
+            cc[index] = MyUtil.currencyFormatter(cursorRoom.getInt(5),resources.getString(R.string._6_month))
             index++
         }
         if (cursorRoom.getInt(6) != 0) {
-            cc[index] = MyUtil.currencyFormatter(cursorRoom.getInt(6),resources.getString(R.string.year)).toString()
+            cc[index] = MyUtil.currencyFormatter(cursorRoom.getInt(6),resources.getString(R.string.year))
         }
 
         val dataAdapter = ArrayAdapter(applicationContext, R.layout.spinner_item, cc)
@@ -843,9 +843,7 @@ class TenantInFormActivity : AppCompatActivity() {
 
         when (type) {
             "wa" -> {
-                val waNumber = numberPhone
-                val msgwa = description + message
-                MyUtil.sendWhatsApp(applicationContext, waNumber, msgwa)
+                MyUtil.sendWhatsApp(applicationContext, numberPhone, description + message)
             }
 
             "sms" -> {

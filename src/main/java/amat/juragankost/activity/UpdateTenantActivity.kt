@@ -688,32 +688,32 @@ class UpdateTenantActivity : AppCompatActivity() {
         var i = 0
         if (cursorRoom.getInt(1) != 0) {
             spinnerArray[i] =
-                MyUtil.currencyFormatter(cursorRoom.getInt(1), resources.getString(R.string.day)).toString()
+                MyUtil.currencyFormatter(cursorRoom.getInt(1), resources.getString(R.string.day))
             i++
         }
         if (cursorRoom.getInt(2) != 0) {
             spinnerArray[i] =
-                MyUtil.currencyFormatter(cursorRoom.getInt(2), resources.getString(R.string.week)).toString()
+                MyUtil.currencyFormatter(cursorRoom.getInt(2), resources.getString(R.string.week))
             i++
         }
         if (cursorRoom.getInt(3) != 0) {
             spinnerArray[i] =
-                MyUtil.currencyFormatter(cursorRoom.getInt(3), resources.getString(R.string.month)).toString()
+                MyUtil.currencyFormatter(cursorRoom.getInt(3), resources.getString(R.string.month))
             i++
         }
         if (cursorRoom.getInt(4) != 0) {
             spinnerArray[i] =
-                MyUtil.currencyFormatter(cursorRoom.getInt(4), resources.getString(R.string._3_month)).toString()
+                MyUtil.currencyFormatter(cursorRoom.getInt(4), resources.getString(R.string._3_month))
             i++
         }
         if (cursorRoom.getInt(5) != 0) {
             spinnerArray[i] =
-                MyUtil.currencyFormatter(cursorRoom.getInt(5), resources.getString(R.string._6_month)).toString()
+                MyUtil.currencyFormatter(cursorRoom.getInt(5), resources.getString(R.string._6_month))
             i++
         }
         if (cursorRoom.getInt(6) != 0) {
             spinnerArray[i] =
-                MyUtil.currencyFormatter(cursorRoom.getInt(6), resources.getString(R.string.year)).toString()
+                MyUtil.currencyFormatter(cursorRoom.getInt(6), resources.getString(R.string.year))
         }
         val spinnerAdapter =
             ArrayAdapter(applicationContext, R.layout.spinner_item, spinnerArray)

@@ -215,12 +215,12 @@ class RoomAdapter(private val context: Context, private val room: List<Room>, pr
             // like a row tap.
             add.setOnClickListener {
                 if (room.status == "Terisi") {
-                    val renovIntent = Intent(it.context, PerpanjangActivity::class.java)
-                    val dataRenovIntent = Bundle()
-                    renovIntent.putExtra("status", "fromRoom")
-                    dataRenovIntent.putParcelable("selected_room", room)
-                    renovIntent.putExtra("myBundle", dataRenovIntent)
-                    it.context.startActivity(renovIntent)
+                    val extendIntent = Intent(it.context, PerpanjangActivity::class.java)
+                    val dataExtendIntent = Bundle()
+                    extendIntent.putExtra("status", "fromRoom")
+                    dataExtendIntent.putParcelable("selected_room", room)
+                    extendIntent.putExtra("myBundle", dataExtendIntent)
+                    it.context.startActivity(extendIntent)
                 } else {
                     listener(room)
                 }

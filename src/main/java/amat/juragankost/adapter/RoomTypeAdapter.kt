@@ -47,22 +47,22 @@ class RoomTypeAdapter(
             // A price of exactly zero hides its row; a missing price keeps it visible
             day.visibility = if (roomType.day != 0) View.VISIBLE else View.GONE
             // A null price sets null text, so its row stays visible but empty.
-            day.text = roomType.day?.toInt()?.let { MyUtil.currencyFormatter(it, itemView.resources.getString(R.string.day)) }
+            day.text = roomType.day?.let { MyUtil.currencyFormatter(it, itemView.resources.getString(R.string.day)) }
 
             week.visibility = if (roomType.week != 0) View.VISIBLE else View.GONE
-            week.text = roomType.week?.toInt()?.let { MyUtil.currencyFormatter(it, itemView.resources.getString(R.string.week)) }
+            week.text = roomType.week?.let { MyUtil.currencyFormatter(it, itemView.resources.getString(R.string.week)) }
 
             month.visibility = if (roomType.month != 0) View.VISIBLE else View.GONE
-            month.text = roomType.month?.toInt()?.let { MyUtil.currencyFormatter(it, itemView.resources.getString(R.string.month)) }
+            month.text = roomType.month?.let { MyUtil.currencyFormatter(it, itemView.resources.getString(R.string.month)) }
 
             month3.visibility = if (roomType.month3 != 0) View.VISIBLE else View.GONE
-            month3.text = roomType.month3?.toInt()?.let { MyUtil.currencyFormatter(it, itemView.resources.getString(R.string._3_month)) }
+            month3.text = roomType.month3?.let { MyUtil.currencyFormatter(it, itemView.resources.getString(R.string._3_month)) }
 
             month6.visibility = if (roomType.month6 != 0) View.VISIBLE else View.GONE
-            month6.text = roomType.month6?.toInt()?.let { MyUtil.currencyFormatter(it, itemView.resources.getString(R.string._6_month)) }
+            month6.text = roomType.month6?.let { MyUtil.currencyFormatter(it, itemView.resources.getString(R.string._6_month)) }
 
             year.visibility = if (roomType.year != 0) View.VISIBLE else View.GONE
-            year.text = roomType.year?.toInt()?.let { MyUtil.currencyFormatter(it, itemView.resources.getString(R.string.year)) }
+            year.text = roomType.year?.let { MyUtil.currencyFormatter(it, itemView.resources.getString(R.string.year)) }
 
             // Set on every bind so a recycled row reports the item it shows now.
             itemView.setOnClickListener {

@@ -330,8 +330,8 @@ class OtherFragment : Fragment() {
             val uri: Uri? = data.data
             if (uri != null) {
                 var finalFilePath = uri.path
-                val filePath = finalFilePath?.startsWith("/document/primary:")
-                if (filePath!!) {
+                val isPrimaryDocument = finalFilePath?.startsWith("/document/primary:")
+                if (isPrimaryDocument!!) {
                     finalFilePath = uri.path?.replace("/document/primary:", "/storage/emulated/0/")
                 }
                 if (finalFilePath == null) {
@@ -413,8 +413,8 @@ class OtherFragment : Fragment() {
                     uiThread{
                         toast("Proses Export Database Di Mulai")
                     }
-                    FileWriter(File(btDirectory, "BackUp${MyUtil.getCurrentTimeUsingDate()}.json")).use { file ->
-                        file.write(mainObject.toString())
+                    FileWriter(File(btDirectory, "BackUp${MyUtil.getCurrentTimeUsingDate()}.json")).use { writer ->
+                        writer.write(mainObject.toString())
                     }
                     uiThread{
                         alert("Proses Export Database Selesai"){

@@ -51,7 +51,7 @@ class RoomFragment : Fragment() {
 
     private lateinit var adapterFilterRoom: FilterRoomAdapter
     private lateinit var roomAdapter: RoomAdapter
-    private val listRoomType: MutableList<Room> = mutableListOf()
+    private val listRoom: MutableList<Room> = mutableListOf()
     private val listFilterRoom: MutableList<FilterRoom> = mutableListOf()
 
     override fun onCreateView(
@@ -69,11 +69,11 @@ class RoomFragment : Fragment() {
         _ownerPreference = OwnerPreference(view.context)
 
         //List room adapter, a click opens the room for editing
-        roomAdapter = RoomAdapter(view.context, listRoomType) { listRoom: Room ->
+        roomAdapter = RoomAdapter(view.context, listRoom) { room: Room ->
             val intent = Intent(view.context, RoomFormActivity::class.java)
             val bundle = Bundle()
             intent.putExtra("status", "edit")
-            bundle.putParcelable("selected_room", listRoom)
+            bundle.putParcelable("selected_room", room)
             intent.putExtra("myBundle", bundle)
             startActivity(intent)
         }
@@ -311,7 +311,7 @@ class RoomFragment : Fragment() {
                 if (cursor != null) {
                     // The shared list is cleared only after a cursor is obtained, so a null cursor
                     // leaves the previous rows on screen.
-                    listRoomType.clear()
+                    listRoom.clear()
                     while (cursor.moveToNext()) {
                         // Cursor indexes 0 to 16 follow the SELECT column order. Reordering the
                         // columns means updating every index here and in the other show methods.
@@ -334,10 +334,10 @@ class RoomFragment : Fragment() {
                             no_HP = cursor.getString(15),
                             additional_cost = cursor.getString(16)
                         )
-                        listRoomType.add(getListRoom)
+                        listRoom.add(getListRoom)
                     }
                     cursor.close()
-                    // The adapter holds listRoomType itself, so it must be told after the list is
+                    // The adapter holds listRoom itself, so it must be told after the list is
                     // replaced in place.
                     roomAdapter.notifyDataSetChanged() //change recycler view
                 }
@@ -357,7 +357,7 @@ class RoomFragment : Fragment() {
                             "WHERE R.ID_TYPE= RT.ID_TYPE AND R.ID_TENANT=T.ID_TENANT AND R.ID_ROOM!=0 AND R.STATUS='Terisi' ORDER BY R.NAME_ROOM ASC ", null
                 )
                 if (cursor != null) {
-                    listRoomType.clear()
+                    listRoom.clear()
                     while (cursor.moveToNext()) {
                         // SimpleDateFormat uses the default locale, so the MMM month in
                         // DATE_OF_OUT must match that locale's short month names to parse.
@@ -394,7 +394,7 @@ class RoomFragment : Fragment() {
                                 no_HP = cursor.getString(15),
                                 additional_cost = cursor.getString(16)
                             )
-                            listRoomType.add(getListRoom)
+                            listRoom.add(getListRoom)
                         }
                     }
                     cursor.close()
@@ -415,7 +415,7 @@ class RoomFragment : Fragment() {
                             "AND R.STATUS='Siap' ORDER BY R.NAME_ROOM ASC ", null
                 )
                 if (cursor != null) {
-                    listRoomType.clear()
+                    listRoom.clear()
                     while (cursor.moveToNext()) {
                         val getListRoom = Room(
                             id_room = cursor.getInt(0),
@@ -436,7 +436,7 @@ class RoomFragment : Fragment() {
                             no_HP = cursor.getString(15),
                             additional_cost = cursor.getString(16)
                         )
-                        listRoomType.add(getListRoom)
+                        listRoom.add(getListRoom)
                     }
                     cursor.close()
                     roomAdapter.notifyDataSetChanged() //change recycler view
@@ -456,7 +456,7 @@ class RoomFragment : Fragment() {
                             "AND R.STATUS='Terisi' ORDER BY R.NAME_ROOM ASC ", null
                 )
                 if (cursor != null) {
-                    listRoomType.clear()
+                    listRoom.clear()
                     while (cursor.moveToNext()) {
                         val getListRoom = Room(
                             id_room = cursor.getInt(0),
@@ -477,7 +477,7 @@ class RoomFragment : Fragment() {
                             no_HP = cursor.getString(15),
                             additional_cost = cursor.getString(16)
                         )
-                        listRoomType.add(getListRoom)
+                        listRoom.add(getListRoom)
                     }
                     cursor.close()
                     roomAdapter.notifyDataSetChanged() //change recycler view
@@ -497,7 +497,7 @@ class RoomFragment : Fragment() {
                             "AND R.STATUS='Perbaikan' ORDER BY R.NAME_ROOM ASC ", null
                 )
                 if (cursor != null) {
-                    listRoomType.clear()
+                    listRoom.clear()
                     while (cursor.moveToNext()) {
                         val getListRoom = Room(
                             id_room = cursor.getInt(0),
@@ -518,7 +518,7 @@ class RoomFragment : Fragment() {
                             no_HP = cursor.getString(15),
                             additional_cost = cursor.getString(16)
                         )
-                        listRoomType.add(getListRoom)
+                        listRoom.add(getListRoom)
                     }
                     cursor.close()
                     roomAdapter.notifyDataSetChanged() //change recycler view
@@ -537,7 +537,7 @@ class RoomFragment : Fragment() {
                             "WHERE R.ID_TYPE= RT.ID_TYPE AND R.ID_TENANT=T.ID_TENANT AND R.ID_ROOM!=0 AND R.STATUS=='Arsip' ORDER BY R.NAME_ROOM ASC ", null
                 )
                 if (cursor != null) {
-                    listRoomType.clear()
+                    listRoom.clear()
                     while (cursor.moveToNext()) {
                         val getListRoom = Room(
                             id_room = cursor.getInt(0),
@@ -558,7 +558,7 @@ class RoomFragment : Fragment() {
                             no_HP = cursor.getString(15),
                             additional_cost = cursor.getString(16)
                         )
-                        listRoomType.add(getListRoom)
+                        listRoom.add(getListRoom)
                     }
                     cursor.close()
                     roomAdapter.notifyDataSetChanged() //change recycler view
@@ -665,7 +665,7 @@ class RoomFragment : Fragment() {
     }
 
     private fun jumlahKamarAll(): Int {
-        var jumlahkamaryangdisewa = 0
+        var jumlahkamar = 0
         context?.let {
             it.getDatabase().use {
                 val cursor = context?.getDatabase()?.writableDatabase?.rawQuery(
@@ -673,16 +673,16 @@ class RoomFragment : Fragment() {
                 )
                 if (cursor != null) {
                     cursor.moveToFirst()
-                    jumlahkamaryangdisewa = cursor.getInt(0)
+                    jumlahkamar = cursor.getInt(0)
                     cursor.close()
                 }
             }
         }
-        return jumlahkamaryangdisewa
+        return jumlahkamar
     }
 
     private fun jumlahKamarArsip(): Int {
-        var jumlahkamarrenov = 0
+        var jumlahkamararsip = 0
         context?.let {
             it.getDatabase().use {
                 val cursor = context?.getDatabase()?.writableDatabase?.rawQuery(
@@ -690,12 +690,12 @@ class RoomFragment : Fragment() {
                 )
                 if (cursor != null) {
                     cursor.moveToFirst()
-                    jumlahkamarrenov = cursor.getInt(0)
+                    jumlahkamararsip = cursor.getInt(0)
                     cursor.close()
                 }
             }
         }
-        return jumlahkamarrenov
+        return jumlahkamararsip
     }
 
     /**

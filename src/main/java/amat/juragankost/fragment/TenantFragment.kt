@@ -59,15 +59,15 @@ class TenantFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tenantAdapter = TenantAdapter(view.context, listTenant) { room ->
-            val roomEdit = Intent(view.context, UpdateTenantActivity::class.java)
+        tenantAdapter = TenantAdapter(view.context, listTenant) { tenant ->
+            val tenantEdit = Intent(view.context, UpdateTenantActivity::class.java)
             val bundle = Bundle()
             // The "status" value and the "myBundle2"/"selected_room" keys must match what
             // UpdateTenantActivity reads.
-            roomEdit.putExtra("status", "Tenantedit")
-            bundle.putParcelable("selected_room", room)
-            roomEdit.putExtra("myBundle2", bundle)
-            view.context.startActivity(roomEdit)
+            tenantEdit.putExtra("status", "Tenantedit")
+            bundle.putParcelable("selected_room", tenant)
+            tenantEdit.putExtra("myBundle2", bundle)
+            view.context.startActivity(tenantEdit)
         }
 
         binding.listTenant.apply {

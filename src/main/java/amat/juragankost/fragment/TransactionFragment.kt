@@ -81,10 +81,10 @@ class TransactionFragment : Fragment() {
 
                 val layoutManager: LinearLayoutManager? =
                     recyclerView.layoutManager as LinearLayoutManager?
-                val itemsCount = layoutManager?.findLastCompletelyVisibleItemPosition()
+                val lastVisiblePosition = layoutManager?.findLastCompletelyVisibleItemPosition()
                 // Paging starts when the last fully visible row is the last loaded row.
-                val loadCount = listTransaction.size - 1
-                if (itemsCount == loadCount) {
+                val lastLoadedPosition = listTransaction.size - 1
+                if (lastVisiblePosition == lastLoadedPosition) {
                     // The equality check relies on page never passing totalPage. Stopping here
                     // keeps it at or below the last page.
                     if (page == totalPage) {

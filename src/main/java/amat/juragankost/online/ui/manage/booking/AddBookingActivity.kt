@@ -162,8 +162,8 @@ class AddBookingActivity : AppCompatActivity() {
                         textInputEditTextNominal.removeTextChangedListener(this)
                         // Dots are stripped before reformatting, so "1.500.000" becomes "1500000"
                         // and the formatter always starts from plain digits.
-                        val longval: String = editable.toString().trim().replace(".", "")
-                        textInputEditTextNominal.setText(currencyFormatterString(longval))
+                        val digits: String = editable.toString().trim().replace(".", "")
+                        textInputEditTextNominal.setText(currencyFormatterString(digits))
                         // Reformatting changes the length, so the cursor is moved back to the end
                         // of the text.
                         textInputEditTextNominal.setSelection(textInputEditTextNominal.text.toString().length)
@@ -359,24 +359,24 @@ class AddBookingActivity : AppCompatActivity() {
     }
 
      internal fun showData() {
-        var zero = BigInteger("0")
+        var nominal = BigInteger("0")
         if (binding.textInputEditTextNominal.text != null) {
             if (binding.textInputEditTextNominal.text!!.isNotEmpty()) {
                 // After removing dots the text must parse as an integer, or BigInteger throws
                 // NumberFormatException, which is not caught here.
-                zero = BigInteger(binding.textInputEditTextNominal.text.toString().replace(".", ""))
+                nominal = BigInteger(binding.textInputEditTextNominal.text.toString().replace(".", ""))
             }
         }
 
-        binding.textViewMoney.text = currencyFormatterStringViewZero(zero.toString())
+        binding.textViewMoney.text = currencyFormatterStringViewZero(nominal.toString())
     }
 
 
     private fun checkData() {
         hideKeyboard()
-        val o = binding.textInputEditTextName
-        val pp = binding.textInputEditTextNoHp
-        val cc = binding.textInputEditTextNominal
+        val nameField = binding.textInputEditTextName
+        val phoneField = binding.textInputEditTextNoHp
+        val nominalField = binding.textInputEditTextNominal
 
         // Checks run in this order and stop at the first failure, so only one message is shown at
         // a time.
@@ -385,24 +385,24 @@ class AddBookingActivity : AppCompatActivity() {
             return
         }
 
-        if (o.text.toString().trim().isEmpty()) {
-            o.error = getString(R.string.err_msg_name_empty)
-            requestFocus(o)
+        if (nameField.text.toString().trim().isEmpty()) {
+            nameField.error = getString(R.string.err_msg_name_empty)
+            requestFocus(nameField)
             Snackbar.make(binding.root, getString(R.string.err_msg_name_empty), Snackbar.LENGTH_SHORT)
                 .show()
             return
         }
-        if (pp.text.toString().trim().isEmpty()) {
-            pp.error = getString(R.string.err_msg_phone_empty)
-            requestFocus(pp)
+        if (phoneField.text.toString().trim().isEmpty()) {
+            phoneField.error = getString(R.string.err_msg_phone_empty)
+            requestFocus(phoneField)
             Snackbar.make(binding.root, getString(R.string.err_msg_phone_empty), Snackbar.LENGTH_SHORT)
                 .show()
             return
         }
         // Only emptiness is checked, so a nominal of "0" passes.
-        if (cc.text.toString().trim().isEmpty()) {
-            cc.error = getString(R.string.err_msg_nominal_empty)
-            requestFocus(cc)
+        if (nominalField.text.toString().trim().isEmpty()) {
+            nominalField.error = getString(R.string.err_msg_nominal_empty)
+            requestFocus(nominalField)
             Snackbar.make(binding.root, getString(R.string.err_msg_nominal_empty), Snackbar.LENGTH_SHORT)
                 .show()
             return

@@ -34,8 +34,8 @@ class BookingAdapter(private val kostName:String, private val kostUuid: String, 
         return ItemViewHolder(itemBinding)    }
 
     override fun onBindViewHolder(holder: BookingAdapter.ItemViewHolder, position: Int) {
-        val unit = listData[position]
-        holder.bind(unit, listener)
+        val booking = listData[position]
+        holder.bind(booking, listener)
     }
     override fun getItemCount(): Int = listData.size
     inner class ItemViewHolder(private val binding: ItemBookingBinding): RecyclerView.ViewHolder(binding.root){

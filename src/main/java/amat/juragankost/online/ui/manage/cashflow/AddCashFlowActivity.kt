@@ -310,9 +310,9 @@ class AddCashFlowActivity : AppCompatActivity() {
             if (it.status) {
                 try {
                     Log.d(TAG, "respon${it.data}")
-                    val responseGetListUnit = Gson().fromJson(it.data, ListWalletResponse::class.java)
+                    val listWalletResponse = Gson().fromJson(it.data, ListWalletResponse::class.java)
                     listWallet.clear()
-                    for (i in responseGetListUnit.data) {
+                    for (i in listWalletResponse.data) {
                         listWallet.add(
                             WalletEntity(uuid = i.uuid, name = i.name, note = i.note, balance = i.balance)
                         )

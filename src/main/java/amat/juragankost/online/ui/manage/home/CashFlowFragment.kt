@@ -246,22 +246,22 @@ class CashFlowFragment : Fragment() {
                     binding.textViewTotalIncome.text = currencyFormatterStringViewZero(response.totalIncome)
                     binding.textViewTotalSpend.text = currencyFormatterStringViewZero(response.totalSpending)
 
-                    val totalSpend: Int
+                    val incomePercent: Int
 
                     // The bar shows income as a share of income plus spending. When both totals
                     // are the exact string "0" it is set to 50 to avoid 0/0. Other zero forms such
                     // as "0.0" reach the division, and NaN converts to 0.
                     if (response.totalIncome == "0" && response.totalSpending == "0") {
-                        totalSpend = 50
+                        incomePercent = 50
                     } else {
                         // Example: income 300000 and spending 100000 give 300000 / 400000 * 100 =
                         // 75. Non-numeric totals throw NumberFormatException, which the catch
                         // below turns into the error message.
-                        totalSpend =
+                        incomePercent =
                             ((response.totalIncome.toDouble() / (response.totalIncome.toDouble() + response.totalSpending.toDouble())) * 100).toInt()
                     }
 
-                    binding.progressLine.progress = totalSpend
+                    binding.progressLine.progress = incomePercent
 
                     val iterator = response.list.listIterator()
                     for (item in iterator) {

@@ -48,9 +48,9 @@ class CashFlowPiutangViewModel: ViewModel() {
         client.get("https://api.lodging.example/api/Cashflow/history_debt", params, object : AsyncHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, responseBody: ByteArray) {
                 try {
-                    val list = String(responseBody)
-                    Log.d(TAG, list)
-                    val responseModel = Gson().fromJson(list, ResponseModel::class.java)
+                    val result = String(responseBody)
+                    Log.d(TAG, result)
+                    val responseModel = Gson().fromJson(result, ResponseModel::class.java)
                     // Loading is cleared before the response is posted so the response observer
                     // runs last and decides the final visibility.
                     _isLoading.postValue(false)

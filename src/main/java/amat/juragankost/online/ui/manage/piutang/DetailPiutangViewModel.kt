@@ -68,9 +68,9 @@ class DetailPiutangViewModel : ViewModel(){
                     _isLoading.postValue(false)
                     _responseModel.postValue(responseObject)
                 }catch (e : Exception){
-                    val text = ResponseModel(false,"Maaf koneksi bermasalah kode 300. Hubungi Customer Service")
+                    val alert = ResponseModel(false,"Maaf koneksi bermasalah kode 300. Hubungi Customer Service")
                     _isLoading.postValue(false)
-                    _responseModel.postValue(text)
+                    _responseModel.postValue(alert)
                 }
             }
 
@@ -87,13 +87,13 @@ class DetailPiutangViewModel : ViewModel(){
                     // Status 0 means no HTTP response arrived, such as no connection or a timeout,
                     // so a retry hint is shown instead of an error code.
                     statusCode == 0 -> {
-                        val text = ResponseModel(false, "Koneksi anda bermasalah\nCoba lagi")
-                        _responseModel.postValue(text)
+                        val alert = ResponseModel(false, "Koneksi anda bermasalah\nCoba lagi")
+                        _responseModel.postValue(alert)
                     }
 
                     else -> {
-                        val text = ResponseModel(false,"Maaf koneksi bermasalah kode 100")
-                        _responseModel.postValue(text)
+                        val alert = ResponseModel(false,"Maaf koneksi bermasalah kode 100")
+                        _responseModel.postValue(alert)
                     }
                 }
             }

@@ -333,12 +333,12 @@ class PaymentPiutangActivity : AppCompatActivity() {
                 try {
                     val result = String(responseBody)
                     Log.d(TAG, result)
-                    val dataFirst = Gson().fromJson(result, ResponseModel::class.java)
-                    if (dataFirst.status) {
+                    val responseModel = Gson().fromJson(result, ResponseModel::class.java)
+                    if (responseModel.status) {
                         // On success this screen closes and the bill for the payment opens in its
                         // place.
                         finish()
-                        Toast.makeText(applicationContext, dataFirst.message, Toast.LENGTH_LONG)
+                        Toast.makeText(applicationContext, responseModel.message, Toast.LENGTH_LONG)
                             .show()
 
                         // show the bill for this payment
@@ -356,15 +356,15 @@ class PaymentPiutangActivity : AppCompatActivity() {
                         // An expired session is detected only by matching the message against this
                         // string resource. Clearing the task keeps back navigation from returning
                         // to this screen after logout.
-                        if (dataFirst.message == getString(R.string.respon_message_login_again)) {
-                            Toast.makeText(applicationContext, dataFirst.message, Toast.LENGTH_LONG).show()
+                        if (responseModel.message == getString(R.string.respon_message_login_again)) {
+                            Toast.makeText(applicationContext, responseModel.message, Toast.LENGTH_LONG).show()
                             _ownerPreference.logOut()
                             val intent = Intent(applicationContext, LoginActivity::class.java)
                             intent.flags =
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                             startActivity(intent)
                         } else {
-                            showSnackBar(dataFirst.message)
+                            showSnackBar(responseModel.message)
                         }
                     }
                 } catch (e: Exception) {
@@ -452,18 +452,18 @@ class PaymentPiutangActivity : AppCompatActivity() {
 
 
         viewModel.responseModel.removeObservers(this)
-        viewModel.responseModel.observe(this) { dateApi ->
-            if (dateApi.status) {
+        viewModel.responseModel.observe(this) { response ->
+            if (response.status) {
                 try {
-                    Log.d(TAG, "respon${dateApi.data}")
-                    val dataApi = Gson().fromJson(
-                        dateApi.data as JsonElement,
+                    Log.d(TAG, "respon${response.data}")
+                    val listWalletResponse = Gson().fromJson(
+                        response.data as JsonElement,
                         ListWalletResponse::class.java
                     )
                     // Cleared first so a repeated response replaces the list instead of appending
                     // to it.
                     listData.clear()
-                    for (data in dataApi.data) {
+                    for (data in listWalletResponse.data) {
                         val dataEntity = WalletEntity(
                             data.uuid,
                             data.name,
@@ -497,9 +497,9 @@ class PaymentPiutangActivity : AppCompatActivity() {
 
             } else {
                 textViewMessage?.visibility = View.VISIBLE
-                textViewMessage?.text = dateApi.message
+                textViewMessage?.text = response.message
                 recyclerView?.visibility = View.GONE
-                Toast.makeText(applicationContext, dateApi.message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(applicationContext, response.message, Toast.LENGTH_SHORT).show()
             }
         }
 

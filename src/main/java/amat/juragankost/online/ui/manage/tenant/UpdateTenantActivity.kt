@@ -318,25 +318,25 @@ class UpdateTenantActivity : AppCompatActivity() {
                 if (_binding == null) return
                 try {
                     val result = String(responseBody)
-                    val responediResponse =
+                    val responseModel =
                         Gson().fromJson(result, ResponseModel::class.java)
                     // Dismissed before finish so the dialog is not left attached to a finishing
                     // window.
                     _progressDialog.dismiss()
-                    if (responediResponse.status) {
+                    if (responseModel.status) {
                         // The toast uses applicationContext so it still shows after this activity
                         // finishes.
                         finish()
                         Toast.makeText(
                             applicationContext,
-                            responediResponse.message,
+                            responseModel.message,
                             Toast.LENGTH_LONG
                         ).show()
                     } else {
-                        if (responediResponse.message == getString(R.string.respon_message_login_again)) {
+                        if (responseModel.message == getString(R.string.respon_message_login_again)) {
                             Toast.makeText(
                                 applicationContext,
-                                responediResponse.message,
+                                responseModel.message,
                                 Toast.LENGTH_LONG
                             ).show()
                             _ownerPreference.logOut()
@@ -347,7 +347,7 @@ class UpdateTenantActivity : AppCompatActivity() {
                         } else {
                             Snackbar.make(
                                 binding.root,
-                                responediResponse.message,
+                                responseModel.message,
                                 Snackbar.LENGTH_LONG
                             )
                                 .show()
@@ -425,21 +425,21 @@ class UpdateTenantActivity : AppCompatActivity() {
                 if (_binding == null) return
                 try {
                     val result = String(responseBody)
-                    val responediResponse =
+                    val responseModel =
                         Gson().fromJson(result, ResponseModel::class.java)
                     _progressDialog.dismiss()
-                    if (responediResponse.status) {
+                    if (responseModel.status) {
                         finish()
                         Toast.makeText(
                             applicationContext,
-                            responediResponse.message,
+                            responseModel.message,
                             Toast.LENGTH_LONG
                         ).show()
                     } else {
-                        if (responediResponse.message == getString(R.string.respon_message_login_again)) {
+                        if (responseModel.message == getString(R.string.respon_message_login_again)) {
                             Toast.makeText(
                                 applicationContext,
-                                responediResponse.message,
+                                responseModel.message,
                                 Toast.LENGTH_LONG
                             ).show()
                             _ownerPreference.logOut()
@@ -450,7 +450,7 @@ class UpdateTenantActivity : AppCompatActivity() {
                         } else {
                             Snackbar.make(
                                 binding.root,
-                                responediResponse.message,
+                                responseModel.message,
                                 Snackbar.LENGTH_LONG
                             )
                                 .show()

@@ -295,15 +295,15 @@ class AddTransferActivity : AppCompatActivity() {
         }
 
     private fun showBottomSheetDialogWalletTo() {
-        val bottomFrom = BottomSheetDialog(this)
-        bottomFrom.setContentView(R.layout.bottom_sheet_select_wallet)
-        val recyclerView = bottomFrom.findViewById<RecyclerView>(R.id.recyclerView)
-        val progressBar = bottomFrom.findViewById<ProgressBar>(R.id.progressBar)
-        val textViewMessage = bottomFrom.findViewById<TextView>(R.id.message)
-        val addNewWallet = bottomFrom.findViewById<TextView>(R.id.addNewWallet)
+        val bottomTo = BottomSheetDialog(this)
+        bottomTo.setContentView(R.layout.bottom_sheet_select_wallet)
+        val recyclerView = bottomTo.findViewById<RecyclerView>(R.id.recyclerView)
+        val progressBar = bottomTo.findViewById<ProgressBar>(R.id.progressBar)
+        val textViewMessage = bottomTo.findViewById<TextView>(R.id.message)
+        val addNewWallet = bottomTo.findViewById<TextView>(R.id.addNewWallet)
 
         addNewWallet?.setOnClickListener {
-            bottomFrom.dismiss()
+            bottomTo.dismiss()
             val intent = Intent(this, AddWalletActivity::class.java)
             addWalletToActivityWithResult.launch(intent)
         }
@@ -319,7 +319,7 @@ class AddTransferActivity : AppCompatActivity() {
         walletViewModel.getData()
 
         val adapter = WalletAdapter {
-            bottomFrom.dismiss()
+            bottomTo.dismiss()
             _walletSelectedTo.uuid = it.uuid
             _walletSelectedTo.name = it.name
             _walletSelectedTo.balance = it.balance
@@ -380,11 +380,11 @@ class AddTransferActivity : AppCompatActivity() {
             textViewMessage?.visibility = if (it) View.VISIBLE else View.GONE
         }
 
-        bottomFrom.setOnDismissListener {
+        bottomTo.setOnDismissListener {
             walletViewModel.responseModel.removeObservers(this)
             walletViewModel.isLoading.removeObservers(this)
         }
-        bottomFrom.show()
+        bottomTo.show()
     }
 
     /**
@@ -510,11 +510,11 @@ class AddTransferActivity : AppCompatActivity() {
 
         // Accounts whose isOwner is "0" post to the add_employee endpoint, and all others post to
         // add. The same flag hides the "add new wallet" option in both pickers.
-        val owner = "https://api.sample-host.example/api/Transfer/".plus(if (_owner.isOwner == "0") "add_employee" else "add")
+        val url = "https://api.sample-host.example/api/Transfer/".plus(if (_owner.isOwner == "0") "add_employee" else "add")
 
         // The stored owner token goes in the Authorization header without a prefix.
         client.addHeader("Authorization", _owner.token)
-        client.post(owner, params, object : AsyncHttpResponseHandler() {
+        client.post(url, params, object : AsyncHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, responseBody: ByteArray) {
                 try {
                     val result = String(responseBody)

@@ -554,11 +554,11 @@ class ExtendActivity : AppCompatActivity() {
                     if (binding.textInputEditTextDp.text.toString() == "") {
                         showSnackBar(getString(R.string.err_msg_dp_empty))
                     } else {
-                        val valueDp = binding.textViewTenantDebit.text.toString().replace(".", "")
+                        val remainingDebt = binding.textViewTenantDebit.text.toString().replace(".", "")
                         // textViewTenantDebit holds total − DP and must be at least 1, so the DP
                         // has to stay below the total. Example: total 1.000.000 with DP 1.000.000
                         // leaves 0 and is rejected; a full payment goes through lunas.
-                        if (valueDp.toInt() < 1) {
+                        if (remainingDebt.toInt() < 1) {
                             showSnackBar(getString(R.string.err_msg_dp_over))
                         } else {
                             // An invoice needs no wallet; only saving requires one to be selected.

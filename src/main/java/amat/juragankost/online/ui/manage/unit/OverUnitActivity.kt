@@ -364,8 +364,8 @@ class OverUnitActivity : AppCompatActivity() {
             val myExtras = Bundle()
             // AddTenantActivity expects a KostEntity under "extra", inside a bundle that is itself
             // stored under "extra". Only the kost uuid is filled in.
-            val unitEntity = KostEntity(kostUuid)
-            myExtras.putParcelable("extra", unitEntity)
+            val kostEntity = KostEntity(kostUuid)
+            myExtras.putParcelable("extra", kostEntity)
             intent.putExtra("extra", myExtras)
             addTenantActivityWithResult.launch(intent)
 

@@ -161,11 +161,11 @@ class ReportWorkActivity : AppCompatActivity() {
             Log.d(TAG, "respon $response")
             if (response.status) {
                 try {
-                    val fromJson = Gson().fromJson(response.data,UnitResponse::class.java)
+                    val unitResponse = Gson().fromJson(response.data,UnitResponse::class.java)
 
                     // The fetched note is kept on the unit and prefilled in the field, so it can
                     // be edited and sent as part of the spending note.
-                    _unitSelected.note_todo= fromJson.noteTodo
+                    _unitSelected.note_todo= unitResponse.noteTodo
                     binding.textInputEditTextNoteWork.setText(_unitSelected.note_todo)
 
                 }catch (e:Exception){

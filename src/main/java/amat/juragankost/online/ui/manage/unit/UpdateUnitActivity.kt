@@ -294,12 +294,12 @@ class UpdateUnitActivity : AppCompatActivity() {
         viewModelBottom.getData()
 
         val listCard : MutableList<UnitTypeEntity> = mutableListOf()
-        val adapter = UnitTypeAdapter { name ->
+        val adapter = UnitTypeAdapter { unitType ->
             mBottomSheetDialog.dismiss()
             // The chosen type is written into _unitTypeSelected in place, and save() later sends
             // its uuid.
-            _unitTypeSelected.uuid = name.uuid
-            _unitTypeSelected.name = name.name
+            _unitTypeSelected.uuid = unitType.uuid
+            _unitTypeSelected.name = unitType.name
             binding.textViewNameUnitType.text = _unitTypeSelected.name
         }
 

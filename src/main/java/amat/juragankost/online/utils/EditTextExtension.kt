@@ -5,20 +5,20 @@ import android.text.TextWatcher
 import android.widget.EditText
 
 fun EditText.editTextCurrency(): Int {
-    val EditText = this
+    val editText = this
     var resultCost = 0
-    EditText.addTextChangedListener(object : TextWatcher {
+    editText.addTextChangedListener(object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             if (s.toString().isNotEmpty()) {
                 // Detached while the text is rewritten, because setText would otherwise call
                 // afterTextChanged again.
-                EditText.removeTextChangedListener(this)
+                editText.removeTextChangedListener(this)
                 val cleanString = s.toString().trim().replace(".", "")
 
-                EditText.setText(cleanString.currencyFormatterString())
+                editText.setText(cleanString.currencyFormatterString())
                 // Reformatting changes the length, so the cursor goes back to the end.
-                EditText.setSelection(EditText.text.length)
-                EditText.addTextChangedListener(this)
+                editText.setSelection(editText.text.length)
+                editText.addTextChangedListener(this)
                 resultCost = cleanString.toInt()
             }
         }

@@ -309,11 +309,11 @@ class DetailKostActivity : AppCompatActivity() {
 
     private fun initData(){
         Log.d(TAG,"init")
-        val key = intent.extras
+        val extras = intent.extras
         // With extras present but no EXTRA_DETAIL, the selection becomes an empty string. With no
         // extras at all, setSelected is never called.
-        if (key != null){
-            val value = key.getString(EXTRA_DETAIL)
+        if (extras != null){
+            val value = extras.getString(EXTRA_DETAIL)
             if (value != null){
                 _viewModel.setSelected(value)
             }else{

@@ -101,8 +101,7 @@ class EditImageActivity : AppCompatActivity() {
                 try {
                     // The link's visible text is used as the URL. When no app can open it, a
                     // snackbar is shown instead of crashing.
-                    val intention= Intent(Intent.ACTION_VIEW, Uri.parse(binding.layoutTutorialUploadImage.textViewPostImage.text.toString()))
-                    startActivity(intention)
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(binding.layoutTutorialUploadImage.textViewPostImage.text.toString())))
                 }catch (notFound:ActivityNotFoundException){
                     Snackbar.make(binding.root,"Gagal Membuka "+binding.layoutTutorialUploadImage.textViewPostImage.text,
                         Snackbar.LENGTH_SHORT).show()

@@ -131,20 +131,20 @@ class EditLocationActivity : AppCompatActivity() {
 
     // Walks province -> city -> district -> village; picking a village saves the location.
     private fun selectedAdapter(
-        it: WilayahEntity,
+        wilayah: WilayahEntity,
         viewModel: EditLocationViewModel
     ) {
         // Every pick first becomes the parent id, so the next getWilayah loads the children of the
         // item just tapped; the village branch fetches nothing, so there the id goes unused.
-        viewModel.id = it.kode
+        viewModel.id = wilayah.kode
         when (_typeSelected) {
             "province" -> {
                 // The fetch starts before _typeSelected moves on to the next level. If the
                 // response arrives after this branch returns, the observer hands the adapter the
                 // new level ("city"), not the one that was tapped.
                 viewModel.getWilayah()
-                _kostEntity.provinceName = it.name
-                _kostEntity.provinceKode = it.kode
+                _kostEntity.provinceName = wilayah.name
+                _kostEntity.provinceKode = wilayah.kode
                 _activityBinding.textViewProvince.text = _kostEntity.provinceName
                 _activityBinding.textViewTitleWilayah.text = getString(R.string.kota)
                 _activityBinding.textViewCity.text = getString(R.string.pilih_kota)
@@ -165,8 +165,8 @@ class EditLocationActivity : AppCompatActivity() {
             }
             "city" -> {
                 viewModel.getWilayah()
-                _kostEntity.cityKode = it.kode
-                _kostEntity.cityName = it.name
+                _kostEntity.cityKode = wilayah.kode
+                _kostEntity.cityName = wilayah.name
                 _activityBinding.textViewCity.text = _kostEntity.cityName
                 _activityBinding.textViewTitleWilayah.text = getString(R.string.kecamatan)
                 _activityBinding.textViewDistricts.text = getString(R.string.pilih_kecamatan)
@@ -183,8 +183,8 @@ class EditLocationActivity : AppCompatActivity() {
             }
             "districts" -> {
                 viewModel.getWilayah()
-                _kostEntity.districtsKode = it.kode
-                _kostEntity.districtsName = it.name
+                _kostEntity.districtsKode = wilayah.kode
+                _kostEntity.districtsName = wilayah.name
                 _activityBinding.textViewDistricts.text = _kostEntity.districtsName
                 _activityBinding.textViewTitleWilayah.text = getString(R.string.kelurahan)
                 _activityBinding.textViewVillage.text = getString(R.string.pilih_kelurahan)
@@ -196,8 +196,8 @@ class EditLocationActivity : AppCompatActivity() {
                 setColorVillage()
             }
             "village" -> {
-                _kostEntity.villageKode = it.kode
-                _kostEntity.villageName = it.name
+                _kostEntity.villageKode = wilayah.kode
+                _kostEntity.villageName = wilayah.name
                 _activityBinding.textViewVillage.text = _kostEntity.villageName
                 _activityBinding.textViewVillage.visibility = View.VISIBLE
                 _activityBinding.textViewTitleWilayah.text = getString(R.string.kelurahan)

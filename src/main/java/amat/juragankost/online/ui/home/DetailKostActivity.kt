@@ -258,33 +258,33 @@ class DetailKostActivity : AppCompatActivity() {
 
                     val dataNearbyFacility = data.nearbyFacility
                     val listNearbyFacility = ArrayList<FacilityEntity>()
-                    for (image in dataNearbyFacility){
-                        listNearbyFacility.add(FacilityEntity(image.uuid,image.name,image.iconUrl))
+                    for (facility in dataNearbyFacility){
+                        listNearbyFacility.add(FacilityEntity(facility.uuid,facility.name,facility.iconUrl))
                     }
                     _nearbyFacilityAdapter.setData(listNearbyFacility)
 
                     val dataKostFacility = data.kostFacility
                     val listKostFacility = ArrayList<FacilityEntity>()
-                    for (image in dataKostFacility){
-                        listKostFacility.add(FacilityEntity(image.uuid,image.name,image.iconUrl))
+                    for (facility in dataKostFacility){
+                        listKostFacility.add(FacilityEntity(facility.uuid,facility.name,facility.iconUrl))
                     }
                     _kostFacilityAdapter.setData(listKostFacility)
 
                     val dataUnitType = data.unitType
                     val listUnitType = ArrayList<UnitTypeTenantEntity>()
-                    for (image in dataUnitType){
+                    for (unitType in dataUnitType){
                         val listTypeUnitImage = ArrayList<UnitTypeImageEntity>()
-                        for (i in image.unitTypeImage){
+                        for (i in unitType.unitTypeImage){
                             listTypeUnitImage.add(UnitTypeImageEntity(i.uuid, i.name, i.urlImage))
                         }
 
                         val listTypeUnitFacility = ArrayList<FacilityEntity>()
-                        for (i in image.facility){
+                        for (i in unitType.facility){
                             listTypeUnitFacility.add(FacilityEntity(i.uuid,i.name,i.iconUrl))
                         }
                         // Arguments are positional and must follow UnitTypeTenantEntity's
                         // constructor order, with facilities before images.
-                        listUnitType.add(UnitTypeTenantEntity(image.uuid,image.name,image.priceDay, image.priceWeek, image.priceMonth, image.priceYear, image.emptyUnits, image.totalUnits, image.description, image.length, image.width, listTypeUnitFacility, listTypeUnitImage))
+                        listUnitType.add(UnitTypeTenantEntity(unitType.uuid,unitType.name,unitType.priceDay, unitType.priceWeek, unitType.priceMonth, unitType.priceYear, unitType.emptyUnits, unitType.totalUnits, unitType.description, unitType.length, unitType.width, listTypeUnitFacility, listTypeUnitImage))
                     }
                     _unitTypeAdapter.setData(listUnitType)
                     binding.layoutContent.visibility = View.VISIBLE

@@ -49,7 +49,7 @@ class EditLocationViewModel : ViewModel() {
                 }
             }
 
-            override fun onFailure(statusCode: Int, headers: Array<out Header>?, error: ByteArray?, throwable: Throwable?) {
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseBody: ByteArray?, error: Throwable?) {
                 _isLoading.value = false
                 Log.e(TAG, "error load Info")
                 if (statusCode == 0){

@@ -147,11 +147,11 @@ class HomeActivity : AppCompatActivity() {
                     // example, ["WiFi", "AC"] gives "WiFi, AC".
                     var facilityName = "-"
                     for (f in data.kostFacility.indices) {
-                        val you = data.kostFacility[f]
+                        val facility = data.kostFacility[f]
                         facilityName = if (f == 0) {
-                            you.name.toString()
+                            facility.name.toString()
                         } else {
-                            "$facilityName, ${you.name}"
+                            "$facilityName, ${facility.name}"
                         }
                     }
 
@@ -187,11 +187,11 @@ class HomeActivity : AppCompatActivity() {
                 for (data in kostProvinceTenantResponse.data) {
                     var facilityName = "-"
                     for (f in data.kostFacility.indices) {
-                        val you = data.kostFacility[f]
+                        val facility = data.kostFacility[f]
                         facilityName = if (f == 0) {
-                            you.name.toString()
+                            facility.name.toString()
                         } else {
-                            "$facilityName, ${you.name}"
+                            "$facilityName, ${facility.name}"
                         }
                     }
                     _listKostProvinceEntity.add(

@@ -51,9 +51,9 @@ class HomeViewModel : ViewModel() {
                 }
             }
 
-            override fun onFailure(statusCode: Int, headers: Array<out Header>?, error: ByteArray?, throwable: Throwable?) {
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseBody: ByteArray?, error: Throwable?) {
                 _isLoading.value = false
-                Log.e(TAG, "$statusCode$throwable")
+                Log.e(TAG, "$statusCode$error")
                 if (statusCode == 0){
                     val responseModel = ResponseModel(false, "Koneksi anda bermasalah\nCoba lagi")
                     _responseModel.postValue(responseModel)

@@ -25,13 +25,13 @@ class KostAdapter : RecyclerView.Adapter<KostAdapter.KostViewHolder>() {
     /**
      * A null list keeps the current items but still triggers a refresh.
      */
-    fun setKost(listMovie: List<KostEntity>?) {
-        if (listMovie == null) {
+    fun setKost(kostList: List<KostEntity>?) {
+        if (kostList == null) {
             notifyDataSetChanged()
             return
         }
         listKost.clear()
-        listKost.addAll(listMovie)
+        listKost.addAll(kostList)
         notifyDataSetChanged()
     }
 

@@ -202,11 +202,11 @@ class ListKostActivity : AppCompatActivity() {
                 _listKostEntity.clear()
                 _listWalletEntity.clear()
                 try {
-                    val get = gson.fromJson(it.data, ListKostResponse::class.java)
+                    val listKostResponse = gson.fromJson(it.data, ListKostResponse::class.java)
                     // A response token that differs from the stored one logs the owner out and
                     // opens login on a fresh task. Parsing below still continues for this
                     // response.
-                    if (get.token != _owner.token) {
+                    if (listKostResponse.token != _owner.token) {
                         Toast.makeText(
                             applicationContext,
                             "Dalam Proses Perbaikan... Kode=7073N",
@@ -219,7 +219,7 @@ class ListKostActivity : AppCompatActivity() {
                             Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         startActivity(intent)
                     }
-                    get.listKost.forEach { result ->
+                    listKostResponse.listKost.forEach { result ->
                         _listKostEntity.add(
                             KostEntity(
                                 uuid = result.uuid,
@@ -243,7 +243,7 @@ class ListKostActivity : AppCompatActivity() {
                     // "1500" + "2500" gives 4000. A balance that is not an integer string throws
                     // NumberFormatException, which the catch below turns into the error-300 view.
                     var totalBalance = BigInteger("0")
-                    get.listWallet.forEach { result ->
+                    listKostResponse.listWallet.forEach { result ->
                         totalBalance = totalBalance.add(BigInteger(result.balance))
                         _listWalletEntity.add(
                             WalletEntity(
@@ -306,65 +306,65 @@ class ListKostActivity : AppCompatActivity() {
      * navigating.
      */
     private fun showBottomMenu() {
-        val bottomVolledig = BottomSheetDialog(this)
-        bottomVolledig.setContentView(R.layout.bottom_sheet_menu_manage)
+        val bottomSheetDialog = BottomSheetDialog(this)
+        bottomSheetDialog.setContentView(R.layout.bottom_sheet_menu_manage)
 
         val constraintLayoutProfile =
-            bottomVolledig.findViewById<ConstraintLayout>(R.id.constraintLayoutProfile)
+            bottomSheetDialog.findViewById<ConstraintLayout>(R.id.constraintLayoutProfile)
         val constraintLayoutSearchKost =
-            bottomVolledig.findViewById<ConstraintLayout>(R.id.constraintLayoutSearchKost)
+            bottomSheetDialog.findViewById<ConstraintLayout>(R.id.constraintLayoutSearchKost)
         val constraintLayoutCashFlow =
-            bottomVolledig.findViewById<ConstraintLayout>(R.id.constraintLayoutCashFlow)
+            bottomSheetDialog.findViewById<ConstraintLayout>(R.id.constraintLayoutCashFlow)
         val constraintLayoutTransfer =
-            bottomVolledig.findViewById<ConstraintLayout>(R.id.constraintLayoutTransfer)
+            bottomSheetDialog.findViewById<ConstraintLayout>(R.id.constraintLayoutTransfer)
         val constraintLayoutWallet =
-            bottomVolledig.findViewById<ConstraintLayout>(R.id.constraintLayoutWallet)
+            bottomSheetDialog.findViewById<ConstraintLayout>(R.id.constraintLayoutWallet)
         val constraintLayoutEmployee =
-            bottomVolledig.findViewById<ConstraintLayout>(R.id.constraintLayoutEmployee)
+            bottomSheetDialog.findViewById<ConstraintLayout>(R.id.constraintLayoutEmployee)
         val constraintLayoutBillingInfo =
-            bottomVolledig.findViewById<ConstraintLayout>(R.id.constraintLayoutBillingInfo)
+            bottomSheetDialog.findViewById<ConstraintLayout>(R.id.constraintLayoutBillingInfo)
         val constraintLayoutShare =
-            bottomVolledig.findViewById<ConstraintLayout>(R.id.constraintLayoutShare)
+            bottomSheetDialog.findViewById<ConstraintLayout>(R.id.constraintLayoutShare)
         val constraintLayoutCustomerService =
-            bottomVolledig.findViewById<ConstraintLayout>(R.id.constraintLayoutCustomerService)
+            bottomSheetDialog.findViewById<ConstraintLayout>(R.id.constraintLayoutCustomerService)
         val constraintLayoutTutorial =
-            bottomVolledig.findViewById<ConstraintLayout>(R.id.constraintLayoutTutorial)
+            bottomSheetDialog.findViewById<ConstraintLayout>(R.id.constraintLayoutTutorial)
         val constraintLayoutOtherApp =
-            bottomVolledig.findViewById<ConstraintLayout>(R.id.constraintLayoutOtherApp)
+            bottomSheetDialog.findViewById<ConstraintLayout>(R.id.constraintLayoutOtherApp)
         constraintLayoutProfile?.setOnClickListener {
-            bottomVolledig.dismiss()
+            bottomSheetDialog.dismiss()
             startActivity(Intent(this@ListKostActivity, ProfileActivity::class.java))
         }
         constraintLayoutSearchKost?.setOnClickListener {
-            bottomVolledig.dismiss()
+            bottomSheetDialog.dismiss()
             startActivity(Intent(this@ListKostActivity, HomeActivity::class.java))
         }
         constraintLayoutTransfer?.setOnClickListener {
-            bottomVolledig.dismiss()
+            bottomSheetDialog.dismiss()
             startActivity(Intent(this@ListKostActivity, TransferActivity::class.java))
         }
         constraintLayoutCashFlow?.setOnClickListener {
-            bottomVolledig.dismiss()
+            bottomSheetDialog.dismiss()
             startActivity(Intent(this@ListKostActivity, CashFlowHomeActivity::class.java))
         }
         constraintLayoutWallet?.setOnClickListener {
-            bottomVolledig.dismiss()
+            bottomSheetDialog.dismiss()
             startActivity(Intent(this@ListKostActivity, WalletActivity::class.java))
         }
         constraintLayoutEmployee?.setOnClickListener {
-            bottomVolledig.dismiss()
+            bottomSheetDialog.dismiss()
             startActivity(Intent(this@ListKostActivity, EmployeeActivity::class.java))
         }
         constraintLayoutBillingInfo?.setOnClickListener {
-            bottomVolledig.dismiss()
+            bottomSheetDialog.dismiss()
             startActivity(Intent(this@ListKostActivity, BillingInfoActivity::class.java))
         }
         constraintLayoutShare?.setOnClickListener {
-            bottomVolledig.dismiss()
+            bottomSheetDialog.dismiss()
             startActivity(Intent(this@ListKostActivity, ReferralActivity::class.java))
         }
         constraintLayoutTutorial?.setOnClickListener {
-            bottomVolledig.dismiss()
+            bottomSheetDialog.dismiss()
             // No app on the device may handle ACTION_VIEW for this link. The resulting
             // ActivityNotFoundException is caught and reported in a snackbar.
             try {
@@ -379,7 +379,7 @@ class ListKostActivity : AppCompatActivity() {
             }
         }
         constraintLayoutOtherApp?.setOnClickListener {
-            bottomVolledig.dismiss()
+            bottomSheetDialog.dismiss()
             try {
                 startActivity(
                     Intent(
@@ -393,13 +393,13 @@ class ListKostActivity : AppCompatActivity() {
         }
 
         constraintLayoutCustomerService?.setOnClickListener {
-            bottomVolledig.dismiss()
+            bottomSheetDialog.dismiss()
             val number = getString(R.string.number_cs)
             val message =
                 "Hai Customer Service Manage Kost Online, saya ingin bertanya tentang aplikasi."
             MyUtil.sendWhatsApp(this@ListKostActivity, number, message)
         }
-        bottomVolledig.show()
+        bottomSheetDialog.show()
     }
 
     private fun showSnackBar(message: String) {

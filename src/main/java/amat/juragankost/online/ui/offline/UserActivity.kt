@@ -136,8 +136,8 @@ class UserActivity : AppCompatActivity() {
             val gson = Gson()
             Log.d(TAG, "respon " + it.toString())
             if (it.status) {
-                val responseModel = gson.fromJson(it.data, LastBackupResponse::class.java)
-                val token = responseModel.token
+                val lastBackupResponse = gson.fromJson(it.data, LastBackupResponse::class.java)
+                val token = lastBackupResponse.token
                 if (token != owner.token) {
                     Toast.makeText(applicationContext, "Dalam Proses Perbaikan... Kode=7073N", Toast.LENGTH_SHORT).show()
                     ownerOfflinePreference.logOut()

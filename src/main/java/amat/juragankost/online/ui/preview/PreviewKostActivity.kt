@@ -158,9 +158,9 @@ class PreviewKostActivity : AppCompatActivity() {
 
         // Without extras setSelected is never called; a missing or null EXTRA_DETAIL string is
         // passed on as "".
-        val kosDetail = intent.extras
-        if (kosDetail != null){
-            val detailPreview =  kosDetail.getString(EXTRA_DETAIL)
+        val extras = intent.extras
+        if (extras != null){
+            val detailPreview =  extras.getString(EXTRA_DETAIL)
             if (detailPreview != null){
                 _viewModel.setSelected(detailPreview)
             }else{
@@ -177,33 +177,33 @@ class PreviewKostActivity : AppCompatActivity() {
                     Log.d(TAG,"respon"+ it?.data)
                     // The payload arrives as a JSON string in data and is parsed here into
                     // PreviewKostResponse.
-                    val rest = gson.fromJson(it.data, PreviewKostResponse::class.java)
+                    val previewKostResponse = gson.fromJson(it.data, PreviewKostResponse::class.java)
 
                     // The entity is created with only the uuid, and the other fields are copied in
                     // afterwards.
                     _kosEntity = KostEntity(
-                        uuid = rest.uuid
+                        uuid = previewKostResponse.uuid
                     )
                     _kosEntity.apply {
-                        name = rest.name
-                        provinceKode = rest.provinceKode
-                        provinceName = rest.provinceName
-                        cityKode = rest.cityKode
-                        cityName= rest.cityName
-                        districtsKode = rest.districtsKode
-                        districtsName = rest.districtsName
-                        villageKode = rest.villageKode
-                        villageName = rest.villageName
-                        fullAddress = rest.fullAddress
-                        urlLocationMap= rest.urlLocationMap
-                        urlImageMap = rest.urlImageMap
-                        description = rest.description
-                        typeKostId = rest.typeKostId
-                        typeKostName = rest.typeKostName
-                        constructionDate = rest.constructionDate
-                        startVisitingHour = rest.startVisitingHour
-                        endVisitingHour = rest.endVisitingHour
-                        keepAnimal = rest.keepAnimal
+                        name = previewKostResponse.name
+                        provinceKode = previewKostResponse.provinceKode
+                        provinceName = previewKostResponse.provinceName
+                        cityKode = previewKostResponse.cityKode
+                        cityName= previewKostResponse.cityName
+                        districtsKode = previewKostResponse.districtsKode
+                        districtsName = previewKostResponse.districtsName
+                        villageKode = previewKostResponse.villageKode
+                        villageName = previewKostResponse.villageName
+                        fullAddress = previewKostResponse.fullAddress
+                        urlLocationMap= previewKostResponse.urlLocationMap
+                        urlImageMap = previewKostResponse.urlImageMap
+                        description = previewKostResponse.description
+                        typeKostId = previewKostResponse.typeKostId
+                        typeKostName = previewKostResponse.typeKostName
+                        constructionDate = previewKostResponse.constructionDate
+                        startVisitingHour = previewKostResponse.startVisitingHour
+                        endVisitingHour = previewKostResponse.endVisitingHour
+                        keepAnimal = previewKostResponse.keepAnimal
                     }
 
                     binding.textViewTitle.text = _kosEntity.name
@@ -215,9 +215,9 @@ class PreviewKostActivity : AppCompatActivity() {
                     // _ownerEntity is first set here, so the rent button's handler depends on a
                     // successful response having arrived.
                     _ownerEntity = OwnerEntity(
-                        name = rest.ownerName,
-                        noWa = rest.numberWA,
-                        lastActive = rest.lastActive
+                        name = previewKostResponse.ownerName,
+                        noWa = previewKostResponse.numberWA,
+                        lastActive = previewKostResponse.lastActive
                     )
                     binding.apply {
                         textViewNameOwner.text = _ownerEntity.name
@@ -304,7 +304,7 @@ class PreviewKostActivity : AppCompatActivity() {
                         .into(binding.imageViewMap)
 
                     val dataImage: MutableList<KostImageEntity> = mutableListOf()
-                    val kostImage = rest.kostImage
+                    val kostImage = previewKostResponse.kostImage
 
                     for ( img in kostImage){
                         dataImage.add(
@@ -323,7 +323,7 @@ class PreviewKostActivity : AppCompatActivity() {
                     _kostImageAdapter.setKost(dataImage,_kosEntity)
 
                     val dataNearbyFacility:MutableList<FacilityEntity> = mutableListOf()
-                    val nearbyFacility = rest.nearbyFacility
+                    val nearbyFacility = previewKostResponse.nearbyFacility
 
                     for (nf in nearbyFacility){
                         dataNearbyFacility.add(
@@ -337,7 +337,7 @@ class PreviewKostActivity : AppCompatActivity() {
                     _nearbyFacilityAdapter.setData(dataNearbyFacility)
 
                     val dataKostFacility:MutableList<FacilityEntity> = mutableListOf()
-                    val kostFacility = rest.kostFacility
+                    val kostFacility = previewKostResponse.kostFacility
                     for (kf in kostFacility){
                         dataKostFacility.add(
                             FacilityEntity(
@@ -350,7 +350,7 @@ class PreviewKostActivity : AppCompatActivity() {
                     _kostFacilityAdapter.setData(dataKostFacility)
 
                     val dataUnitType: MutableList<UnitTypeTenantEntity> = mutableListOf()
-                    val unitType = rest.unitType
+                    val unitType = previewKostResponse.unitType
                     // The image and facility lists are rebuilt for each unit type, so no unit type
                     // shares a list with another.
                     for (ut in unitType){
@@ -394,7 +394,7 @@ class PreviewKostActivity : AppCompatActivity() {
                     }
                     _unitTypeAdapter.setData(dataUnitType)
 
-                    val previewKost = rest.detailPreview
+                    val previewKost = previewKostResponse.detailPreview
 
                     // Stays "-" when the facility list is empty; otherwise the names are joined
                     // with ", ", e.g. WiFi then AC gives "WiFi, AC".

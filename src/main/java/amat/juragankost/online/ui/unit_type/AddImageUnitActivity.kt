@@ -107,17 +107,17 @@ class AddImageUnitActivity : AppCompatActivity() {
 
 
 
-            val postFacility = RequestParams()
-            postFacility.put("name",textInputEditTextNameImage.text)
-            postFacility.put("url_image",textInputEditTextImage.text)
-            postFacility.put("unit_type_id",_unitTypeEntity.uuid)
+            val params = RequestParams()
+            params.put("name",textInputEditTextNameImage.text)
+            params.put("url_image",textInputEditTextImage.text)
+            params.put("unit_type_id",_unitTypeEntity.uuid)
 
 
             val client = AsyncHttpClient()
             _progressDialog.show()
             // The stored token is sent as-is, with no scheme prefix added.
             client.addHeader("Authorization",_owner.token)
-            client.post("https://api.rental-app.example/api/UnitTypeImage",postFacility,object : AsyncHttpResponseHandler() {
+            client.post("https://api.rental-app.example/api/UnitTypeImage",params,object : AsyncHttpResponseHandler() {
                 override fun onSuccess(statusCode: Int, headers: Array<out Header>, responseBody: ByteArray) {
                     // The dialog is dismissed before parsing so it closes even when the body
                     // cannot be read.

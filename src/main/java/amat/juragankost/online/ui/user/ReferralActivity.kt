@@ -71,13 +71,13 @@ class ReferralActivity : AppCompatActivity() {
             Toast.makeText(this, getString(R.string.edit_text_referral_code)+" Tercopy", Toast.LENGTH_SHORT).show()
         }
         binding.layoutOtherApp.setOnClickListener {
-            val agregarAlbum = "Assalamualaikum... Selamat Pagi, Siang, Sore atau Malam...\n" +
+            val shareMessage = "Assalamualaikum... Selamat Pagi, Siang, Sore atau Malam...\n" +
                     "Hai, sudah mencoba aplikasi Juragan Kost? sangat membantu dalam pengelolaan kost. Saya rasa kau harus mencobanya.\n" +
                     getString(R.string.share_referral_code, binding.textReferralCode.text) + "\n" +
                     "Klik link untuk install aplikasi "+ getString(R.string.url_play_store)
             val intent = Intent()
             intent.action = Intent.ACTION_SEND
-            intent.putExtra(Intent.EXTRA_TEXT, agregarAlbum)
+            intent.putExtra(Intent.EXTRA_TEXT, shareMessage)
             intent.type = "text/plain"
             startActivity(Intent.createChooser(intent, "Share App"))
         }

@@ -23,13 +23,13 @@ class KostAdapter : RecyclerView.Adapter<KostAdapter.KostViewHolder>() {
      * A null list keeps the current entries and only redraws. A non-null list, even an empty one,
      * replaces every entry.
      */
-    fun setKost(listMovie: List<KostEntity>?) {
-        if (listMovie == null) {
+    fun setKost(kostList: List<KostEntity>?) {
+        if (kostList == null) {
             notifyDataSetChanged()
             return
         }
         listKost.clear()
-        this.listKost.addAll(listMovie)
+        this.listKost.addAll(kostList)
         notifyDataSetChanged()
     }
 

@@ -57,16 +57,15 @@ class HomeActivity : AppCompatActivity() {
     // Shows the fragment with the kost passed as arguments; returns false when there is none.
     private fun getFragmentPage(fragment: Fragment?): Boolean {
         if (fragment != null) {
-            val fragmentPass = fragment
             val fragmentBundle = Bundle()
             fragmentBundle.putString(EXTRAKOSTUUID, kostEntity.uuid)
             fragmentBundle.putString(EXTRAKOSTNAME, kostEntity.name)
             // Each fragment is created fresh per tap, so a new arguments Bundle is set every time.
-            fragmentPass.arguments = fragmentBundle
+            fragment.arguments = fragmentBundle
             val fragmentManager = supportFragmentManager
             fragmentManager
                 .beginTransaction()
-                .replace(R.id.container, fragmentPass)
+                .replace(R.id.container, fragment)
                 .commit()
 
             return true

@@ -53,7 +53,7 @@ class RemoveKostEmployeeViewModel : ViewModel() {
                 }
             }
 
-            override fun onFailure(statusCode: Int, headers: Array<out Header>?, error: ByteArray?, throwable: Throwable?) {
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseBody: ByteArray?, error: Throwable?) {
                 _isLoading.value = false
                 Log.e(TAG, "error load Info")
                 if (statusCode == 0){

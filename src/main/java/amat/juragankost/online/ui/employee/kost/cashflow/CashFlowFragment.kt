@@ -360,7 +360,7 @@ class CashFlowFragment : Fragment() {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlFileView))
                 startActivity(intent)
 
-            } catch (ActivityNotFoundException: ActivityNotFoundException) {
+            } catch (e: ActivityNotFoundException) {
 
                 showSnackBar("url file error")
             }

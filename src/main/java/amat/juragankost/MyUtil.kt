@@ -60,16 +60,8 @@ class MyUtil {
                     val currentDB = File(dir,file)
                     val backupDB = File(to,file)
                     if (currentDB.exists()) {
-                        val src = FileInputStream(currentDB).channel
-                        try {
-                            val dst = FileOutputStream(backupDB).channel
-                            try {
-                                dst.transferFrom(src, 0, src.size())
-                            } finally {
-                                dst.close()
-                            }
-                        } finally {
-                            src.close()
+                        FileInputStream(currentDB).channel.use { src ->
+                            FileOutputStream(backupDB).channel.use { dst -> dst.transferFrom(src, 0, src.size()) }
                         }
                         copied = true
                     }
@@ -595,17 +587,9 @@ class MyUtil {
                 }
                 val destFile = File(folder, dbNameOut)
                 destFile.createNewFile()
-                val src = FileInputStream(sd).channel
-                try {
-                    val dst = FileOutputStream(destFile).channel
-                    try {
-                        src.transferTo(0, src.size(), dst)
-                        Toast.makeText(c, "Berhasil Cek Folder $folderOut", Toast.LENGTH_SHORT).show()
-                    } finally {
-                        dst.close()
-                    }
-                } finally {
-                    src?.close()
+                FileInputStream(sd).channel.use { src ->
+                    FileOutputStream(destFile).channel.use { dst -> src.transferTo(0, src.size(), dst) }
+                    Toast.makeText(c, "Berhasil Cek Folder $folderOut", Toast.LENGTH_SHORT).show()
                 }
             }
             catch (e: Exception) {
@@ -620,17 +604,9 @@ class MyUtil {
                 val destDir = File("/data/data/amat.juragankost/databases")
                 val destSave = File(destDir, dbName)
                 destSave.createNewFile()
-                val src = FileInputStream(sd).channel
-                try {
-                    val dst = FileOutputStream(destSave).channel
-                    try {
-                        src.transferTo(0, src.size(), dst)
-                        Toast.makeText(c, "Load DB Berhasil", Toast.LENGTH_SHORT).show()
-                    } finally {
-                        dst.close()
-                    }
-                } finally {
-                    src?.close()
+                FileInputStream(sd).channel.use { src ->
+                    FileOutputStream(destSave).channel.use { dst -> src.transferTo(0, src.size(), dst) }
+                    Toast.makeText(c, "Load DB Berhasil", Toast.LENGTH_SHORT).show()
                 }
 
             }

@@ -64,6 +64,17 @@ class OfflineAccountTest {
     }
 
     @Test
+    fun aPasswordRegisteredWithATrailingSpaceLogsInTypedTheSameWay() {
+        val login = tapSplashLogo()
+        val email = unique("kost")
+        val register = register(login, email)
+        fill(register, R.id.textInputEditTextPassword to "rahasia1 ", R.id.textInputEditTextRepeatPassword to "rahasia1 ")
+        assertEquals("Pendaftaran berhasil, silakan login", nextSnackbar(register) { register.v<View>(R.id.buttonRegister).performClick() })
+        register.v<View>(R.id.buttonBack).performClick()
+        logIn(login, email, "rahasia1 ")
+    }
+
+    @Test
     fun registerAndLoginRefuseWrongInput() {
         val login = tapSplashLogo()
         val taken = backupAccount()

@@ -107,7 +107,7 @@ class LoginActivity : AppCompatActivity() {
 
         val requestLogin = RequestParams()
         requestLogin.put("email", inputEmail.text)
-        requestLogin.put("password",md5(inputPassword.text.toString()))
+        requestLogin.put("password",md5(inputPassword.text.toString().trim()))
 
         val clientLogin = AsyncHttpClient()
         clientLogin.post("https://api.backup-service.example/api/offline/user/login", requestLogin, object : AsyncHttpResponseHandler() {

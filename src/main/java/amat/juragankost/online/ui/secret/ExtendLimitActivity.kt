@@ -358,7 +358,7 @@ class ExtendLimitActivity : AppCompatActivity() {
 
         _progressDialog.show()
         val params = RequestParams()
-        params.put("password", md5(editTextPassword.text.toString()))
+        params.put("password", md5(editTextPassword.text.toString().trim()))
         params.put("owner_uuid", _kostEntity.ownerUuid)
 
 

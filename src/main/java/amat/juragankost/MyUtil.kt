@@ -301,19 +301,17 @@ class MyUtil {
         }
 
         @JvmStatic
-        fun alert_Dialog(context: Context, name :String): Boolean {
-            var result = false
+        fun alert_Dialog(context: Context, name :String, onResult: (Boolean) -> Unit) {
             val builder = AlertDialog.Builder(context)
             builder.setMessage(context.getString(R.string.messagedelete)+ " "+name)
             builder.setPositiveButton(context.getString(R.string.yes)) { _, _ ->
-                result = true
+                onResult(true)
             }
             builder.setNegativeButton(context.getString(R.string.no)) { _, _ ->
-                result = false
+                onResult(false)
             }
             val alert = builder.create()
             alert.show()
-            return result
         }
 
         @JvmStatic

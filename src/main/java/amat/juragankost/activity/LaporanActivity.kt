@@ -410,9 +410,9 @@ class LaporanActivity : AppCompatActivity() {
     /**
      * Each transaction's description is cleaned and written, followed by its type word. Newlines
      * become spaces, commas are dropped so the ", " before the type is the only comma, and '-'
-     * becomes '#'. The result ends in a backslash plus newline, so "Sewa, 2-A" is written as "Sewa
-     * 2#A\" and a line break, then ", masuk" for type M. A null uri throws inside the try and
-     * yields false. Any other failure also yields false.
+     * becomes '#'. The result ends in a backslash, so "Sewa, 2-A" of type M is written as the line
+     * "Sewa 2#A\, masuk". A null uri throws inside the try and yields false. Any other failure also
+     * yields false.
      */
     fun createFileReport(uri: Uri?): Boolean {
         try {
@@ -432,9 +432,9 @@ class LaporanActivity : AppCompatActivity() {
                     }
                 val desc =
                     it.desc.replace("\n", " ").replace(",", "").replace("-", "#")
-                    .plus("\\\n")
+                    .plus("\\")
                 Log.d("tesa", desc)
-                outputStream?.write(("$desc, $typeTransaction").toByteArray())
+                outputStream?.write(("$desc, $typeTransaction\n").toByteArray())
             }
             outputStream?.flush()
             outputStream?.close()

@@ -456,7 +456,7 @@ class ExtendActivity : AppCompatActivity() {
         responseObserver.observe(this, responseObserverHandler)
 
         val loadingObserver = viewModel.isLoading
-        val loadingObserverHandler = PriceLoadingHandler(progressBar, recyclerView, message)
+        val loadingObserverHandler = ExtendPriceLoadingHandler(progressBar, recyclerView, message)
         loadingObserver.observe(this, loadingObserverHandler)
         dialog.setOnDismissListener {
             responseObserver.removeObserver(responseObserverHandler)
@@ -502,7 +502,7 @@ class ExtendActivity : AppCompatActivity() {
         responseObserver.observe(this, responseObserverHandler)
 
         val loadingObserver = viewModel.isLoading
-        val loadingObserverHandler = WalletLoadingHandler(progressBar, recyclerView, message)
+        val loadingObserverHandler = ExtendWalletLoadingHandler(progressBar, recyclerView, message)
         loadingObserver.observe(this, loadingObserverHandler)
         dialog.setOnDismissListener {
             responseObserver.removeObserver(responseObserverHandler)

@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-class PriceLoadingHandler(
+class ExtendPriceLoadingHandler(
     private val progressBar: ProgressBar?,
     private val recyclerView: RecyclerView?,
     private val textViewMessage: TextView?,
